@@ -1,0 +1,570 @@
+package com.dralafen;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import com.dralafen.Config;
+import unnamed.ItemList;
+import unnamed.Language;
+import unnamed.Page;
+import unnamed.PageItem;
+import unnamed.StorageBase;
+import unnamed.StringUtil;
+
+public final class CacheStore extends StorageBase {
+
+    private static final int K_LAUNCH_COUNT = 1;
+    private static final int K_LANG_NAMES = 2;
+    private static final int K_CACHED_IMGS = 3;
+    private static final int K_VISIT_RECORDS = 4;
+    private static final int K_CAT_PAIRS = 5;
+    private static final int K_LAST_IDX = 6;
+
+    private static final int K_CURRENT_IDX = 8;
+    private static final int K_CACHE_DATA = 9;
+    private static final int K_IDX_RANGE = 10;
+    private static final int K_DISPLAY_MODE = 11;
+    private static final int K_NOTIFIED = 12;
+    private static final int K_SETUP_DONE = 14;
+    private static final int K_CLAIM_COUNT = 15;
+
+    // ── Setup ──
+    public static boolean isSetupDone() {
+        Boolean v;
+        // Absent means false.
+        return (v = store.getBoolean(K_SETUP_DONE)) != null ? v : false;
+    }
+
+    public static void setSetupDone(boolean b) {
+        store.put(K_SETUP_DONE, true);
+        store.flush();
+    }
+
+    // ── Notification ──
+    public static boolean isNotified() {
+        Boolean v;
+        return (v = store.getBoolean(K_NOTIFIED)) != null ? v : false;
+    }
+
+    public static void setNotified(boolean b) {
+        store.put(K_NOTIFIED, true);
+        store.flush();
+    }
+
+    // ── Saved pages ──
+    public static void savePages(ItemList pages) {
+        ByteArrayOutputStream bOut = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bOut);
+        try {
+            out.writeInt(pages.size());
+            for (int i = 0, n = pages.size(); i < n; i++) {
+                Page page = (Page) pages.get(i);
+                out.writeUTF(page.title);
+                out.writeBoolean(page.selected);
+                out.writeInt(page.position);
+                ItemList items = page.items;
+                out.writeInt(items.size());
+                for (int j = 0, m = items.size(); j < m; j++) {
+                    PageItem item = (PageItem) items.get(j);
+                    out.writeInt(item.localIndex);
+                    out.writeInt(item.ids.first);
+                    out.writeInt(item.ids.second);
+                    out.writeUTF(item.iconUrl);
+                    out.writeUTF(item.displayName);
+                }
+            }
+            byte[] data = bOut.toByteArray();
+            store.putBytes(K_CACHE_DATA, data);
+            store.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                bOut.close();
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Returns null when nothing is stored. If the data ends early, the pages read so far are
+     * returned, and the page being read is dropped.
+     */
+    public static ItemList loadPages() {
+        ItemList pages = null;
+        byte[] data = store.getBytes(K_CACHE_DATA);
+        if (data != null) {
+            ByteArrayInputStream bIn = new ByteArrayInputStream(data);
+            DataInputStream in = new DataInputStream(bIn);
+            try {
+                pages = new ItemList();
+                for (int i = 0, n = in.readInt(); i < n; i++) {
+                    ItemList items = new ItemList();
+                    Page page = new Page(in.readUTF(), items);
+                    page.selected = in.readBoolean();
+                    page.position = in.readInt();
+                    for (int j = 0, m = in.readInt(); j < m; j++) {
+                        int localIdx = in.readInt();
+                        // Stored order is first id then second id, matching item.ids.first and
+                        // item.ids.second in savePages.
+                        int categoryId = in.readInt();
+                        int languageId = in.readInt();
+                        String iconUrl = in.readUTF();
+                        String displayName = in.readUTF();
+                        PageItem item = new PageItem(categoryId, languageId);
+                        item.localIndex = localIdx;
+                        item.iconUrl = iconUrl;
+                        item.displayName = displayName;
+                        items.add(item);
+                    }
+                    pages.add(page);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    bIn.close();
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return pages;
+    }
+
+    // ── Index range ──
+    public static int[] loadRange() {
+        byte[] data = store.getBytes(K_IDX_RANGE);
+        int[] range = null;
+        if (data != null) {
+            ByteArrayInputStream bIn = new ByteArrayInputStream(data);
+            DataInputStream in = new DataInputStream(bIn);
+            try {
+                int f = in.readInt();
+                int m = in.readInt();
+                int l = in.readInt();
+                range = new int[3];
+                range[0] = f;
+                range[1] = m;
+                range[2] = l;
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    bIn.close();
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (range == null) {
+            range = new int[3];
+            range[0] = 0;
+            range[1] = -1;
+            range[2] = -1;
+        }
+        return range;
+    }
+
+    /**
+     * Rewrites the three-slot range so that one value occupies at most one slot. Slot "which" gets
+     * the value, and any other slot that already held it becomes -1. For example, {0, 3, 5} with
+     * value 3 and which 2 becomes {0, -1, 3}. Nothing is flushed here, so the caller must flush.
+     */
+    public static void updateRange(int value, int which, boolean flush) {
+        ByteArrayOutputStream bOut = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bOut);
+        try {
+            // Works from loadRange, so with nothing stored the rewrite starts from {0, -1, -1}. A
+            // "which" outside 0..2 only clears matching slots.
+            int[] current = loadRange();
+            for (int i = 0; i < current.length; i++) {
+                if (i == which) {
+                    out.writeInt(value);
+                } else if (current[i] == value) {
+                    out.writeInt(-1);
+                } else {
+                    out.writeInt(current[i]);
+                }
+            }
+            store.putBytes(K_IDX_RANGE, bOut.toByteArray());
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                bOut.close();
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    // ── Display mode ──
+    public static void setDisplayMode(int mode, boolean flush) {
+        store.putInt(K_DISPLAY_MODE, mode);
+    }
+
+    public static int getDisplayMode() {
+        // Defaults to mode 2 when nothing is stored.
+        Integer v;
+        return (v = store.getInt(K_DISPLAY_MODE)) != null ? v : 2;
+    }
+
+    // ── Last index ──
+    public static void setLastIndex(int idx, boolean flush) {
+        store.putInt(K_LAST_IDX, idx);
+        if (flush) {
+            store.flush();
+        }
+    }
+
+    public static int getLastIndex() {
+        Integer v;
+        return (v = store.getInt(K_LAST_IDX)) != null ? v : 0;
+    }
+
+    // ── Launch counter ──
+    public static int getLaunchCount() {
+        // Defaults to 1 rather than 0 when nothing is stored.
+        Integer v;
+        return (v = store.getInt(K_LAUNCH_COUNT)) != null ? v : 1;
+    }
+
+    // ── Current index ──
+    public static int getCurrentIndex() {
+        Integer v;
+        return (v = store.getInt(K_CURRENT_IDX)) != null ? v : 0;
+    }
+
+    public static void setCurrentIndex(int idx, boolean flush) {
+        store.putInt(K_CURRENT_IDX, idx);
+    }
+
+    // ── Language names ──
+    public static ItemList loadNames() {
+        byte[] data = store.getBytes(K_LANG_NAMES);
+        ItemList names = null;
+        if (data != null) {
+            ByteArrayInputStream bIn = new ByteArrayInputStream(data);
+            DataInputStream in = new DataInputStream(bIn);
+            try {
+                int n;
+                if ((n = in.readInt()) > 0) {
+                    names = new ItemList();
+                    for (int i = 0; i < n; i++) {
+                        names.add(in.readUTF());
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    bIn.close();
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return names;
+    }
+
+    // ── Claim count ──
+    public static int getSessionCount() {
+        Integer v;
+        return (v = store.getInt(K_CLAIM_COUNT)) != null ? v : 0;
+    }
+
+    /**
+     * Registers a visit for this language. Returns true once the launch
+     * counter exceeds the configured limit.
+     */
+    public static boolean registerVisit(Language lang, int maxTracked, boolean flush) {
+        boolean launchThresholdReached = false;
+
+        if (lang.type == 1) {
+            int sessions = getSessionCount();
+            sessions++;
+            store.putInt(K_CLAIM_COUNT, sessions);
+        } else {
+            boolean needsSave = true;
+            ItemList names = loadNames();
+            if (names != null) {
+                for (int i = 0, s = names.size(); i < s; i++) {
+                    if (!StringUtil.equal(lang.name, (String) names.get(i))) {
+                        continue;
+                    }
+                    needsSave = false;
+                    break;
+                }
+            } else {
+                names = new ItemList();
+            }
+            names.add(lang.name);
+            // The check runs after the add. With maxTracked 3 and two stored names, a third name
+            // triggers it. The launch counter (default 1, so first becomes 2) is raised, the
+            // names, pages, setup flag and claim count are dropped, and the method reports whether
+            // the new count is above Config.launchLimit.
+            if (names.size() == maxTracked) {
+                int launches = getLaunchCount();
+                launches++;
+                store.putInt(K_LAUNCH_COUNT, launches);
+
+                // Reset stored state
+                store.remove(K_LANG_NAMES);
+                store.remove(K_CACHE_DATA);
+                store.remove(K_SETUP_DONE);
+                store.remove(K_CLAIM_COUNT);
+                clearCache(flush);
+
+                // The name list was just removed, so it must not be written back.
+                needsSave = false;
+                launchThresholdReached = launches > Config.launchLimit;
+            }
+            if (needsSave) {
+                ByteArrayOutputStream bOut = new ByteArrayOutputStream();
+                DataOutputStream out = new DataOutputStream(bOut);
+                try {
+                    out.writeInt(names.size());
+                    for (int i = 0, s = names.size(); i < s; i++) {
+                        out.writeUTF((String) names.get(i));
+                    }
+                    byte[] data = bOut.toByteArray();
+                    store.putBytes(K_LANG_NAMES, data);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    try {
+                        bOut.close();
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        clearCache(flush);
+        return launchThresholdReached;
+    }
+
+    // ── Visit records ──
+    public static boolean adjustRecord(int langId, int delta, boolean flush) {
+        boolean canIncrease = true;
+        ByteArrayOutputStream bOut = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bOut);
+
+        try {
+            boolean found = false;
+            int[] records = loadRecords();
+            if (records != null) {
+                // Records are a flat array of (id, count) pairs, so the array length is always
+                // even and the step is 2.
+                for (int i = 0; i < records.length; i += 2) {
+                    if (records[i] != langId) {
+                        continue;
+                    }
+                    if (records[i + 1] + delta < 0) {
+                        canIncrease = false;
+                    }
+                    found = true;
+                    break;
+                }
+            }
+            if (!found && delta < 0) {
+                canIncrease = false;
+            }
+            if (!canIncrease) {
+                return false;
+            }
+
+            // An unknown id is appended with count 0, and the loop below then applies the delta to
+            // it. For example, {4, 2} plus id 7 with delta 1 is written as {4, 2, 7, 1}.
+            if (!found) {
+                if (records == null) {
+                    records = new int[2];
+                } else {
+                    int[] newArr = new int[records.length + 2];
+                    System.arraycopy(records, 0, newArr, 0, records.length);
+                    records = newArr;
+                }
+                records[records.length - 2] = langId;
+                records[records.length - 1] = 0;
+            }
+            // Stores the number of ints, not the number of pairs. loadRecords reads this many ints
+            // back.
+            out.writeInt(records.length);
+            for (int i = 0; i < records.length; i += 2) {
+                if (records[i] == langId) {
+                    int newVal = records[i + 1] + delta;
+                    out.writeInt(langId);
+                    // Clamping only matters if an earlier stored count was already negative; the
+                    // check above rejects any other negative result.
+                    out.writeInt(newVal > 0 ? newVal : 0);
+                } else {
+                    out.writeInt(records[i]);
+                    out.writeInt(records[i + 1]);
+                }
+            }
+            byte[] data = bOut.toByteArray();
+            store.putBytes(K_VISIT_RECORDS, data);
+            if (flush) {
+                store.flush();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                bOut.close();
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return true;
+    }
+
+    public static int[] loadRecords() {
+        byte[] data = store.getBytes(K_VISIT_RECORDS);
+        int[] records = null;
+        if (data != null) {
+            ByteArrayInputStream bIn = new ByteArrayInputStream(data);
+            DataInputStream in = new DataInputStream(bIn);
+            try {
+                int n = in.readInt();
+                records = new int[n];
+                for (int i = 0; i < n; i++) {
+                    records[i] = in.readInt();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    bIn.close();
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return records;
+    }
+
+    // ── Pairs ──
+    public static int[] loadIndexes() {
+        byte[] data = store.getBytes(K_CAT_PAIRS);
+        int[] arr = null;
+        if (data != null) {
+            ByteArrayInputStream bIn = new ByteArrayInputStream(data);
+            DataInputStream in = new DataInputStream(bIn);
+            try {
+                int n = in.readInt();
+                arr = new int[n];
+                for (int i = 0; i < n; i++) {
+                    arr[i] = in.readInt();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    bIn.close();
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (arr == null) {
+            arr = new int[2];
+            arr[0] = 0;
+            arr[1] = -1;
+        }
+        return arr;
+    }
+
+    /**
+     * Replaces the count of every pair whose category matches; a new category is appended at the
+     * end. Nothing is flushed here.
+     */
+    public static void setPair(int category, int phraseCount, boolean flush) {
+        ByteArrayOutputStream bOut = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bOut);
+        try {
+            boolean found = false;
+            int[] arr = loadIndexes();
+            for (int i = 0; i < arr.length; i += 2) {
+                if (arr[i] == category) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                int[] newArr = new int[arr.length + 2];
+                System.arraycopy(arr, 0, newArr, 0, arr.length);
+                arr = newArr;
+                arr[arr.length - 2] = category;
+                arr[arr.length - 1] = phraseCount;
+            }
+            out.writeInt(arr.length);
+            for (int i = 0; i < arr.length; i += 2) {
+                if (arr[i] == category) {
+                    out.writeInt(category);
+                    out.writeInt(phraseCount);
+                } else {
+                    out.writeInt(arr[i]);
+                    out.writeInt(arr[i + 1]);
+                }
+            }
+            store.putBytes(K_CAT_PAIRS, bOut.toByteArray());
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                bOut.close();
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    // ── Utility ──
+    public static void clearCache(boolean unused) {
+        store.remove(K_CACHED_IMGS);
+    }
+
+    /**
+     * Also removes key 7, which has no named constant, before clearing the whole store and
+     * flushing.
+     */
+    public static void clearAll() {
+        store.remove(K_LAUNCH_COUNT);
+        store.remove(K_LANG_NAMES);
+        store.remove(K_CACHED_IMGS);
+        store.remove(K_VISIT_RECORDS);
+        store.remove(K_CAT_PAIRS);
+        store.remove(K_LAST_IDX);
+        store.remove(7);
+        store.remove(K_CURRENT_IDX);
+        store.remove(K_CACHE_DATA);
+        store.remove(K_IDX_RANGE);
+        store.remove(K_DISPLAY_MODE);
+        store.remove(K_NOTIFIED);
+        store.remove(K_SETUP_DONE);
+        store.remove(K_CLAIM_COUNT);
+
+        store.clear();
+        store.flush();
+    }
+
+    public static void flush() {
+        store.flush();
+    }
+}

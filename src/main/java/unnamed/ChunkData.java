@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Plain data holder with package access.
+ */
+final class ChunkData
+{
+	int size;
+	byte[] payload;
+	long timestamp;
+	int[] offsets;
+	int count;
+}

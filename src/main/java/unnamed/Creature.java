@@ -1,0 +1,367 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import com.dralafen.Config;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * 有能量、有血条的角色类。
+ * 
+ * <b>属性：</b>
+ * <ul>
+ *   <li> 攻击力与防御力。
+ *   <li> 血量。
+ *   <li> 能量。
+ * </ul>
+ * 
+ */
+public abstract class Creature extends Fighter {
+	boolean boosted;
+	private int savedScale;
+	private int savedState;
+	private int savedTimer;
+	private int savedGrowth;
+	private boolean slowed;
+	private boolean frozen;
+	public int stamina;
+	public int tick;
+	public int growth;
+	public int baseSize;
+	
+	Registry idleState2 = new HurtState();
+	
+	Registry eatState = new ReloadState();
+
+	Registry hungryState = new EmptyState();
+	
+	private Point offset = new Point();
+	
+	/**
+	 * 创建角色并设置基础属性。
+	 * 
+	 * @param type 角色类型
+	 */
+	public Creature( final int type ) {
+		super(type);
+		
+		this.energy = Config.D;
+		
+		setPriority(3);
+	}
+	
+	/**
+	 * 设置当前能量与耐力计时。
+	 * 
+	 * @param amount 能量值
+	 * @param tick   计时 tick
+	 */
+	public final void setStamina(int amount, int tick)
+	{
+		this.stamina = amount;
+		this.tick    = tick;
+	}
+	
+	/**
+	 * 初始化默认攻击状态。
+	 */
+	protected void init() {
+		setState( Fighter.attackState );
+	}
+
+	/**
+	 * 计算攻击框与受击框尺寸。
+	 */
+	protected final void updateBoxes() {
+		// Centres the attack box horizontally; a width of 100 with a box width of 40 puts it at x
+		// + 30.
+		this.attackBox.x = this.x + ((this.width - this.boxWidth) >> 1);
+
+		this.attackBox.y = this.y;
+
+		this.attackBox.width = this.boxWidth;
+
+		this.attackBox.height = this.height;
+
+		// Directions other than B or C leave bodyBox.x unchanged from its previous value.
+		if (this.direction == Config.B) {
+			this.bodyBox.x = (this.attackBox.x + this.attackBox.width) - this.hitboxWidth;
+		} else if (this.direction == Config.C) {
+			this.bodyBox.x = this.attackBox.x;
+		}
+		this.bodyBox.width = this.hitboxWidth;
+
+		this.bodyBox.y = this.y;
+
+		this.bodyBox.height = this.height;
+	}
+	
+	/**
+	 * 额外渲染（默认空实现）。
+	 * 
+	 * @param g 绘图上下文
+	 */
+	protected final void renderOverlay(final Graphics g) {
+		
+	}
+	
+	/**
+	 * 触发受击事件。
+	 */
+	protected final void onHurt() {
+		if (listener != null) {
+			// The event point sits near the bottom centre with up to 5 pixels of random jitter on
+			// each axis.
+			offset.x = this.x + (getWidth() >> 1) + Rand.range(-5, 5);
+			offset.y = this.y + getHeight() - 35 + Rand.range(-5, 5);
+			listener.onEvent(Config.O, offset, this);
+		}
+	}
+	
+	/**
+	 * 是否可进食。
+	 * 
+	 * @return 满足激活且能量>1 返回 true
+	 */
+	protected boolean hasFood()
+	{
+		if ((currentState != null) && (currentState.isActive()) && (stamina > 1))
+			return true;
+		return false;
+	}
+	
+	/**
+	 * 尝试进食，消耗额外能量。
+	 */
+	public final void tryEat()
+	{
+		if (hasFood())
+		{
+			
+			
+			// Clamped to 1 rather than 0, so eating never lets update fire the exhaustion
+			// transition by itself.
+			stamina -= 4 * (Config.a);
+			if (stamina <= 0)
+				stamina = 1;
+			onActivate();
+		}
+	}
+	
+	/**
+	 * 按比例消耗能量，能量不会因此降到 0。
+	 */
+	protected final void onInvulnerableHit()
+	{
+		if (stamina > 0) {
+			// This uses integer division, so when 4 * Config.a is below 10 the cost is zero.
+			stamina -= (4 * Config.a) / 10;
+			if (stamina <= 0)
+				stamina = 1;
+		}
+	}
+	
+	/**
+	 * 激活事件入口，子类重写处理。
+	 */
+	protected void onActivate()
+	{
+		
+	}
+	
+	/**
+	 * 接触事件入口，子类重写。
+	 */
+	public void onTouch()
+	{
+		
+	}
+	
+	/**
+	 * 释放事件入口，子类重写。
+	 */
+	public void onRelease()
+	{
+		
+	}
+	
+	/**
+	 * 计时器事件入口，子类重写。
+	 */
+	public void onTimer()
+	{
+		
+	}
+	
+	/**
+	 * 重置事件入口，子类重写。
+	 */
+	public void onReset()
+	{
+		
+	}
+	
+	/**
+	 * 是否仍然存活，默认总为 true。
+	 * 
+	 * @return 存活返回 true
+	 */
+	public boolean isAlive()
+	{
+		return true;
+	}
+	
+	/**
+	 * 根据属性标志切换增益效果。
+	 * 
+	 * @param level 增益标志
+	 */
+	protected final void toggleBoost(int level)
+	{
+		// The sign chooses apply or revert and the magnitude chooses the effect; each effect
+		// stores the old value once and restores it.
+		int flag = Math.abs(level);
+
+		if (flag == 1) {
+			if (level > 0) {
+				if (!boosted) {
+									  
+					savedScale = damage;
+					damage += 2 * 100;
+					savedGrowth = power;
+					power += 2;
+					boosted = true;
+				}
+			} else if (boosted) {
+				boosted = false;
+				damage = savedScale;
+				savedScale = 0;
+				power = savedGrowth;
+				savedGrowth = 0;
+			}
+		}
+		else if (flag == 2) {
+			if (level > 0) {
+				if (!slowed) {
+					
+					savedState = priority;
+					setPriority(4);
+					slowed = true;
+				}
+			} else if (slowed) {
+				setPriority(savedState);
+				savedState = 0;
+				slowed = false;
+			}
+		}
+		else if (flag == 4) {
+			if (level > 0) {
+				if (!frozen) {
+					
+					savedTimer = armor;
+					armor = Integer.MAX_VALUE;
+					frozen = true;
+				}
+			} else if (frozen) {
+				armor = savedTimer;
+				savedTimer = 0;
+				frozen = false;
+			}
+		}
+		else if (level == 3) {
+
+			health += 500;
+
+			if (health > 1000)
+				health = 1000;
+
+		}
+	}
+	
+	/**
+	 * 更新角色并处理能量消耗逻辑。
+	 */
+	public void update() {
+		super.update();
+		
+		if (stamina > 0)
+		{
+			// Stamina does not drain in the Config.ap state.
+			if (stateId != Config.ap)
+			stamina--;
+			
+			if (stamina <= 0)
+			{
+				stamina = 0;
+				tick    = 0;
+				
+				setState( idleState2 );
+			}
+		}
+	}
+	
+	
+	/**
+	 * 根据状态 ID 返回对应状态实例。
+	 * 
+	 * @param state 状态 ID
+	 * @return 状态实例，无法匹配则交给父类处理
+	 */
+	protected Registry stateFor(final int state)
+	{
+		if (state == Config.an)
+			return eatState;
+		else if (state == Config.ap)
+			return hungryState;
+		
+		else if (state == Config.ao)
+			return idleState2;
+		
+		return super.stateFor( state );
+	}
+	
+	/**
+	 * 序列化角色状态到输出流。
+	 * 
+	 * @param dos 输出流
+	 * @throws IOException IO 异常
+	 */
+	public void write(DataOutputStream dos) throws IOException
+	{
+		// The field order must match read exactly; savedGrowth is not saved here.
+		dos.writeInt( savedScale );
+		dos.writeInt( savedState );
+		dos.writeInt( savedTimer );
+		dos.writeBoolean( boosted );
+		dos.writeBoolean( slowed );
+		dos.writeBoolean( frozen );
+		
+		dos.writeInt( stamina );
+		dos.writeInt( tick );
+		
+		super.write( dos );
+	}
+	
+	/**
+	 * 从输入流恢复角色状态。
+	 * 
+	 * @param dis 输入流
+	 * @throws IOException IO 异常
+	 */
+	public void read(DataInputStream dis) throws IOException
+	{
+		savedScale = dis.readInt();
+		savedState = dis.readInt();
+		savedTimer = dis.readInt();
+		boosted = dis.readBoolean();
+		slowed = dis.readBoolean();
+		frozen = dis.readBoolean();
+		
+		stamina = dis.readInt();
+		tick = dis.readInt();
+		
+		super.read( dis );
+	}
+}

@@ -1,0 +1,216 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import com.dralafen.Config;
+import com.dralafen.GameData;
+import com.dralafen.GameHelper;
+
+public class Creep extends Fighter {
+	static final byte[] zeroBytes = { 3, 2 };
+
+	static final byte[] headerBytes = { 0, 1, 2 };
+
+	static final byte[] bodyBytes = { 3, 4, 3, 4, 3, 4 };
+
+	static final byte[] emptyBytes = new byte[1];
+
+	static byte[] cachedBytesA = null;
+
+	static final byte[] altBytesA = { 4, 3 };
+
+	static final byte[] altBytesB = { 0, 1, 2, 3 };
+
+	static final byte[] altBytesC = { 4, 5 };
+
+	static final byte[] altBytesD = { 3 };
+
+	static byte[] cachedBytesB = null;
+
+	byte[] frameBytesA = null;
+
+	byte[] frameBytesB = null;
+
+	byte[] frameBytesC = null;
+
+	byte[] frameBytesD = null;
+
+	byte[] frameBytesE = null;
+
+	public MapRegion levelData;
+
+	int variantIndex;
+
+	public Creep() {
+		super(Config.CREEP_ID);
+		this.setMaxCharge(1);
+	}
+
+	/**
+	 * levelData must be assigned before selectVariant and applyStats, because Boss and applyStats
+	 * both read it.
+	 */
+	public final void applyRegion(MapRegion region) {
+		this.levelData = region;
+		this.boxWidth = 20;
+		this.koState = Fighter.knockbackState;
+		this.guardFallback = Fighter.guardState;
+		this.hitboxWidth = 5;
+		this.selectVariant(region.label);
+		this.applyStats();
+	}
+
+	protected void applyStats() {
+		this.health = this.levelData.left * 100;
+		this.armor = this.levelData.top;
+		this.damage = this.levelData.right * 10;
+		int type = this.levelData.bottom;
+		int regen = 50;
+
+		// The regen values are multiples of 1024 except type 1's 768; a type outside 1..5 keeps
+		// the default of 50.
+		if (type == 1) {
+			regen = 768;
+		} else if (type == 2) {
+			regen = 1024;
+		} else if (type == 3) {
+			regen = 1280;
+		} else if (type == 4) {
+			regen = 1536;
+		} else if (type == 5) {
+			regen = 3584;
+		}
+
+		this.setRegenStep(regen);
+
+		// Only regen values above 2*1024 pass this test: 3584 >> 10 = 3. That means only type 5
+		// gets a charge limit of 2, since 1536 >> 10 = 1.
+		if (regen >> 10 > 2) {
+			this.setChargeLimit(2);
+		}
+
+	}
+
+	protected void selectVariant(String label) {
+		if (Strings.matches(label, "Z01")) {
+			this.setAnimation(Assets.getZombieFrame1(), 1, 5);
+			// The filled table is built once and shared across instances. It is sized from the
+			// first creep's baseDelay, so later creeps reuse that length.
+			if (cachedBytesA == null) {
+				cachedBytesA = GameHelper.createFilledBytes(this.baseDelay,
+						(byte) 4);
+			}
+
+			this.frameBytesA = zeroBytes;
+			this.frameBytesB = headerBytes;
+			this.frameBytesC = bodyBytes;
+			this.frameBytesD = emptyBytes;
+			this.frameBytesE = cachedBytesA;
+			this.variantIndex = 2;
+		} else if (Strings.matches(label, "Z02")) {
+			this.setAnimation(Assets.getZombieFrame2(), 1, 6);
+			if (cachedBytesB == null) {
+				cachedBytesB = GameHelper.createFilledBytes(this.baseDelay,
+						(byte) 5);
+			}
+
+			this.frameBytesA = altBytesA;
+			this.frameBytesB = altBytesB;
+			this.frameBytesC = altBytesC;
+			this.frameBytesD = altBytesD;
+			this.frameBytesE = cachedBytesB;
+			this.variantIndex = 3;
+		} else if (Strings.matches(label, "Z03")) {
+			this.setAnimation(Assets.getZombieFrame3(), 1, 5);
+			if (cachedBytesA == null) {
+				cachedBytesA = GameHelper.createFilledBytes(this.baseDelay,
+						(byte) 4);
+			}
+
+			this.frameBytesA = zeroBytes;
+			this.frameBytesB = headerBytes;
+			this.frameBytesC = bodyBytes;
+			this.frameBytesD = emptyBytes;
+			this.frameBytesE = cachedBytesA;
+			this.variantIndex = 2;
+		}
+
+		// This is a separate if rather than part of the chain above, but because the labels are
+		// distinct only one branch matches. Any other label leaves the frame tables null.
+		if (Strings.matches(label, "Z07")) {
+			this.setAnimation(Assets.getZombieFrame7(), 1, 5);
+			if (cachedBytesA == null) {
+				cachedBytesA = GameHelper.createFilledBytes(this.baseDelay,
+						(byte) 4);
+			}
+
+			this.frameBytesA = zeroBytes;
+			this.frameBytesB = headerBytes;
+			this.frameBytesC = bodyBytes;
+			this.frameBytesD = emptyBytes;
+			this.frameBytesE = cachedBytesA;
+			this.variantIndex = 2;
+		}
+
+	}
+
+	public boolean isComboReady() {
+		if (this.frameMap[this.frameCursor] == this.variantIndex) {
+			return true;
+		}
+
+		return false;
+	}
+
+	protected void setRange(int direction1, int direction2, int offsetX,
+			int speed) {
+		this.setPlayMode(this.basePlayMode);
+
+		if (offsetX == Config.STATE_PIERCING) {
+			this.setFrames(this.frameBytesB);
+		} else if (offsetX == Config.STATE_ALT) {
+			this.setFrames(this.frameBytesC);
+		} else if (offsetX == Config.STATE_EXPLOSION) {
+			this.setFrames(this.frameBytesD);
+		} else if (offsetX == Config.STATE_PIERCE) {
+			this.setFrames(this.frameBytesA);
+		} else if (offsetX == Config.STATE_NORMAL) {
+			this.setFrames(this.frameBytesD);
+		} else if (offsetX == Config.STATE_DEATH) {
+			this.setFrames(this.frameBytesE);
+		}
+
+	}
+
+	public final int getPriority() {
+		// The creep labelled Z06 gets priority -2; all others get 3.
+		return this.levelData != null
+				&& Strings.matches("Z06", this.levelData.label) ? -2 : 3;
+	}
+
+	protected void writeExtra(DataOutputStream out) throws IOException {
+	}
+
+	/**
+	 * The label is written first because read uses it to look up the region and rebuild the unit
+	 * before any subclass data is read.
+	 */
+	public final void write(DataOutputStream out) throws IOException {
+		out.writeUTF(this.levelData.label);
+		this.writeExtra(out);
+		super.write(out);
+	}
+
+	public final void read(DataInputStream in) throws IOException {
+		String value = in.readUTF();
+		this.levelData = GameData.getInstance().findZombie(value);
+		this.applyRegion(this.levelData);
+		this.readExtra(in);
+		super.read(in);
+	}
+
+	public void readExtra(DataInputStream in) throws IOException {
+	}
+}

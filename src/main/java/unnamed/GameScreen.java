@@ -1,0 +1,182 @@
+package unnamed;
+
+import com.dralafen.CacheStore;
+import com.dralafen.Config;
+import com.dralafen.GameCanvas;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class GameScreen extends AbstractScreen implements Selectable, IntListener, SelectionListener {
+	private Screen screen;
+	private int selectedIndex;
+	private ValueHandler menuListener;
+	private LifecycleListener lifecycle;
+	/**
+	 * Softkeys and the first-run tutorial appear only after this many ticks; if the value is 0 or
+	 * less they never do.
+	 */
+	private int countdown = Config.baseTicks - 5;
+
+	public GameScreen(Screen screen) {
+		super(5);
+		this.setMusicEnabled(true);
+		System.out.println(" Game Screen ...");
+		Display.started = true;
+		this.screen = screen;
+		this.setSceneId(screen.getInitialScene());
+		ScreenManager.setBusy(true);
+		this.setStartIndex(0);
+		this.setListener(this);
+	}
+
+	public final void setMenuListener(ValueHandler listener) {
+		this.menuListener = listener;
+	}
+
+	public final void setLifecycle(LifecycleListener lifecycle) {
+		this.lifecycle = lifecycle;
+	}
+
+	public final boolean hasRightButton() {
+		return true;
+	}
+
+	public final void onEnter() {
+		Settings.setLastScreen(Display.lastScreenId);
+		Settings.apply();
+		if (this.lifecycle != null) {
+			this.lifecycle.onEnter();
+		}
+
+	}
+
+	public final void onExit() {
+		if (this.lifecycle != null) {
+			this.lifecycle.onExit();
+		}
+
+	}
+
+	/**
+	 * Called from both the left-button callback and resume, so the softkeys are cleared in either
+	 * case.
+	 */
+	private void resetCallbacks() {
+		// clear the softkeys
+		this.setLeftButton(null);
+		this.setCenterButton(null);
+		this.setRightCommand(null);
+	}
+
+	protected final void pressButton(int key) {
+		this.selectedIndex = key;
+		if (this.menuListener != null) {
+			this.menuListener.onPress(key);
+		}
+
+	}
+
+	protected final void handleKeyReleased(int key) {
+		// Any key release resets the held index, so onTick gets 0 until the next press.
+		this.selectedIndex = 0;
+		if (this.menuListener != null) {
+			this.menuListener.onRelease(key);
+		}
+
+	}
+
+	protected final void onUpdate() {
+		if (this.menuListener != null) {
+			this.menuListener.onTick(this.selectedIndex);
+		}
+
+		// Fires only once, on the tick the countdown reaches zero, after which it stays 0.
+		if (this.countdown > 0 && --this.countdown <= 0) {
+
+			this.countdown = 0;
+			this.setLeftCommand(new ImageLabel(Assets.getSoftkeyShop(), 4));
+			this.setRightCommand(new ImageLabel(Assets.getSoftkeyMenu(), 1));
+
+			boolean notified = CacheStore.isNotified();
+			if (!notified) {
+				this.selectedIndex = 0;
+				showTutorialDialog();
+			}
+		}
+
+		this.screen.updateScreen();
+	}
+
+	private static void showTutorialDialog() {
+		TutorialDialog tutorialDialog = new TutorialDialog();
+		ScreenManager.getDisplay().show(tutorialDialog, false);
+	}
+
+	protected final void paintContent(Graphics graphics) {
+		this.drawBackground(graphics);
+		this.screen.render(graphics);
+		// Resets the clip in case the screen render narrowed it, so later drawing covers the whole
+		// display.
+		graphics.setClip(0, 0, Display.screenWidth, Display.screenHeight);
+	}
+
+	public final void onItemSelected(int index) {
+		OptionListScreen optionScreen;
+		switch (index) {
+		case 1:
+			optionScreen = new OptionListScreen((MissionScreen) this.screen,
+					new String[] { "Tiếp tục", "Hướng dẫn", Display.soundOn ? "Tắt âm thanh" : "Bật âm thanh", "Thoát" },
+					new int[] { 5, 6, 7, 2 });
+			// Choices from the option list come back through onValue, which closes the popup
+			// before handling them.
+			optionScreen.listener3 = this;
+			ScreenManager.getDisplay().show(optionScreen, false);
+			return;
+		case 6:
+			ScreenManager.getDisplay().setBusy(false);
+			showTutorialDialog();
+			break;
+		case 7:
+			if (Display.soundOn) {
+				musicStarted = false;
+				MusicPlayer.getInstance().stop();
+				Display.soundOn = false;
+				Display.musicOn = false;
+			} else {
+				Display.soundOn = true;
+				Display.musicOn = true;
+				// Setting the scene again is how music is resumed here.
+				this.setSceneId(this.screen.getInitialScene());
+			}
+		// Case 7 falls through on purpose so that both sound branches also clear the busy state.
+		case 3:
+		case 5:
+			ScreenManager.getDisplay().setBusy(false);
+			return;
+		case 2:
+			ScreenManager.getDisplay().setBusy(false);
+			this.screen.release();
+			((GameCanvas) ScreenManager.getDisplay()).changeScreen(-100003);
+			return;
+		default:
+			return;
+		// Restart does not clear busy, unlike the other choices.
+		case 4:
+			this.screen.restart();
+		}
+
+	}
+
+	public final void onValue(int value) {
+		closePopup();
+		this.onItemSelected(value);
+	}
+
+	public final void hasLeftButtonCallback() {
+		this.resetCallbacks();
+	}
+
+	public final void onResume() {
+		this.resetCallbacks();
+	}
+}

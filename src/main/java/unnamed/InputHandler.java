@@ -1,0 +1,100 @@
+package unnamed;
+
+import com.dralafen.Config;
+
+/**
+ * Applies movement keys to a fighter and sends single-shot action keys to the last fighter it
+ * applied to.
+ */
+public final class InputHandler implements ValueHandler, Holder {
+
+	private int state;
+	private Fighter target;
+	private boolean paused;
+	
+	
+	public final void setKeyState(int state) {
+		this.state = state;
+	}
+	
+	
+	// state holds a raw key code
+	public final void apply(Actor actor) {
+		Fighter fighter = (Fighter)actor;
+		
+		target = fighter;
+		
+		if (state == 97 || state == 202) {
+			fighter.retreat();
+		} else if (state == 96 || state == 204) {
+			fighter.advance();
+		} else if (state == 95 || state == 110 || state == 203) {
+			fighter.activate();
+		} else {
+			// Any key that is not a movement key falls back to the attack state, including no key.
+			fighter.setState(Fighter.attackState);
+		}
+	}
+
+	
+	public final int getId() {
+		return Config.INPUT_HANDLER_ID;
+	}
+
+	
+	/**
+	 * The paused flag lets only one action through per press. Any key release clears it. Nothing
+	 * happens before apply has set a target, and the target must be a Creature.
+	 */
+	public final void onKeyPressed(int key) {
+		if (key == 135 || key == 206) {
+			if (target != null) {
+				if (!paused) {
+					paused =true;
+					Creature creature = (Creature)target;
+					creature.tryEat();
+				}
+			}
+		} else if (key == 149 || key == 214) {
+			if (target != null) {
+				if (!paused) {
+					paused =true;
+					Creature creature = (Creature)target;
+					creature.onTouch();
+				}
+			}
+		} else if (key == 150 || key == 99
+				|| key == 216) {
+			if (target != null) {
+				if (!paused) {
+					paused =true;
+					Creature creature = (Creature)target;
+					creature.onRelease();
+				}
+			}
+		} else if (key == 151 || key == 221) {
+			if (target != null) {
+				if (!paused) {
+					paused =true;
+					Creature creature = (Creature)target;
+					creature.onTimer();
+				}
+			}
+		} else if (key == 142 || key == 217) {
+			if (target != null) {
+				if (!paused) {
+					paused =true;
+					Creature creature = (Creature)target;
+					creature.onReset();
+				}
+			}
+		}
+	}
+
+	
+	public final void onKeyReleased(int key) {
+		paused =false;
+	}
+
+	
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Listener receiving an int value
+ */
+public interface IntListener {
+	/**
+	 * Process
+	 * @param index
+	 */
+	void onValue(int index);
+}

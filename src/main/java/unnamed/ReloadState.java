@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.dralafen.Config;
+
+/**
+ * Entering always queues the transform sound.
+ */
+public final class ReloadState implements Registry {
+
+			
+	public final void enter(Fighter fighter) {
+		fighter.setAnimation(Config.RELOAD_ANIM);
+		fighter.grounded = false;
+		fighter.blocking = false;
+		
+		Assets.refreshTransformSound(true);
+	}
+
+	
+	public final void update(Fighter fighter) {
+		// Only Creature fighters may use this state. HURT_EVENT is sent on every tick while the
+		// creature is alive.
+		Creature creature = (Creature)fighter;
+		
+		if (creature.isAlive()) {
+			if (fighter.listener != null) {
+				fighter.listener.handle(Config.HURT_EVENT, null, fighter);
+			}
+		}
+		
+		boolean done = fighter.isAnimationDone(Config.RELOAD_ANIM);		
+		
+		if (done) {			
+			fighter.setState(Fighter.attackState);
+		}
+	}
+
+	
+	public final boolean isLooping() {
+		return false;
+	}
+
+
+	
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.dralafen.Config;
+
+/**
+ * Blocking one-shot action that hands a text effect to the listener and returns to attack when the
+ * animation ends.
+ */
+public final class SpecialKaiState implements Registry {
+
+	
+	public final void enter(Fighter fighter) {
+		fighter.setAnimation(Config.ACTION_ANIM);
+		fighter.grounded = true;
+		fighter.blocking = true;
+		
+		if (fighter.listener != null) {
+			TextItem2 kame = new TextItem2();
+			kame.x = 45;
+			kame.y = -25;
+			kame.text = "specialkai";
+			fighter.listener.handle(Config.EFFECT_TEXT_EVENT, kame, fighter); 
+		}
+	}
+
+	
+	public final void update(Fighter fighter) {
+		if (fighter.isAnimationDone(Config.ACTION_ANIM)) {
+			fighter.setState(Fighter.attackState);
+		}
+	}
+
+	
+	public final boolean isLooping() {
+		return false;
+	}
+
+	
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A text entry with an id, a position and a span value.
+ */
+public final class TextItem2 {
+
+    public String text;
+    public int id;
+    public int x,
+            y,
+            span;
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+/**
+ * Weapon description; type chooses the sound group and the sprite offsets.
+ */
+public final class UnitType {
+   public int type;
+   public String label;
+   public String description;
+   public int x;
+   public int y;
+   public int width;
+   public int height;
+   public String soundName;
+   public int power;
+   public int cooldown;
+   public int range;
+   public int damage;
+   public boolean flipped;
+   public int lastIndex = -1;
+   private static int[] sizeBuffer = new int[2];
+
+
+   /**
+    * Types outside 0–11 do nothing.
+    */
+   public final void applyToggle(boolean on) {
+      switch (type) {
+         case 0:
+         case 2:
+            Assets.refreshPistolSound(on);
+            return;
+         case 1:
+         case 6:
+         case 8:
+         case 9:
+            Assets.refreshMachineGunSound(on);
+            return;
+         case 3:
+         case 4:
+         case 5:
+         case 7:
+         case 11:
+            Assets.refreshHeavyGunSound(on);
+            return;
+         case 10:
+            Assets.refreshLaseSound(on);
+            return;
+         default:
+            return;
+      }
+   }
+
+   /**
+    * Returns a shared static array, so callers must copy the values before the next call. For
+    * unknown types it keeps whatever the previous call wrote.
+    */
+   public final int[] getSpriteInfo() {
+      switch (this.type) {
+         case 0:
+         case 1:
+         case 2:
+         case 6:
+         case 11:
+            sizeBuffer[0] = 20;
+            sizeBuffer[1] = 0;
+            break;
+         case 3:
+            sizeBuffer[0] = 10;
+            sizeBuffer[1] = 5;
+            break;
+         case 4:
+         case 7:
+            sizeBuffer[0] = 17;
+            sizeBuffer[1] = 0;
+            break;
+         case 5:
+            sizeBuffer[0] = 15;
+            sizeBuffer[1] = 0;
+            break;
+         case 8:
+         case 9:
+            sizeBuffer[0] = 10;
+            sizeBuffer[1] = 0;
+            break;
+         case 10:
+            sizeBuffer[0] = 16;
+            sizeBuffer[1] = -5;
+            break;
+      }
+
+      return sizeBuffer;
+   }
+}
