@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import com.dralafen.Config;
 
-public class Actor extends GdxActor {
+public class Actor extends AnimatedSprite {
 
 	public int energy = Config.DEFAULT_ENERGY;
 
@@ -40,7 +40,7 @@ public class Actor extends GdxActor {
 	}
 
 	public final void setScene(Camera scene) {
-		this.scene = scene;
+		this.parent = scene;
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class Actor extends GdxActor {
 			if (timer <= 0) {
 				timer = 0;
 				if (listener != null) {
-					listener.handleEvent(Config.EVENT_TIMEOUT, null, this);
+					listener.onEvent(Config.EVENT_TIMEOUT, null, this);
 				}
 				onTimeout();
 			}
@@ -130,7 +130,7 @@ public class Actor extends GdxActor {
 	 * The argument is ignored; true only on the last tick of the end frame.
 	 */
 	public boolean isAtTarget(int frame) {
-		if (frameTimer == frameDelay && this.frame == endFrame) {
+		if (frameTimer == frameDelay && this.currentFrame == endFrame) {
 			return true;
 		}
 		return false;
@@ -146,8 +146,8 @@ public class Actor extends GdxActor {
 		stream.writeInt(x);
 		stream.writeInt(y);
 		stream.writeInt(rows);
-		stream.writeInt(cols);
-		stream.writeInt(frame);
+		stream.writeInt(columns);
+		stream.writeInt(currentFrame);
 		stream.writeInt(startFrame);
 		stream.writeInt(endFrame);
 
@@ -183,8 +183,8 @@ public class Actor extends GdxActor {
 		y = stream.readInt();
 
 		rows = stream.readInt();
-		cols = stream.readInt();
-		frame = stream.readInt();
+		columns = stream.readInt();
+		currentFrame = stream.readInt();
 		startFrame = stream.readInt();
 		endFrame = stream.readInt();
 

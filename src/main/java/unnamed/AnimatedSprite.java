@@ -90,7 +90,7 @@ public class AnimatedSprite extends Sprite {
             g.drawRegion(image, (f % columns) * width, (f / columns) * height, width, height, 2, getScreenX(), getScreenY(), 0);
         }
         // Resets the clip to the full display so later drawing is not cut off.
-        g.setClip(0, 0, Display.width, Display.height);
+        g.setClip(0, 0, Display.screenWidth, Display.screenHeight);
     }
 
     public void update() {

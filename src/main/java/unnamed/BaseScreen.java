@@ -151,7 +151,7 @@ public abstract class BaseScreen
          int y = Display.pressY;
          if (pressX >= 0 && y >= 0)
          {
-            ScreenManager.repaintRequested = false;
+            GameMenu.repaintRequested = false;
             this.lastY = y;
             this.lastX = pressX;
             boolean handled = false;

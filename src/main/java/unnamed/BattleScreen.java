@@ -21,18 +21,18 @@ public final class BattleScreen extends Creep {
     * different value.
     */
    public BattleScreen() {
-      setMode(Config.MODE_BATTLE);
-      primaryState = jumpAttackState;
-      secondaryState = jumpAttackState;
+      setLayer(Config.MODE_BATTLE);
+      koState = jumpAttackState;
+      guardFallback = jumpAttackState;
    }
 
    /**
-    * Chooses frames and overlay from gameState.levelId; the levelId parameter is never read.
+    * Chooses frames and overlay from levelData.label; the levelId parameter is never read.
     * cachedBytesA and cachedBytesB are built only once, on the first call that needs them.
     */
    protected final void selectVariant(String levelId) {
-      if (Strings.same(gameState.levelId, "Z04")) {
-         loadFrames(Assets.getZombieFrame1(), 1, 5);
+      if (Strings.matches(levelData.label, "Z04")) {
+         setSheet(Assets.getZombieFrame1(), 1, 5);
          if (cachedBytesA == null) {
             cachedBytesA = GameHelper.createFilledBytes(frameDelay, (byte) 4);
          }
@@ -43,12 +43,12 @@ public final class BattleScreen extends Creep {
          frameBytesE = cachedBytesA;
          variantIndex = 2;
 
-         animation = new FrameAnimation(Assets.getBucketAnim());
+         animation = new AnimationCopy(Assets.getBucketAnim());
          animation.setLooping(true);
-         animation.setAnchorX(anchorX);
-         animation.setAnchorY(anchorY);
-      } else if (Strings.same(gameState.levelId, "Z05")) {
-         loadFrames(Assets.getZombieFrame1(), 1, 5);
+         animation.setWidth(width);
+         animation.setHeight(height);
+      } else if (Strings.matches(levelData.label, "Z05")) {
+         setSheet(Assets.getZombieFrame1(), 1, 5);
          if (cachedBytesA == null) {
             cachedBytesA = GameHelper.createFilledBytes(frameDelay, (byte) 4);
          }
@@ -59,15 +59,15 @@ public final class BattleScreen extends Creep {
          frameBytesE = cachedBytesA;
          variantIndex = 2;
 
-         animation = new FrameAnimation(Assets.getBombAnim());
+         animation = new AnimationCopy(Assets.getBombAnim());
          animation.setLooping(true);
-         animation.setAnchorX(anchorX);
-         animation.setAnchorY(anchorY);
+         animation.setWidth(width);
+         animation.setHeight(height);
          // "Z05" is the only variant whose secondary state is the crouch attack.
-         secondaryState = crouchAttackState;
-         primaryState = jumpAttackState;
-      } else if (Strings.same(gameState.levelId, "Z06")) {
-         loadFrames(Assets.getZombieFrame6(), 1, 6);
+         guardFallback = crouchAttackState;
+         koState = jumpAttackState;
+      } else if (Strings.matches(levelData.label, "Z06")) {
+         setSheet(Assets.getZombieFrame6(), 1, 6);
          if (cachedBytesB == null) {
             cachedBytesB = GameHelper.createFilledBytes(frameDelay, (byte) 5);
          }
@@ -79,13 +79,13 @@ public final class BattleScreen extends Creep {
          variantIndex = 3;
          // "Z06" alone changes the attack geometry; the offset is taken from the current width, so
          // it depends on the frames loaded just above.
-         attackRange = 20;
-         attackOffset = getWidth() - 30;
+         hitboxWidth = 20;
+         boxWidth = getWidth() - 30;
 
-         animation = new FrameAnimation(Assets.getDeadCaseAnim());
+         animation = new AnimationCopy(Assets.getDeadCaseAnim());
          animation.setLooping(true);
-         animation.setAnchorX(anchorX);
-         animation.setAnchorY(anchorY);
+         animation.setWidth(width);
+         animation.setHeight(height);
       }
 
       // The overlay starts on the same sequence as frameBytesB, so it plays in step with the body.
@@ -100,8 +100,8 @@ public final class BattleScreen extends Creep {
     * under "Z06" gives 130 ±2.
     */
    protected final void onHurt() {
-      if (gameState != null && listener != null) {
-         if (Strings.same(gameState.levelId, "Z06")) {
+      if (levelData != null && listener != null) {
+         if (Strings.matches(levelData.label, "Z06")) {
             int ex = getX() + 10;
             int ey;
             if (direction == Config.DIR_LEFT) {
@@ -109,10 +109,10 @@ public final class BattleScreen extends Creep {
             }
 
             ey = getY() + (getHeight() >> 1) - 5;
-            ex += Rand.between(-2, 2);
-            ey += Rand.between(-2, 2);
+            ex += Rand.nextInt(-2, 2);
+            ey += Rand.nextInt(-2, 2);
             listener.onEvent(Config.EVENT_EFFECT, new Point(ex, ey), this);
-         } else if (Strings.same(gameState.levelId, "Z04")) {
+         } else if (Strings.matches(levelData.label, "Z04")) {
             int ex = getX() + 18;
             int ey;
             if (direction == Config.DIR_LEFT) {
@@ -120,8 +120,8 @@ public final class BattleScreen extends Creep {
             }
 
             ey = getY() + 10;
-            ex += Rand.between(-3, 3);
-            ey += Rand.between(-3, 3);
+            ex += Rand.nextInt(-3, 3);
+            ey += Rand.nextInt(-3, 3);
             listener.onEvent(Config.EVENT_EFFECT, new Point(ex, ey), this);
          }
       }
@@ -129,25 +129,25 @@ public final class BattleScreen extends Creep {
    }
 
    /**
-    * Sends the armour event only when cooldown <= 0 and a listener is set. The facing test is
+    * Sends the armour event only when armor <= 0 and a listener is set. The facing test is
     * reversed between "Z06" and "Z04". The overlay stops looping in every case, so it plays out
     * once more and then stops.
     */
    protected final void onArmorBroken() {
-      // gameState is not null-checked here, unlike onHurt.
-      if (Strings.same(gameState.levelId, "Z06")) {
-         if (cooldown <= 0 && listener != null) {
+      // levelData is not null-checked here, unlike onHurt.
+      if (Strings.matches(levelData.label, "Z06")) {
+         if (armor <= 0 && listener != null) {
             if (getDirection() == Config.DIR_RIGHT) {
-               listener.onEvent(Config.EVENT_HIT, new Event(2, getX(), getY()), this);
+               listener.onEvent(Config.EVENT_BLAST, new Event(2, getX(), getY()), this);
             } else {
-               listener.onEvent(Config.EVENT_HIT, new Event(2, getX() + getWidth(), getY()), this);
+               listener.onEvent(Config.EVENT_BLAST, new Event(2, getX() + getWidth(), getY()), this);
             }
          }
-      } else if (Strings.same(gameState.levelId, "Z04") && cooldown <= 0 && listener != null) {
+      } else if (Strings.matches(levelData.label, "Z04") && armor <= 0 && listener != null) {
          if (getDirection() == Config.DIR_LEFT) {
-            listener.onEvent(Config.EVENT_HIT, new Event(1, getX(), getY() - 10), this);
+            listener.onEvent(Config.EVENT_BLAST, new Event(1, getX(), getY() - 10), this);
          } else {
-            listener.onEvent(Config.EVENT_HIT, new Event(1, getX() + getWidth(), getY() - 10), this);
+            listener.onEvent(Config.EVENT_BLAST, new Event(1, getX() + getWidth(), getY() - 10), this);
          }
       }
 
@@ -161,7 +161,7 @@ public final class BattleScreen extends Creep {
       // Steps the overlay only while it is running, so after armour breaks it freezes once the
       // last frame ends.
       if (animation != null && animation.isRunning()) {
-         animation.step();
+         animation.nextFrame();
       }
 
    }
@@ -171,7 +171,7 @@ public final class BattleScreen extends Creep {
       if (animation != null) {
          // Keeps the overlay's play mode in line with the body's so it flips with the new
          // direction.
-         animation.playMode = playMode;
+         animation.playMode = renderMode;
       }
    }
 
@@ -191,9 +191,9 @@ public final class BattleScreen extends Creep {
    protected final void setRange(int direction, int distance, int offset, int width) {
       super.setRange(direction, distance, offset, width);
       if (animation != null && animation.isRunning()) {
-         animation.setFrames(frameData);
+         animation.setFrames(frameSequence);
          animation.frameDelay = frameDelay;
-         animation.playMode = playMode;
+         animation.playMode = renderMode;
       }
    }
 
@@ -201,11 +201,11 @@ public final class BattleScreen extends Creep {
     * Only the overlay is written; if the level made no animation, this throws
     * NullPointerException.
     */
-   protected final void save(DataOutputStream out) throws IOException {
+   protected final void writeExtra(DataOutputStream out) throws IOException {
       animation.save(out);
    }
 
-   public final void load(DataInputStream in) throws IOException {
+   public final void readExtra(DataInputStream in) throws IOException {
       animation.load(in);
    }
 }

@@ -28,7 +28,7 @@ public final class Boss extends Creep {
 
     public Boss() {
         // The zombie id is overridden with the boss id here.
-        this.setId(Config.BOSS_ID);
+        this.setLayer(Config.BOSS_ID);
         this.setMaxCharge(1);
         this.normalState = new GuardRunState();
     }
@@ -43,8 +43,8 @@ public final class Boss extends Creep {
         this.height = this.savedHeight;
         super.setRange(direction1, direction2, offsetX, speed);
         if (this.effectSprite != null) {
-            this.effectSprite.setFrames(this.frameMap);
-            this.effectSprite.playMode = this.basePlayMode;
+            this.effectSprite.setFrames(this.frameSequence);
+            this.effectSprite.playMode = this.renderMode;
             this.effectSprite.setWidth(this.width);
             this.effectSprite.setHeight(this.height);
         }
@@ -54,7 +54,7 @@ public final class Boss extends Creep {
         super.setDirection(direction);
 
         if (this.effectSprite != null) {
-            this.effectSprite.playMode = this.basePlayMode;
+            this.effectSprite.playMode = this.renderMode;
         }
     }
 
@@ -118,7 +118,7 @@ public final class Boss extends Creep {
                 if (this.timer2 >= Config.TIMER_SECONDS * 60) {
                     this.timer2 = 0;
                     if (this.listener != null) {
-                        this.listener.dispatch(Config.EVENT_ALARM, null, this);
+                        this.listener.onEvent(Config.EVENT_ALARM, null, this);
                     }
                 }
             }

@@ -85,7 +85,7 @@ public final class BounceSprite extends TweenedShape {
 	}
 	
 	public final void paint(Graphics g) {
-		ScreenManager.getInstance().drawFrame(g, this.getX(), this.getY(), this.getWidth(), this.getHeight());
+		GameMenu.getInstance().drawFrame(g, this.getX(), this.getY(), this.getWidth(), this.getHeight());
 	}
 
 }

@@ -75,12 +75,12 @@ public final class Bubbles extends Actor {
 		int i = 0;
 		
 		for (i = 0; i < count; i++) {
-			this.driftX[i] = (short)Rand.range(-5, 5);
+			this.driftX[i] = (short)Rand.nextInt(-5, 5);
 			// Particles start moving upward at 8 to 10 pixels per tick; maxY is that speed
 			// mirrored downward.
-			this.velocityY[i] = (short)-Rand.range(8, 10);
+			this.velocityY[i] = (short)-Rand.nextInt(8, 10);
 			this.maxY[i] = (short)-this.velocityY[i];
-			this.accelY[i] = (short)Rand.range(1, 2);
+			this.accelY[i] = (short)Rand.nextInt(1, 2);
 		}
 		
 		this.setListener(listener);

@@ -29,7 +29,7 @@ public final class Cannon extends Creature {
     private Registry idleState3;
     Registry laserState;
 
-    public ItemList itemList = new ItemList();
+    public EventList itemList = new EventList();
     private TextItem2 infoData = new TextItem2();
 
     public Cannon() {
@@ -198,7 +198,7 @@ public final class Cannon extends Creature {
      * Returns true only once the current state exists and reports itself done.
      */
     protected final boolean hasFood() {
-		if (currentState != null && currentState.isDone()) {
+		if (currentState != null && currentState.isLooping()) {
 			return true;
 		} else {
 			return false;
@@ -216,14 +216,14 @@ public final class Cannon extends Creature {
 
             if (adjusted) {
                 this.setState(hungryState);
-                listener.dispatch(Config.EVENT_TAKE, null, this);
-                listener.dispatch(Config.EVENT_SELECT, new Integer(mode),
+                listener.onEvent(Config.EVENT_TAKE, null, this);
+                listener.onEvent(Config.EVENT_SELECT, new Integer(mode),
                         this);
             } else if (mode == 4) {
-                listener.dispatch(Config.EVENT_NOTICE, "Hết hộp cứu thương",
+                listener.onEvent(Config.EVENT_NOTICE, "Hết hộp cứu thương",
                         this);
             } else {
-                listener.dispatch(Config.EVENT_NOTICE, "Hết thẻ biến hình",
+                listener.onEvent(Config.EVENT_NOTICE, "Hết thẻ biến hình",
                         this);
             }
 
@@ -232,19 +232,19 @@ public final class Cannon extends Creature {
 
     public final void onTouch() {
         if (listener != null) {
-            listener.dispatch(Config.EVENT_SLOT, new Integer(0), this);
+            listener.onEvent(Config.EVENT_SLOT, new Integer(0), this);
         }
     }
 
     public final void onRelease() {
         if (listener != null) {
-            listener.dispatch(Config.EVENT_SLOT, new Integer(1), this);
+            listener.onEvent(Config.EVENT_SLOT, new Integer(1), this);
         }
     }
 
     public final void onTimer() {
         if (listener != null) {
-            listener.dispatch(Config.EVENT_SLOT, new Integer(2), this);
+            listener.onEvent(Config.EVENT_SLOT, new Integer(2), this);
         }
     }
 
@@ -257,10 +257,10 @@ public final class Cannon extends Creature {
                 true);
 
         if (adjusted) {
-            listener.dispatch(Config.EVENT_SELECT,
+            listener.onEvent(Config.EVENT_SELECT,
                     new Integer(4), this);
         } else {
-            listener.dispatch(Config.EVENT_NOTICE, "Hết hộp cứu thương", this);
+            listener.onEvent(Config.EVENT_NOTICE, "Hết hộp cứu thương", this);
         }
     }
 
@@ -307,7 +307,7 @@ public final class Cannon extends Creature {
         this.effectSprite = Assets.createGunAnim(newType.type);
         // A new effect sprite is built for each type, so it takes the current mirroring and is
         // synced to the body frames straight away.
-        this.effectSprite.setMirrored(this.mirrored);
+        this.effectSprite.setVisible(this.mirrored);
         this.syncEffect();
         if (wasBoosted) {
             toggleBoost(1);
@@ -322,7 +322,7 @@ public final class Cannon extends Creature {
      */
     public final boolean activate() {
         boolean adjusted = false;
-        if (isEnabled() && bulletType != null) {
+        if (isReady() && bulletType != null) {
             if (bulletType.height > 0) {
                 bulletType.height--;
             }
@@ -337,12 +337,12 @@ public final class Cannon extends Creature {
                     this.infoData.x = info[0];
                     this.infoData.y = info[1];
                     this.infoData.span = this.damage;
-                    this.listener.dispatch(Config.EVENT_INFO, this.infoData, this);
+                    this.listener.onEvent(Config.EVENT_INFO, this.infoData, this);
                 }
 
                 adjusted = true;
             } else if (listener != null) {
-                listener.dispatch(Config.EVENT_EXPIRE, bulletType, this);
+                listener.onEvent(Config.EVENT_EXPIRE, bulletType, this);
             }
 
             super.activate();
@@ -375,11 +375,11 @@ public final class Cannon extends Creature {
         this.bodySprite.setHeight(this.height);
         this.barrelSprite.setWidth(this.width);
         this.barrelSprite.setHeight(this.height);
-        this.bodySprite.frameDelay = this.baseDelay;
-        this.barrelSprite.frameDelay = this.baseDelay;
-        this.bodySprite.playMode = this.basePlayMode;
-        this.barrelSprite.playMode = this.basePlayMode;
-        this.barrelSprite.setMirrored(true);
+        this.bodySprite.frameDelay = this.frameDelay;
+        this.barrelSprite.frameDelay = this.frameDelay;
+        this.bodySprite.playMode = this.renderMode;
+        this.barrelSprite.playMode = this.renderMode;
+        this.barrelSprite.setVisible(true);
         this.bodySprite.loop = true;
         this.barrelSprite.loop = true;
         this.mirrored = true;
@@ -398,11 +398,11 @@ public final class Cannon extends Creature {
             this.barrelSprite.setFrames(piercingFrames);
         } else if (offsetX == Config.STATE_EXPLOSION) {
             this.bodySprite.setFrames(explosionFrames);
-            this.barrelSprite.setMirrored(false);
+            this.barrelSprite.setVisible(false);
             this.mirrored = false;
         } else if (offsetX == Config.STATE_LASER) {
             this.bodySprite.setFrames(laserFrames);
-            this.barrelSprite.setMirrored(false);
+            this.barrelSprite.setVisible(false);
             this.mirrored = false;
         }
 
@@ -413,15 +413,15 @@ public final class Cannon extends Creature {
         super.setDirection(direction);
 
         if (this.bodySprite != null) {
-            this.bodySprite.playMode = this.basePlayMode;
+            this.bodySprite.playMode = this.renderMode;
         }
 
         if (this.barrelSprite != null) {
-            this.barrelSprite.playMode = this.basePlayMode;
+            this.barrelSprite.playMode = this.renderMode;
         }
 
         if (this.effectSprite != null) {
-            this.effectSprite.playMode = this.basePlayMode;
+            this.effectSprite.playMode = this.renderMode;
         }
     }
 
@@ -462,7 +462,7 @@ public final class Cannon extends Creature {
             this.effectSprite.playMode = this.bodySprite.playMode;
             this.effectSprite.frameIndex = this.bodySprite.frameIndex;
             this.effectSprite.frameTicks = this.bodySprite.frameTicks;
-            this.effectSprite.setMirrored(this.mirrored);
+            this.effectSprite.setVisible(this.mirrored);
         }
     }
 

@@ -21,7 +21,7 @@ public final class CommandBar
 
    public final void paint(Graphics g, int unused1, int unused2)
    {
-      ScreenManager.getFrameRenderer().drawPanel(g, this.x, this.y, this.width, this.height);
+      GameMenu.getFrameRenderer().drawPanel(g, this.x, this.y, this.width, this.height);
    }
 
    public static int barHeight = 17;

@@ -114,8 +114,8 @@ public abstract class Creature extends Fighter {
 		if (listener != null) {
 			// The event point sits near the bottom centre with up to 5 pixels of random jitter on
 			// each axis.
-			offset.x = this.x + (getWidth() >> 1) + Rand.range(-5, 5);
-			offset.y = this.y + getHeight() - 35 + Rand.range(-5, 5);
+			offset.x = this.x + (getWidth() >> 1) + Rand.nextInt(-5, 5);
+			offset.y = this.y + getHeight() - 35 + Rand.nextInt(-5, 5);
 			listener.onEvent(Config.O, offset, this);
 		}
 	}
@@ -127,7 +127,7 @@ public abstract class Creature extends Fighter {
 	 */
 	protected boolean hasFood()
 	{
-		if ((currentState != null) && (currentState.isActive()) && (stamina > 1))
+		if ((currentState != null) && (currentState.isLooping()) && (stamina > 1))
 			return true;
 		return false;
 	}
@@ -289,7 +289,7 @@ public abstract class Creature extends Fighter {
 		if (stamina > 0)
 		{
 			// Stamina does not drain in the Config.ap state.
-			if (stateId != Config.ap)
+			if (speed != Config.ap)
 			stamina--;
 			
 			if (stamina <= 0)

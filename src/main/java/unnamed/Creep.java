@@ -88,18 +88,18 @@ public class Creep extends Fighter {
 		// Only regen values above 2*1024 pass this test: 3584 >> 10 = 3. That means only type 5
 		// gets a charge limit of 2, since 1536 >> 10 = 1.
 		if (regen >> 10 > 2) {
-			this.setChargeLimit(2);
+			this.setMaxCharge(2);
 		}
 
 	}
 
 	protected void selectVariant(String label) {
 		if (Strings.matches(label, "Z01")) {
-			this.setAnimation(Assets.getZombieFrame1(), 1, 5);
+			this.setSheet(Assets.getZombieFrame1(), 1, 5);
 			// The filled table is built once and shared across instances. It is sized from the
-			// first creep's baseDelay, so later creeps reuse that length.
+			// first creep's frameDelay, so later creeps reuse that length.
 			if (cachedBytesA == null) {
-				cachedBytesA = GameHelper.createFilledBytes(this.baseDelay,
+				cachedBytesA = GameHelper.createFilledBytes(this.frameDelay,
 						(byte) 4);
 			}
 
@@ -110,9 +110,9 @@ public class Creep extends Fighter {
 			this.frameBytesE = cachedBytesA;
 			this.variantIndex = 2;
 		} else if (Strings.matches(label, "Z02")) {
-			this.setAnimation(Assets.getZombieFrame2(), 1, 6);
+			this.setSheet(Assets.getZombieFrame2(), 1, 6);
 			if (cachedBytesB == null) {
-				cachedBytesB = GameHelper.createFilledBytes(this.baseDelay,
+				cachedBytesB = GameHelper.createFilledBytes(this.frameDelay,
 						(byte) 5);
 			}
 
@@ -123,9 +123,9 @@ public class Creep extends Fighter {
 			this.frameBytesE = cachedBytesB;
 			this.variantIndex = 3;
 		} else if (Strings.matches(label, "Z03")) {
-			this.setAnimation(Assets.getZombieFrame3(), 1, 5);
+			this.setSheet(Assets.getZombieFrame3(), 1, 5);
 			if (cachedBytesA == null) {
-				cachedBytesA = GameHelper.createFilledBytes(this.baseDelay,
+				cachedBytesA = GameHelper.createFilledBytes(this.frameDelay,
 						(byte) 4);
 			}
 
@@ -140,9 +140,9 @@ public class Creep extends Fighter {
 		// This is a separate if rather than part of the chain above, but because the labels are
 		// distinct only one branch matches. Any other label leaves the frame tables null.
 		if (Strings.matches(label, "Z07")) {
-			this.setAnimation(Assets.getZombieFrame7(), 1, 5);
+			this.setSheet(Assets.getZombieFrame7(), 1, 5);
 			if (cachedBytesA == null) {
-				cachedBytesA = GameHelper.createFilledBytes(this.baseDelay,
+				cachedBytesA = GameHelper.createFilledBytes(this.frameDelay,
 						(byte) 4);
 			}
 
@@ -157,7 +157,7 @@ public class Creep extends Fighter {
 	}
 
 	public boolean isComboReady() {
-		if (this.frameMap[this.frameCursor] == this.variantIndex) {
+		if (this.frameSequence[this.currentFrame] == this.variantIndex) {
 			return true;
 		}
 
@@ -166,20 +166,20 @@ public class Creep extends Fighter {
 
 	protected void setRange(int direction1, int direction2, int offsetX,
 			int speed) {
-		this.setPlayMode(this.basePlayMode);
+		this.setRenderMode(this.renderMode);
 
 		if (offsetX == Config.STATE_PIERCING) {
-			this.setFrames(this.frameBytesB);
+			this.setFrameSequence(this.frameBytesB);
 		} else if (offsetX == Config.STATE_ALT) {
-			this.setFrames(this.frameBytesC);
+			this.setFrameSequence(this.frameBytesC);
 		} else if (offsetX == Config.STATE_EXPLOSION) {
-			this.setFrames(this.frameBytesD);
+			this.setFrameSequence(this.frameBytesD);
 		} else if (offsetX == Config.STATE_PIERCE) {
-			this.setFrames(this.frameBytesA);
+			this.setFrameSequence(this.frameBytesA);
 		} else if (offsetX == Config.STATE_NORMAL) {
-			this.setFrames(this.frameBytesD);
+			this.setFrameSequence(this.frameBytesD);
 		} else if (offsetX == Config.STATE_DEATH) {
-			this.setFrames(this.frameBytesE);
+			this.setFrameSequence(this.frameBytesE);
 		}
 
 	}

@@ -12,7 +12,7 @@ public final class CrouchAttackState extends CrouchState {
 	public final void enter(Fighter fighter) {		
 		GameHelper.notifyEvent(fighter, fighter.damage);
 		if (fighter.getListener() != null) {
-			fighter.getListener().handle(Config.CROUCH_ATTACK_EVENT, null, fighter);
+			fighter.getListener().onEvent(Config.CROUCH_ATTACK_EVENT, null, fighter);
 		}
 	}
 

@@ -9,14 +9,14 @@ public class CrouchState implements Registry {
 
 	
 	public void enter(Fighter fighter) {
-		fighter.setAnimation(Config.CROUCH_ANIM);
+		fighter.setSpeed(Config.CROUCH_ANIM);
 		fighter.grounded = true;
 		fighter.blocking = true;
 	}
 
 	
 	public void update(Fighter fighter) {
-		boolean done = fighter.isAnimationDone(Config.CROUCH_ANIM);
+		boolean done = fighter.isAtTarget(Config.CROUCH_ANIM);
 		
 		if (done) {
 			fighter.setState(Fighter.attackState);

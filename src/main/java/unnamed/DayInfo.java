@@ -104,7 +104,7 @@ public final class DayInfo {
 
          for (int i = 0; i < size; ++i) {
             Mission m = (Mission) this.missions.get(i);
-            if (Strings.same(id, m.missionId)) {
+            if (Strings.matches(id, m.missionId)) {
                return m;
             }
          }

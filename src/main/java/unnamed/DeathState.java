@@ -10,17 +10,17 @@ public final class DeathState implements Registry {
 
 	
 	public final void enter(Fighter person) {
-		person.setAnimation(Config.DEATH_ANIM);
+		person.setSpeed(Config.DEATH_ANIM);
 		person.grounded = false;
 		person.blocking = false;
 	}
 
 	
 	public final void update(Fighter person) {
-		boolean done = person.isAnimationDone(Config.DEATH_ANIM);
+		boolean done = person.isAtTarget(Config.DEATH_ANIM);
 		
 		if (done) {
-			person.getListener().handle(Config.DEATH_EVENT, null, person);
+			person.getListener().onEvent(Config.DEATH_EVENT, null, person);
 		}
 	}
 

@@ -9,14 +9,14 @@ public final class DuckState implements Registry {
 
 	
 	public final void enter(Fighter fighter) {
-		fighter.setAnimation(Config.DUCK_ANIM);
+		fighter.setSpeed(Config.DUCK_ANIM);
 		fighter.grounded = true;
 		fighter.blocking = false;
 	}
 
 	
 	public final void update(Fighter fighter) {
-		boolean done = fighter.isAnimationDone(Config.DUCK_ANIM);
+		boolean done = fighter.isAtTarget(Config.DUCK_ANIM);
 		
 		if (done) {
 			fighter.setState(Fighter.attackState);

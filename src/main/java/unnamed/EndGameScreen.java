@@ -190,7 +190,7 @@ public final class EndGameScreen extends TimedWidget {
         
         this.time = time;
         this.trumCount = trum;
-        this.rankText = Strings.get(hint);
+        this.rankText = Strings.format(hint);
 
         // REMEMBER that
         this.panel = panel;
@@ -310,7 +310,7 @@ public final class EndGameScreen extends TimedWidget {
 
     public final void paintScreen(Graphics g) {
 	// draw the panel behind
-    	panel.paint(g);
+    	panel.render(g);
         
         
         int y = 5, x = 0;

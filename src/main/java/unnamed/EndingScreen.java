@@ -37,7 +37,7 @@ public final class EndingScreen extends AbstractScreen implements SelectionListe
 	public EndingScreen(String levelName) {
 		super(11);
 		this.player.init();
-		this.player.swapItem(Fighter.attackState);
+		this.player.setState(Fighter.attackState);
 		this.passenger.setSheet(ResourceLoader.getImage("/end/frm-leaving-kid"), 1, 1);
 		this.passenger.setFrameSequence(new byte[1]);
 		this.waterSprite.setSheet(ResourceLoader.getImage("/end/frm-water"), 8, 1);
@@ -48,7 +48,7 @@ public final class EndingScreen extends AbstractScreen implements SelectionListe
 		this.flyoutSprite.setPosition(0, -this.flyoutSprite.getHeight());
 		this.flyoutSprite.setFrameDelay(3);
 		this.stage = new StatusPanel(new SpriteSheet("/" + levelName + ".mgm"), levelName);
-		this.sprites.addSprite(this.stage);
+		this.sprites.setCamera(this.stage);
 		this.sprites.addSprite(this.walker);
 		this.sprites.addSprite(this.player);
 		this.player.setPosition(-this.player.getWidth(), this.stage.offsetFor(this.player));
@@ -87,12 +87,12 @@ public final class EndingScreen extends AbstractScreen implements SelectionListe
 		} else if (newPhase == 6) {
 			this.finished2 = true;
 			System.out.println("end...");
-			this.clearOverlay((Widget) null);
+			this.clearOverlay((CommandBar) null);
 			TitledOverlay dialog;
-			dialog = ScreenManager.getDisplay().createDialog("Thông báo", "Chúc mừng bạn đã chiến thắng trò chơi, bạn có muốn chơi game khác không?", "Có",
+			dialog = GameMenu.getInstance().createConfirmDialog("Thông báo", "Chúc mừng bạn đã chiến thắng trò chơi, bạn có muốn chơi game khác không?", "Có",
 					1, "Không", 2, 1);
 			dialog.setListener(this);
-			ScreenManager.getDisplay().show(dialog, false);
+			GameMenu.getInstance().showWidget(dialog, false);
 		}
 	}
 
@@ -112,12 +112,12 @@ public final class EndingScreen extends AbstractScreen implements SelectionListe
 		}
 		if (ready != 0) {
 			if (this.phase == 1) {
-				this.player.update();
+				this.player.advance();
 				if (this.player.getX() + (this.player.getWidth() >> 1) >= this.centerX) {
 					// Snaps the player to the exact centre so an overshooting step does not leave
 					// it off centre.
 					this.player.setPosition(this.centerX - (this.player.getWidth() >> 1), this.player.getY());
-					this.player.swapItem(Fighter.attackState);
+					this.player.setState(Fighter.attackState);
 					this.setPhase(2);
 				}
 			} else if (this.phase == 2) {
@@ -197,10 +197,10 @@ public final class EndingScreen extends AbstractScreen implements SelectionListe
 			}
 		}
 		// Any choice, including the link, clears settings and cache and returns to screen -100003.
-		ScreenManager.getDisplay().setBusy(false);
+		GameMenu.getInstance().closeTopWidget(false);
 		Settings.save();
 		Settings.reset();
 		CacheStore.clearAll();
-		((GameCanvas) ScreenManager.getDisplay()).changeScreen(-100003);
+		((GameCanvas) GameMenu.getInstance()).changeScreen(-100003);
 	}
 }

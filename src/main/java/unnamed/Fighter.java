@@ -60,7 +60,7 @@ public abstract class Fighter extends Actor {
 
 	private int maxCharge = 5;
 
-	private int chargeCount;
+	int chargeCount;
 
 	private int regenStep;
 
@@ -154,11 +154,10 @@ public abstract class Fighter extends Actor {
 	protected void onHurt() {
 		if (listener != null) {
 
-			// The hit point uses half the fighter's coordinates plus up to 5 pixels of jitter on
-			// each axis.
-			listener.handleEvent(Config.EVENT_HIT_POINT, new Point(
-					(getX() >> 1) + Rand.between(-5, 5),
-					(getY() >> 1) + Rand.between(-5, 5)), this);
+			// The hit point is the fighter's centre plus up to 5 pixels of jitter on each axis.
+			listener.onEvent(Config.EVENT_HIT_POINT, new Point(
+					getX() + (getWidth() >> 1) + Rand.nextInt(-5, 5),
+					getY() + (getHeight() >> 1) + Rand.nextInt(-5, 5)), this);
 		}
 	}
 
@@ -210,14 +209,14 @@ public abstract class Fighter extends Actor {
 					}
 					setState(koState);
 					if (listener != null) {
-						listener.handleEvent(Config.EVENT_HIT, null, this);
-						listener.handleEvent(Config.EVENT_DEATH, null, this);
+						listener.onEvent(Config.EVENT_HIT, null, this);
+						listener.onEvent(Config.EVENT_DEATH, null, this);
 					}
 					died = true;
 				} else if (other.damage > 0) {
 					setState(normalState);
 					if (listener != null) {
-						listener.handleEvent(Config.EVENT_HIT, null, this);
+						listener.onEvent(Config.EVENT_HIT, null, this);
 					}
 
 					Sprite knockback = other;
@@ -259,13 +258,13 @@ public abstract class Fighter extends Actor {
 				}
 				setState(koState);
 				if (listener != null) {
-					listener.handleEvent(Config.EVENT_DEATH, null, this);
+					listener.onEvent(Config.EVENT_DEATH, null, this);
 				}
 				died = true;
 			} else {
 				setState(normalState);
 				if (listener != null) {
-					listener.handleEvent(Config.EVENT_HIT, null, this);
+					listener.onEvent(Config.EVENT_HIT, null, this);
 				}
 
 				Fighter receiver = this;
@@ -289,16 +288,22 @@ public abstract class Fighter extends Actor {
 		if (chargeCount > maxCharge) {
 			chargeCount = maxCharge;
 		}
-		if (currentState != null && currentState.isDone()) {
+		if (currentState != null && currentState.isLooping()) {
 			notifyBehavior();
 		}
 
 		Fighter fighter = this;
 		if (fighter.currentState != null) {
-			fighter.currentState.run(fighter);
+			fighter.currentState.update(fighter);
 		}
 		updateBehavior();
+		onTick();
 	}
+
+	/**
+	 * Called once at the end of every update, after the animation has advanced.
+	 */
+	protected void onTick() {}
 
 	public final void setPosition(int x, int y) {
 		super.setPosition(x, y);

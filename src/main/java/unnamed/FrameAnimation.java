@@ -182,6 +182,19 @@ public class FrameAnimation extends LayoutItem {
 		return (frameTicks == frameDelay && frameIndex == frameTotal - 1);
 	}
 	
+	public final void setLooping(boolean loop)
+	{
+		this.loop = loop;
+	}
+	
+	/**
+	 * False once a pass without loop has ended.
+	 */
+	public final boolean isRunning()
+	{
+		return !finished;
+	}
+	
 	/**
 	 * 按照锚点渲染当前帧。
 	 * 

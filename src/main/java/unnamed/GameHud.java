@@ -161,14 +161,14 @@ public final class GameHud {
         
         
         animState = 1;                
-        // The slide distance depends on the map height. A map shorter than the bar pulls the
-        // target back by the shortfall plus 10 more pixels.
-        panelTarget = panelImage.getHeight() - parent.map.height - 7;                  
+        // The slide distance depends on the map's top margin. A margin shorter than the bar pulls
+        // the target back by the shortfall plus 10 more pixels.
+        panelTarget = panelImage.getHeight() - parent.map.anchorY - 7;                  
         
         hudX = 3;
         
-        if (parent.map.height < hudHeight) {
-            panelTarget -= (hudHeight - parent.map.height) + 10;
+        if (parent.map.anchorY < hudHeight) {
+            panelTarget -= (hudHeight - parent.map.anchorY) + 10;
         }
         
         // The mission label sits just under the top half of the panel once the slide has finished.
@@ -254,7 +254,7 @@ public final class GameHud {
         secondaryGunInfo = new ShopItem(4, 0);
         
         
-        int[] bundle = CacheStore.loadPairs();
+        int[] bundle = CacheStore.loadRecords();
         
         
         // With no saved pairs both counts stay 0.

@@ -19,13 +19,13 @@ public final class GameScreen extends AbstractScreen implements Selectable, IntL
 
 	public GameScreen(Screen screen) {
 		super(5);
-		this.setMusicEnabled(true);
+		this.musicStarted = Display.musicEnabled;
 		System.out.println(" Game Screen ...");
 		Display.started = true;
 		this.screen = screen;
-		this.setSceneId(screen.getInitialScene());
-		ScreenManager.setBusy(true);
-		this.setStartIndex(0);
+		this.playScene(screen.getInitialScene());
+		GameMenu.setBusy(true);
+		this.setFocusIndex(0);
 		this.setListener(this);
 	}
 
@@ -43,7 +43,7 @@ public final class GameScreen extends AbstractScreen implements Selectable, IntL
 
 	public final void onEnter() {
 		Settings.setLastScreen(Display.lastScreenId);
-		Settings.apply();
+		Settings.save();
 		if (this.lifecycle != null) {
 			this.lifecycle.onEnter();
 		}
@@ -58,44 +58,44 @@ public final class GameScreen extends AbstractScreen implements Selectable, IntL
 	}
 
 	/**
-	 * Called from both the left-button callback and resume, so the softkeys are cleared in either
+	 * Called from both onLose and onWin, so the softkeys are cleared in either
 	 * case.
 	 */
 	private void resetCallbacks() {
 		// clear the softkeys
 		this.setLeftButton(null);
 		this.setCenterButton(null);
-		this.setRightCommand(null);
+		this.setRightButton(null);
 	}
 
-	protected final void pressButton(int key) {
+	protected final void handleKeyPressed(int key) {
 		this.selectedIndex = key;
 		if (this.menuListener != null) {
-			this.menuListener.onPress(key);
+			this.menuListener.onKeyPressed(key);
 		}
 
 	}
 
 	protected final void handleKeyReleased(int key) {
-		// Any key release resets the held index, so onTick gets 0 until the next press.
+		// Any key release resets the held index, so onKeyRepeated gets 0 until the next press.
 		this.selectedIndex = 0;
 		if (this.menuListener != null) {
-			this.menuListener.onRelease(key);
+			this.menuListener.onKeyReleased(key);
 		}
 
 	}
 
 	protected final void onUpdate() {
 		if (this.menuListener != null) {
-			this.menuListener.onTick(this.selectedIndex);
+			this.menuListener.onKeyRepeated(this.selectedIndex);
 		}
 
 		// Fires only once, on the tick the countdown reaches zero, after which it stays 0.
 		if (this.countdown > 0 && --this.countdown <= 0) {
 
 			this.countdown = 0;
-			this.setLeftCommand(new ImageLabel(Assets.getSoftkeyShop(), 4));
-			this.setRightCommand(new ImageLabel(Assets.getSoftkeyMenu(), 1));
+			this.setLeftButton(new ImageLabel(Assets.getSoftkeyShop(), 4));
+			this.setRightButton(new ImageLabel(Assets.getSoftkeyMenu(), 1));
 
 			boolean notified = CacheStore.isNotified();
 			if (!notified) {
@@ -109,7 +109,7 @@ public final class GameScreen extends AbstractScreen implements Selectable, IntL
 
 	private static void showTutorialDialog() {
 		TutorialDialog tutorialDialog = new TutorialDialog();
-		ScreenManager.getDisplay().show(tutorialDialog, false);
+		GameMenu.getInstance().showWidget(tutorialDialog, false);
 	}
 
 	protected final void paintContent(Graphics graphics) {
@@ -125,38 +125,38 @@ public final class GameScreen extends AbstractScreen implements Selectable, IntL
 		switch (index) {
 		case 1:
 			optionScreen = new OptionListScreen((MissionScreen) this.screen,
-					new String[] { "Tiếp tục", "Hướng dẫn", Display.soundOn ? "Tắt âm thanh" : "Bật âm thanh", "Thoát" },
+					new String[] { "Tiếp tục", "Hướng dẫn", Display.soundEnabled ? "Tắt âm thanh" : "Bật âm thanh", "Thoát" },
 					new int[] { 5, 6, 7, 2 });
 			// Choices from the option list come back through onValue, which closes the popup
 			// before handling them.
 			optionScreen.listener3 = this;
-			ScreenManager.getDisplay().show(optionScreen, false);
+			GameMenu.getInstance().showWidget(optionScreen, false);
 			return;
 		case 6:
-			ScreenManager.getDisplay().setBusy(false);
+			GameMenu.getInstance().closeTopWidget(false);
 			showTutorialDialog();
 			break;
 		case 7:
-			if (Display.soundOn) {
+			if (Display.soundEnabled) {
 				musicStarted = false;
 				MusicPlayer.getInstance().stop();
-				Display.soundOn = false;
-				Display.musicOn = false;
+				Display.soundEnabled = false;
+				Display.musicEnabled = false;
 			} else {
-				Display.soundOn = true;
-				Display.musicOn = true;
+				Display.soundEnabled = true;
+				Display.musicEnabled = true;
 				// Setting the scene again is how music is resumed here.
-				this.setSceneId(this.screen.getInitialScene());
+				this.playScene(this.screen.getInitialScene());
 			}
 		// Case 7 falls through on purpose so that both sound branches also clear the busy state.
 		case 3:
 		case 5:
-			ScreenManager.getDisplay().setBusy(false);
+			GameMenu.getInstance().closeTopWidget(false);
 			return;
 		case 2:
-			ScreenManager.getDisplay().setBusy(false);
+			GameMenu.getInstance().closeTopWidget(false);
 			this.screen.release();
-			((GameCanvas) ScreenManager.getDisplay()).changeScreen(-100003);
+			((GameCanvas) GameMenu.getInstance()).changeScreen(-100003);
 			return;
 		default:
 			return;
@@ -168,15 +168,15 @@ public final class GameScreen extends AbstractScreen implements Selectable, IntL
 	}
 
 	public final void onValue(int value) {
-		closePopup();
+		GameMenu.getInstance().closeTopWidget(false);
 		this.onItemSelected(value);
 	}
 
-	public final void hasLeftButtonCallback() {
+	public final void onLose() {
 		this.resetCallbacks();
 	}
 
-	public final void onResume() {
+	public final void onWin() {
 		this.resetCallbacks();
 	}
 }

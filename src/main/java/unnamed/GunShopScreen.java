@@ -85,7 +85,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
     speedIcon = ResourceLoader.getImage("/shop/speed");
     lockIcon = ResourceLoader.getImage("/shop/icon-lock");
     gunImages = null;
-    font = new ColorTextRenderer(14942463);
+    font = new TextColor(14942463);
     descLines = null;
     tabs = new EventList();
     money = 0;
@@ -106,8 +106,8 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
     EventList weaponList = GameData.getInstance().weapons;
     // Tab order matters: index 0 must be the weapon list and index 1 the consumables, because
     // every tab check compares selectedTab against 0 and 1.
-    tabs.add(weaponList, 0);
-    tabs.add(gunTab, 1);
+    tabs.insert(weaponList, 0);
+    tabs.insert(gunTab, 1);
 
     // Per-tab pagination (5 slots per page)
     tabScroll = new int[tabs.size()];
@@ -125,8 +125,8 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
     // wraps to the panel width.
     updateDescription();
     setBounds(
-        (Display.width - boardImage.getWidth()) >> 1,
-        (Display.height - boardImage.getHeight()) >> 1,
+        (Display.screenWidth - boardImage.getWidth()) >> 1,
+        (Display.screenHeight - boardImage.getHeight()) >> 1,
         boardImage.getWidth(),
         boardImage.getHeight());
     clearOverlay((CommandBar) null);
@@ -144,7 +144,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
    */
   private void loadItems() {
     equippedGunId = CacheStore.getDisplayMode();
-    int[] pairs = CacheStore.loadPairs();
+    int[] pairs = CacheStore.loadRecords();
     EventList gunTab;
     (gunTab = (EventList) tabs.get(1)).clear();
     gunTab.add(new ShopItem(2, 0));
@@ -627,11 +627,11 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
             CacheStore.setCurrentIndex(unitType.type, false);
            } else {
              MessageDialog dialog = new MessageDialog(4, 5, this);
-             ScreenManager.getCanvas().showDialog(dialog);
+             GameMenu.getInstance().showWidget(dialog, false);
            }
         } else if (unitType.cooldown > money) {
           MessageDialog dialog = new MessageDialog(4, 5, this);
-          ScreenManager.getCanvas().showDialog(dialog);
+          GameMenu.getInstance().showWidget(dialog, false);
         } else {
           // A reload adds width rounds to height.
           unitType.height += unitType.width;
@@ -656,7 +656,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
         if (selectedTab == 1 && (gdItem = (ShopItem) (tab = (EventList) tabs.get(1)).get(selectedIndex)) != null) {
           if (gdItem.price > money) {
             MessageDialog dialog = new MessageDialog(4, 5, this);
-            ScreenManager.getCanvas().showDialog(dialog);
+            GameMenu.getInstance().showWidget(dialog, false);
           } else {
             // Deduct price and add the item to the inventory
             money -= gdItem.price;
@@ -709,10 +709,10 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
     } else if (command == 4) {
       // Dialog confirmed
       Settings.confirm(-1, new PurchaseCallback(this));
-      ScreenManager.getCanvas().setBusy(false);
+      GameMenu.getInstance().closeTopWidget(false);
       
     } else if (command == 5) {
-      ScreenManager.getCanvas().setBusy(false);
+      GameMenu.getInstance().closeTopWidget(false);
     }
     
     if (close)
@@ -724,7 +724,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
    */
   public final void onEvent(int event, Object payload, Actor actor) {
     if (event == Config.EVENT_HIDE) 
-      actor.setEnabled(false);
+      actor.setVisible(false);
   }
 
   /**
@@ -754,7 +754,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
     GameHud.showPortrait = true;
     // Pushing this screen with false hands it back to the canvas before the parent is told the
     // balance.
-    ScreenManager.getCanvas().pushScreen(this, false);
+    GameMenu.getInstance().removeWidget(this, false);
     host.onEvent(money);
     // Flush comes last so every change made during the shop session is written together.
     CacheStore.flush();

@@ -10,22 +10,22 @@ public final class HurtState implements Registry {
 
 	
 	public final void enter(Fighter fighter) {
-		fighter.setAnimation(Config.HURT_ANIM);
+		fighter.setSpeed(Config.HURT_ANIM);
 		fighter.blocking = false;
 		fighter.grounded = false;		
 		
 		if (fighter.listener != null) {
-			fighter.listener.handle(Config.HURT_EVENT, null, fighter);
+			fighter.listener.onEvent(Config.HURT_EVENT, null, fighter);
 		}
 	}
 
 	
 	public final void update(Fighter fighter) {
-		boolean done = fighter.isAnimationDone(Config.HURT_ANIM);
+		boolean done = fighter.isAtTarget(Config.HURT_ANIM);
 		
 		if (done) {
 			if (fighter.listener != null) {
-				fighter.listener.handle(Config.HURT_DONE_EVENT, null, fighter);
+				fighter.listener.onEvent(Config.HURT_DONE_EVENT, null, fighter);
 			}
 		}
 		

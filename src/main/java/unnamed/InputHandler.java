@@ -13,7 +13,7 @@ public final class InputHandler implements ValueHandler, Holder {
 	private boolean paused;
 	
 	
-	public final void setKeyState(int state) {
+	public final void onKeyRepeated(int state) {
 		this.state = state;
 	}
 	
@@ -37,7 +37,7 @@ public final class InputHandler implements ValueHandler, Holder {
 	}
 
 	
-	public final int getId() {
+	public final int priority() {
 		return Config.INPUT_HANDLER_ID;
 	}
 

@@ -6,7 +6,7 @@ public final class Intro extends Actor {
 
     public Intro() {
         super(Config.INTRO_ID);
-        this.setAnimation(Assets.getBoxFrame(), 1,
+        this.setSheet(Assets.getBoxFrame(), 1,
                 2);
     }
 

@@ -60,7 +60,7 @@ public final class ItemDetailScreen extends TimedWidget implements SelectionList
     boardImage = ResourceLoader.getImage("/m-board");
     nameBoardImage = ResourceLoader.getImage("/m-name-board");
     titleFont = Assets.colorWhite;
-    textFont = new ColorTextRenderer(2031360);
+    textFont = new TextColor(2031360);
     valueFont = Assets.colorCream;
     labelFont = Assets.colorRed;
     this.parent = parent;
@@ -93,7 +93,7 @@ public final class ItemDetailScreen extends TimedWidget implements SelectionList
     gunImage = ResourceLoader.getImage("/m-" + itemName);
     width = boardImage.getWidth();
     height = boardImage.getHeight();
-    setBounds((Display.width - width) >> 1, (Display.height - height) >> 1, width, height);
+    setBounds((Display.screenWidth - width) >> 1, (Display.screenHeight - height) >> 1, width, height);
     setRightButton(new ImageLabel(Assets.getSoftkeyCancel(), 3));
     setCenterButton(new ImageLabel(Assets.getSoftkeyPlay(), 1));
     clearOverlay((CommandBar) null);
@@ -211,17 +211,17 @@ public final class ItemDetailScreen extends TimedWidget implements SelectionList
    */
   public final void onItemSelected(int command) {
     if (command == 1) {
-      ScreenManager.getCanvas().setBusy(false);
+      GameMenu.getInstance().closeTopWidget(false);
       Object[] args;
       (args = new Object[3])[0] = owner;
       args[1] = items.get(selectedIndex);
       args[2] = itemName;
-      ((GameCanvas) ScreenManager.getCanvas()).changeScreenWithArgs(5, args);
+      ((GameCanvas) GameMenu.getInstance()).changeScreenWithArgs(5, args);
       
     } else if (command == 3) {
       // Cancelling passes the stored balance, not any local value, to the parent.
       parent.onEvent(CacheStore.getLastIndex());
-      ScreenManager.getCanvas().setBusy(false);
+      GameMenu.getInstance().closeTopWidget(false);
     }
     
   }

@@ -15,9 +15,9 @@ public final class LoadingScreen extends ProgressScreen
 		loadingBackground = ResourceLoader.getImage("/loading-brk");
 		loadingBar = ResourceLoader.getImage("/loading-bar");
 		
-		setCommandBar((CommandBar)null);
+		clearOverlay((CommandBar)null);
 		
-		MusicPlayer.getInstance().close();
+		MusicPlayer.getInstance().stop();
 		MusicPlayer.getInstance().load("/sound/brk-normal", -1);
 		MusicPlayer.getInstance().play();
 	}

@@ -26,7 +26,7 @@ public final class Lure extends Actor {
 		
 		this.setFrameSequence(frameSeq);
 		this.setSheet(Assets.getRocketFrame(), 1, 6);
-		this.setMode(2);
+		this.setFrameDelay(2);
 	}
 	
 	/**
@@ -87,7 +87,7 @@ public final class Lure extends Actor {
 				
 				if (listener != null) {
 					
-					listener.onEvent( Config.L, new Payload(this.getX() + (this.getWidth() >> 1), this.getY() + this.getHeight(), catchValue, Config.D), this);
+					listener.onEvent( Config.L, new EventData(this.getX() + (this.getWidth() >> 1), this.getY() + this.getHeight(), catchValue, Config.D), this);
 				}
 				
 				startTimer( 1 );

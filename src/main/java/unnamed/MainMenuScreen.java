@@ -18,13 +18,13 @@ public final class MainMenuScreen
 	extends AbstractScreen
 	implements SelectionListener, ItemListener
 {
-	private SoftkeyItem mainMenu;
-	private SoftkeyItem secondaryMenu;
+	private Button mainMenu;
+	private Button secondaryMenu;
 	private CarouselPanel menuList;
 	private int[] menuItemIds;
 	private boolean noSavedGame;
 	/**
-	 * Index i here is the menu item id used in menuItemIds and runMenuAction; reordering this
+	 * Index i here is the menu item id used in menuItemIds and onItemActivated; reordering this
 	 * array shifts every id.
 	 */
 	private static String[] menuLabelKeys = new String[] {
@@ -57,7 +57,7 @@ public final class MainMenuScreen
 		setListener(this);
 		
 		menuList = new CarouselPanel(true);
-		menuList.setListener(this);
+		menuList.setSelectionListener(this);
 		
 		
 		String[] menuLabelKeys = MainMenuScreen.menuLabelKeys;
@@ -74,7 +74,7 @@ public final class MainMenuScreen
 		// shown.
 		if (Settings.needsUpgrade())
 		{
-			Settings.upgrade();
+			Settings.save();
 		}
 		if (noSavedGame)
 			// new game, record, support
@@ -84,13 +84,13 @@ public final class MainMenuScreen
 		
 		
 		// animation
-		leftAnimation.setSequence(new byte[1]);
+		leftAnimation.setFrames(new byte[1]);
 		// The two copies share one animation but play different sequences, one with frame 0 and
 		// one with frame 1.
-		rightAnimation.setSequence(new byte[]{1});
-		setCommandBar((CommandBar)null);
+		rightAnimation.setFrames(new byte[]{1});
+		clearOverlay((CommandBar)null);
 		
-		setTemplate(Assets.createTemplate(screenId));
+		playScene(Assets.createTemplate(getFocusIndex()));
 	}
 	// 0. new game, record, support
 	// 1. continue, new game, record, support
@@ -114,8 +114,8 @@ public final class MainMenuScreen
 		// The secondary menu uses a back softkey (action 2) instead of the quit softkey (action
 		// 1).
 		if (id == 2)
-			setSoftkey(secondaryMenu);
-		else setSoftkey(mainMenu);
+			setRightButton(secondaryMenu);
+		else setRightButton(mainMenu);
 		
 		// new menu list
 		LayoutItem[] items = new LayoutItem[menuItemIds.length];
@@ -136,8 +136,8 @@ public final class MainMenuScreen
 			items[i] = menuItems[menuItemIds[i]];
 			items[i].setX(x);
 			items[i].setY(y);
-			items[i].setAnchor(Graphics.TOP | Graphics.HCENTER);
-			items[i].setSelected(false);
+			items[i].align(Graphics.TOP | Graphics.HCENTER);
+			items[i].setVisible(false);
 			
 			y += 24;
 		}
@@ -146,9 +146,9 @@ public final class MainMenuScreen
 		menuList.setItems(items, 0);
 	}
 	
-	protected final void drawBackground(Graphics g)
+	protected final void paintContent(Graphics g)
 	{
-		paintBase(g);
+		drawBackground(g);
 		g.drawImage(coverImage, (Display.screenWidth - coverImage.getWidth()) >> 1, 0, 0);
 		int x = 0;
 		// Wide screens shift the animation 40 pixels right.
@@ -185,16 +185,16 @@ public final class MainMenuScreen
 		}
 	}
 	
-	protected final void paintContent(int w, int h)
+	protected final void handlePointerPressed(int w, int h)
 	{
 		CarouselPanel carouselPanel = menuList;
-		carouselPanel.pointerPressed(w, h);
+		carouselPanel.onPointerReleased(w, h);
 	}
 	
-	protected final void pressButton(int key)
+	protected final void handleKeyPressed(int key)
 	{
 		CarouselPanel carouselPanel = menuList;
-		carouselPanel.keyPressed(key);
+		carouselPanel.onKeyPressed(key);
 	}
 	
 	private void showPhoneInputBox()
@@ -214,17 +214,17 @@ public final class MainMenuScreen
 		for (int i = 0; i < copiedStrings.length; i++)
 		{
 			copiedStrings[i] = new TextItem(strArr[i], true, 1);
-			copiedStrings[i].color = 0xffffffff;
+			copiedStrings[i].highlightColor = 0xffffffff;
 		}
 		ScrollView scrollView = new ScrollView("Th\u00f4ng tin", copiedStrings);
 		scrollView.setDecoration(infoPanel);
 		// add button
 		TextButton button = new TextButton("\u0110\u00f3ng", 6);
 		scrollView.setCenterButton(button);
-		scrollView.setCommandBar((CommandBar)null);
+		scrollView.clearOverlay((CommandBar)null);
 		scrollView.setListener(this);
 		ScrollView mainDisplay;
-		ScreenManager.getInstance().showWidget(mainDisplay = scrollView);
+		GameMenu.getInstance().showWidget(mainDisplay = scrollView, false);
 	}
 	
 	/**
@@ -238,11 +238,11 @@ public final class MainMenuScreen
 		case 1: // ask before quitting
 		{
 			TimedWidget confirmDialog;
-			(confirmDialog = ScreenManager.getInstance().createConfirmDialog("Ch\u00fa \u00fd",
+			(confirmDialog = GameMenu.getInstance().createConfirmDialog("Ch\u00fa \u00fd",
 				"B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u1ecfi tr\u00f2 ch\u01a1i?",
 				"Tho\u00e1t", 3, "\u0110\u00f3ng", 4, 1)
 				).setListener(this);
-			ScreenManager.getInstance().showWidget(confirmDialog);
+			GameMenu.getInstance().showWidget(confirmDialog, false);
 			return;
 		}
 		case 2: // back to the first menu
@@ -259,14 +259,14 @@ public final class MainMenuScreen
 		// 4 and 6 are the cancel or close buttons of the dialogs this screen opens.
 		case 4: case 6:
 			// close widget
-			ScreenManager.getInstance().safeCloseWidget(false);
+			GameMenu.getInstance().closeTopWidget(false);
 			return;
 		case 5:
-			ScreenManager.getInstance().safeCloseWidget(false);
+			GameMenu.getInstance().closeTopWidget(false);
 			showPhoneInputBox();
 			return;
 		case 7: // open the game portal
-			ScreenManager.getInstance().safeCloseWidget(true);
+			GameMenu.getInstance().closeTopWidget(true);
 			try
 			{
 				MGMIDlet.getInstance().openUrl("http://games.example");
@@ -294,13 +294,13 @@ public final class MainMenuScreen
 				e.printStackTrace();
 			}
 			return;
-		// Clearing the flag makes runMenuAction(1) skip the confirm dialog and start a new game.
+		// Clearing the flag makes onItemActivated(1) skip the confirm dialog and start a new game.
 		case 9: // confirmed new game
-			ScreenManager.getInstance().safeCloseWidget(false);
+			GameMenu.getInstance().closeTopWidget(false);
 			noSavedGame = true;
 			// Argument is a list position, so this relies on "new game" being at a position that
 			// maps to id 1 in the current menu.
-			runMenuAction(1);
+			onItemActivated(1);
 			break;
 		default:
 			break;
@@ -310,16 +310,16 @@ public final class MainMenuScreen
 	/**
 	 * id is a position in the visible list and is turned into a menu item id first.
 	 */
-	public final void runMenuAction(int id)
+	public final void onItemActivated(int id)
 	{
 		switch (id = menuItemIds[id])
 		{
 		// continue game
 		case 0:
-			if (Settings.profile.isUnlocked(3))
-				((GameCanvas)ScreenManager.getInstance()).changeScreen(5);
+			if (StorageBase.store.contains(3))
+				((GameCanvas)GameMenu.getInstance()).changeScreen(5);
 			else
-				((GameCanvas)ScreenManager.getInstance()).changeScreen(6);
+				((GameCanvas)GameMenu.getInstance()).changeScreen(6);
 			break;
 		case 1: // new game
 			// An existing save needs confirmation; the yes button sends action 9.
@@ -327,25 +327,25 @@ public final class MainMenuScreen
 			{
 				TimedWidget confirmDialog;
 				// check again
-	    		(confirmDialog = ScreenManager.getInstance().createConfirmDialog("Ch\u00fa \u00fd", 
+	    		(confirmDialog = GameMenu.getInstance().createConfirmDialog("Ch\u00fa \u00fd", 
 	    			"D\u1eef li\u1ec7u c\u0169 s\u1ebd b\u1ecb x\u00f3a. B\u1ea1n c\u00f3 ch\u1eafc l\u00e0 mu\u1ed1n ch\u01a1i m\u1edbi kh\u00f4ng?",
 	    			"C\u00f3", 9, "Kh\u00f4ng", 4, 
 	    			1)
 	    			).setListener(this);
-	    		ScreenManager.getInstance().showWidget(confirmDialog);
+	    		GameMenu.getInstance().showWidget(confirmDialog, false);
 				return;
 			}
 			// new game
 			Settings.resetAll();
 			CacheStore.clearAll();
 			Settings.save();
-			((GameCanvas)ScreenManager.getInstance()).changeScreenWithArgs(6, 
+			((GameCanvas)GameMenu.getInstance()).changeScreenWithArgs(6, 
 					new Boolean[]{new Boolean(true)});
 			break;
 		case 2: // practice
 			break;
 		case 3: // record
-			((GameCanvas)ScreenManager.getInstance()).changeScreenWithArgs(-100004,
+			((GameCanvas)GameMenu.getInstance()).changeScreenWithArgs(-100004,
 					new Integer[]{
 				new Integer(-100003)
 					});
@@ -366,20 +366,20 @@ public final class MainMenuScreen
 			scrollView.setRightButton(button);
 			button = new TextButton("Tải về", 8);
 			scrollView.setLeftButton(button);
-			scrollView.setCommandBar((CommandBar)null);
+			scrollView.clearOverlay((CommandBar)null);
 			scrollView.setListener(this);
-			ScreenManager.getInstance().showWidget(scrollView);
+			GameMenu.getInstance().showWidget(scrollView, false);
 			break;
 		case 7: // other games
 			{
 				TimedWidget confirmDialog;
 				// warn that the game may be closed
-				(confirmDialog = ScreenManager.getInstance().createConfirmDialog("Ch\u00fa \u00fd", 
+				(confirmDialog = GameMenu.getInstance().createConfirmDialog("Ch\u00fa \u00fd", 
 						"Game c\u00f3 kh\u1ea3 n\u0103ng b\u1ecb \u0111\u00f3ng l\u1ea1i. B\u1ea1n c\u00f3 ti\u1ebfp t\u1ee5c kh\u00f4ng?",
 						"C\u00f3", 7, "Kh\u00f4ng", 4,
 						1)
 						).setListener(this);
-				ScreenManager.getInstance().showWidget(confirmDialog);
+				GameMenu.getInstance().showWidget(confirmDialog, false);
 			}
 			break;
 		case 9: // support center

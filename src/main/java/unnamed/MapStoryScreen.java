@@ -53,6 +53,9 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 	private int charIndex;
 	private EventList textBuffer = new EventList();
 	private String lastStory;
+	/** Where the screen's layout data would be read from; no layout resource ships, so it stays empty. */
+	private String layoutPath = "/m-layout";
+	private byte[] layout;
 
 	public MapStoryScreen(boolean newGame) {
 		super(6);
@@ -60,7 +63,7 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 		int day = CacheStore.getLaunchCount();
 		this.session = new DayInfo(day);
 		this.mapView = new BackgroundLayer(ResourceLoader.getImage("/map"),
-				new Rect(0, 0, Display.width, Display.height - 20), 0, 20);
+				new Rect(0, 0, Display.screenWidth, Display.screenHeight - 20), 0, 20);
 		// The map is treated as at least 320 pixels tall, because the spawn points and pan limits
 		// below are derived from mapHeight.
 		if (this.mapView.mapHeight < 320) {
@@ -68,7 +71,7 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 		}
 		// Wider screens use centred or one-eighth offsets. Narrower ones use top-edge or
 		// one-quarter offsets. Index order must match the location order.
-		if (Display.width > 240) {
+		if (Display.screenWidth > 240) {
 			this.spawnPoints = new Point[] { new Point(0, this.mapView.mapHeight - this.mapView.viewport.height >> 1),
 					new Point(this.mapView.mapWidth >> 3, 0),
 					new Point(this.mapView.mapWidth - this.mapView.viewport.width,
@@ -108,21 +111,21 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 			ItemEntry map4 = new ItemEntry(this.mapNames[3], spots4);
 			EventList allowed = new EventList();
 			ItemEntry[] chosen = null;
-			if (Strings.isEqual(this.session.title, "office")) {
+			if (Strings.matches(this.session.title, "office")) {
 				allowed.add(map2);
 				chosen = new ItemEntry[1];
 				chosen[0] = map4;
-			} else if (Strings.isEqual(this.session.title, "home")) {
+			} else if (Strings.matches(this.session.title, "home")) {
 				allowed.add(map3);
 				chosen = new ItemEntry[2];
 				chosen[0] = map2;
 				chosen[1] = map4;
-			} else if (Strings.isEqual(this.session.title, "prison")) {
+			} else if (Strings.matches(this.session.title, "prison")) {
 				allowed.add(map1);
 				chosen = new ItemEntry[2];
 				chosen[0] = map2;
 				chosen[1] = map4;
-			} else if (Strings.isEqual(this.session.title, "park")) {
+			} else if (Strings.matches(this.session.title, "park")) {
 				allowed.add(map4);
 				chosen = new ItemEntry[1];
 				chosen[0] = map2;
@@ -170,7 +173,7 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 			// indices line up with spawnPoints and the frame sets in selectLocation.
 			for (int m = 0; m < this.mapNames.length; m++) {
 				ItemEntry location2 = new ItemEntry(this.mapNames[m], new EventList());
-				if (Strings.isEqual(story, location2.name)) {
+				if (Strings.matches(story, location2.name)) {
 					location2.locked = true;
 				} else {
 					location2.level = storyLevel;
@@ -178,7 +181,7 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 				int pc = placements.size();
 				for (int j = 0; j < pc; j++) {
 					ShopSlot slot2 = (ShopSlot) placements.get(j);
-					if (Strings.isEqual(slot2.label, this.mapNames[m])) {
+					if (Strings.matches(slot2.label, this.mapNames[m])) {
 						location2.list.add(slot2);
 					}
 				}
@@ -201,7 +204,7 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 						int li = list.size();
 						for (int k = 0; k < li; k++) {
 							ShopSlot slot3 = (ShopSlot) list.get(k);
-							if (Strings.isEqual(slot3.code, name)) {
+							if (Strings.matches(slot3.code, name)) {
 								list.remove(k);
 								int li2 = list.size();
 								done = true;
@@ -255,10 +258,14 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 		}
 		loadLayout(Assets.loadResourceBytes(layoutPath));
 		if (typing) {
-			setRightCommand(new ImageLabel(Assets.getSoftkeyCancel(), 4));
+			setRightButton(new ImageLabel(Assets.getSoftkeyCancel(), 4));
 			Assets.refreshTypingSound(false);
 		}
 		setListener(this);
+	}
+
+	private void loadLayout(byte[] data) {
+		this.layout = data;
 	}
 
 	// Splits the text at line breaks, then wraps each line to the given width.
@@ -302,7 +309,7 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 		if (phase == 1) {
 			this.scrollOffset = Assets.guiBackground.getHeight() - 80;
 			this.visibleLineCount = 8;
-			if (Display.height <= 240) {
+			if (Display.screenHeight <= 240) {
 				this.scrollOffset = Assets.guiBackground.getHeight() - 50;
 				this.visibleLineCount = 7;
 			}
@@ -311,25 +318,25 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 			this.charDelay = this.defaultCharDelay;
 			this.storyLines = wrapText(
 					"Năm 2015... \nBa tháng đã trôi qua kể từ khi một loại virus bùng phát quét sạch 99% dân số thế giới, biến nạn nhân của nó thành zombie.\n Những người còn sống sót tụ họp rải rác trong các ngôi nhà đổ nát trong thành phố. Cuộc sống trong thế giới mới đầy khó khăn và nguy hiểm rình rập.\n Tưởng như đã tuyệt vọng, thì họ nhận được liên lạc từ một căn cứ quân sự ngoài biển, kêu gọi những người còn sống sót cố gắng đến các vị trí an toàn để di tản sang căn cứ mới của loài người.\n Và họ quyết định theo lời kêu gọi, dấn thân vào hành trình nguy hiểm khác nhau để cứu sự sống còn của nhân loại...",
-					Display.width - 20, Assets.colorWhite);
+					Display.screenWidth - 20, Assets.colorWhite);
 			setStoryLine(this.storyLines[0]);
 			this.phaseTimer = 5;
 		} else if (phase == 5) {
 			this.scrollOffset = Assets.guiBackground.getHeight() - 80;
 			this.visibleLineCount = 8;
-			if (Display.height <= 240) {
+			if (Display.screenHeight <= 240) {
 				this.scrollOffset = Assets.guiBackground.getHeight() - 50;
 				this.visibleLineCount = 7;
 			}
 			this.charIndex = 0;
 			this.lineIndex = 0;
 			this.charDelay = this.defaultCharDelay;
-			this.storyLines = wrapText(this.lastStory, Display.width - 20, Assets.colorWhite);
+			this.storyLines = wrapText(this.lastStory, Display.screenWidth - 20, Assets.colorWhite);
 			setStoryLine(this.storyLines[0]);
 		} else if (phase == 3) {
 			this.phaseTimer = 6;
 			this.scrollTarget = Assets.guiBackground.getHeight() >> 2;
-			if (Display.height < 320) {
+			if (Display.screenHeight < 320) {
 				this.scrollTarget = Assets.guiBackground.getHeight() >> 1;
 			}
 		} else if (phase == 6) {
@@ -369,8 +376,8 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 			} else if (phase == 8) {
 				this.phaseTimer = 10;
 				this.scrollTarget = Assets.guiBackground.getHeight() - 30;
-				setLeftCommand(new ImageLabel(Assets.getSoftkeyShop(), 2));
-				setRightCommand(new ImageLabel(Assets.getSoftkeyBack(), 1));
+				setLeftButton(new ImageLabel(Assets.getSoftkeyShop(), 2));
+				setRightButton(new ImageLabel(Assets.getSoftkeyBack(), 1));
 				int count2 = this.locations.size();
 				for (int i2 = 0; i2 < count2; i2++) {
 					ItemEntry entry4 = (ItemEntry) this.locations.get(i2);
@@ -378,7 +385,7 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 						// The play softkey is set only when a locked location with slots exists.
 						// Setup is marked done in either case.
 						selectLocation(i2);
-						setCenterCommand(new ImageLabel(Assets.getSoftkeyPlay(), 3));
+						setCenterButton(new ImageLabel(Assets.getSoftkeyPlay(), 3));
 						break;
 					}
 				}
@@ -395,7 +402,7 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 		}
 	}
 
-	protected final void pressButton(int keyCode) {
+	protected final void handleKeyPressed(int keyCode) {
 		boolean startGame = true;
 		// Outside phase 8, any key skips to the end of the current line. Setting charDelay and
 		// pauseTimer to 0 makes the next typing tick finish the line.
@@ -451,9 +458,9 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 			this.playerSprite.setFrames(this.frameSet3);
 		}
 		if (((ItemEntry) this.locations.get(this.selectedIndex)).list.size() > 0) {
-			setCenterCommand(new ImageLabel(Assets.getSoftkeyPlay(), 3));
+			setCenterButton(new ImageLabel(Assets.getSoftkeyPlay(), 3));
 		} else {
-			setCenterCommand(null);
+			setCenterButton(null);
 		}
 	}
 
@@ -709,27 +716,27 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 				// This overlays a grid of black lines on the map while the panel slides in phase
 				// 6. Columns are drawn every 2 pixels. The extra increment spaces the rows 3
 				// apart.
-				for (int vx = 2; vx < Display.width; vx += 2) {
+				for (int vx = 2; vx < Display.screenWidth; vx += 2) {
 					g.setColor(0);
-					g.fillRect(vx, 0, 1, Display.height);
+					g.fillRect(vx, 0, 1, Display.screenHeight);
 				}
-				for (int vy = 2; vy < Display.height; vy += 2) {
+				for (int vy = 2; vy < Display.screenHeight; vy += 2) {
 					g.setColor(0);
-					g.fillRect(0, vy, Display.width, 1);
+					g.fillRect(0, vy, Display.screenWidth, 1);
 					vy++;
 				}
 			}
 		}
 		Image guiImage = Assets.guiBackground;
 		if (drawGui) {
-			g.setClip(0, 0, Display.width, Display.height);
+			g.setClip(0, 0, Display.screenWidth, Display.screenHeight);
 			// The same panel image is drawn twice, top and bottom. The bottom copy is mirrored by
 			// transform 3 and anchored to the screen bottom (36 is BOTTOM|LEFT). scrollOffset
 			// pulls both copies off screen together.
-			g.drawRegion(guiImage, 0, 0, Display.width, guiImage.getHeight(), 0, 0,
+			g.drawRegion(guiImage, 0, 0, Display.screenWidth, guiImage.getHeight(), 0, 0,
 					 - this.scrollOffset, 0);
-			g.drawRegion(guiImage, 0, 0, Display.width, guiImage.getHeight(), 3, 0,
-					Display.height + this.scrollOffset, 36);
+			g.drawRegion(guiImage, 0, 0, Display.screenWidth, guiImage.getHeight(), 3, 0,
+					Display.screenHeight + this.scrollOffset, 36);
 			if (isBriefing) {
 				Assets.colorRed.drawString(g, new StringBuffer("Ngày ").append(this.session.dayNumber).toString(), 5, 6,
 						0);
@@ -770,14 +777,14 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 	public final void onItemSelected(int action) {
 		if (action == 2) {
 			GunShopScreen shop = new GunShopScreen(this);
-			ScreenManager.getInstance().show(shop, false);
+			GameMenu.getInstance().showWidget(shop, false);
 		} else if (action == 1) {
-			((GameCanvas) ScreenManager.getInstance()).changeScreen(-100003);
+			((GameCanvas) GameMenu.getInstance()).changeScreen(-100003);
 		} else if (action == 3) {
 			ItemEntry entry = (ItemEntry) this.locations.get(this.selectedIndex);
 			if (entry.list.size() > 0) {
 				ItemDetailScreen detail = new ItemDetailScreen(this.session, entry, entry.name, this.markerImage, this);
-				ScreenManager.getInstance().show(detail);
+				GameMenu.getInstance().showWidget(detail, false);
 				return;
 			}
 		} else if (action == 4) {

@@ -17,6 +17,7 @@ public final class MessageDialog extends TimedWidget {
      * Message
      */
     private String[] lines;
+    private int dialogX, dialogY, dialogWidth, dialogHeight;
     
     
     /**
@@ -62,7 +63,7 @@ public final class MessageDialog extends TimedWidget {
 
     public final void paintScreen(Graphics g) {
 	// I will draw to the center of screen
-        ScreenManager
+        GameMenu
         	.getInstance()
         	.drawFrame(g, dialogX, dialogY, dialogWidth, dialogHeight);
         

@@ -63,7 +63,7 @@ public abstract class Mission {
                // Record length prefix, not used.
                din.readInt();
                String missionId = din.readUTF();
-               boolean hasProperties = Strings.same(this.missionId, missionId);
+               boolean hasProperties = Strings.matches(this.missionId, missionId);
                String description = din.readUTF();
                int value = din.readInt();
                int count1 = din.readInt();

@@ -19,7 +19,7 @@ import com.dralafen.GameHelper;
  * projectiles, units, traps, pickups), steps the simulation each frame, routes actor events, and
  * saves or restores a mission in progress.
  */
-public final class MissionScreen implements KeyHandler, Notifier, LifecycleListener, Screen, ValueHandler, Receiver, EventHandler, Renderable, SelectionListener {
+public final class MissionScreen implements ShopListener, ItemSelectionListener, LifecycleListener, Screen, ValueHandler, Receiver, EventHandler, Renderable, SelectionListener {
    private SpriteManager spriteManager = new SpriteManager();
    private Mission level;
    private int targetCount;
@@ -82,7 +82,7 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
          this.map = new StatusPanel(new SpriteSheet("/" + name + ".mgm"), name);
          this.spriteManager.setCamera(this.map);
          this.player = new Cannon();
-         this.player.setFrozen(false);
+         this.player.setVisible(false);
          this.player.init();
          this.player.setBehavior((Holder)this.eventListener);
          this.addEntity(this.player);
@@ -185,7 +185,7 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
     * Maps mission types to an objective key and value: 1 and 3 are run, 2 and 4 survival, 5 and 6
     * rescue, 7 boss. Any other type returns null.
     */
-   public final GameHelper createObjective() {
+   public final GameHelper getInitialScene() {
       Mission mission = this.level;
       GameHelper objective = null;
       switch(mission.type) {
@@ -223,7 +223,7 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
     */
    private void addScore(int amount) {
       this.score += amount;
-      this.scoreText = StringUtil.formatScore(this.score);
+      this.scoreText = Strings.format(this.score);
    }
 
    public final void onKeyRepeated(int key) {
@@ -251,7 +251,7 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
     * One simulation step. While skipFrames is counting down, the world stays frozen but the HUD,
     * the flash overlay and queued sounds still update. A value of 25 gives 24 frozen frames.
     */
-   public final void update() {
+   public final void updateScreen() {
       boolean active = true;
       if(this.skipFrames > 0) {
          --this.skipFrames;
@@ -316,8 +316,8 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
                sprite.update();
                // Enemies more than one screen width from the player are pulled to exactly one
                // width to its right, so they never fall too far behind.
-               if(GameHelper.isValidMode(sprite.getLayer()) && Math.abs(sprite.getX() - this.player.getX()) > Display.width) {
-                  sprite.setPosition(this.player.getX() + Display.width, sprite.getY());
+               if(GameHelper.isValidMode(sprite.getLayer()) && Math.abs(sprite.getX() - this.player.getX()) > Display.screenWidth) {
+                  sprite.setPosition(this.player.getX() + Display.screenWidth, sprite.getY());
                }
             }
          }
@@ -339,7 +339,7 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
                // A ranged player hits every enemy in reach. A melee player hits only the nearest
                // one, once, after the loop.
                if(this.player.canHit(enemy)) {
-                  if(this.player.ranged) {
+                  if(this.player.active2) {
                      // takeHit returning true means the enemy left the list. The index steps back
                      // so the element shifted into this slot is not skipped.
                      if(enemy.takeHit(this.player)) {
@@ -403,7 +403,7 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
             // Each trap is spent on its first enemy contact. It is removed even if the hit does
             // not kill, and the outer index steps back to cover the removal.
             for(int i = 0; i < trapCount; ++i) {
-               Sprite trap = (Trap)this.traps.elementAt(i);
+               Sprite trap = (Shot)this.traps.elementAt(i);
                int j = 0;
                int enemyTotal = this.enemies.size();
 
@@ -483,13 +483,13 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
 
                         this.addEntity(powerUp);
                         String text;
-                        if(powerUp.kind == 1) {
+                        if(powerUp.state == 1) {
                            text = "+ Sát thương";
-                        } else if(powerUp.kind == 2) {
+                        } else if(powerUp.state == 2) {
                            text = "+ Tốc độ";
-                        } else if(powerUp.kind == 4) {
+                        } else if(powerUp.state == 4) {
                            text = "+ Giáp";
-                        } else if(powerUp.kind == 3) {
+                        } else if(powerUp.state == 3) {
                            text = GameText.getBonusText();
                         } else {
                            text = "";
@@ -501,8 +501,8 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
                      // Adds 4 * FPS stamina, capped at maxStamina. That is four seconds' worth if
                      // stamina is counted in frames.
                      this.player.stamina += 4 * Config.FPS;
-                     if(this.player.stamina >= this.player.maxStamina) {
-                        this.player.stamina = this.player.maxStamina;
+                     if(this.player.stamina >= this.player.tick) {
+                        this.player.stamina = this.player.tick;
                      }
 
                      this.showFloatingText("+ Năng lượng", this.player.getX() + (this.player.getWidth() >> 1), this.player.getY() + (this.player.getHeight() >> 1), 0);
@@ -522,14 +522,14 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
          }
       }
 
-      this.sceneRenderer.update();
+      this.sceneRenderer.updateAnimation();
       Slot overlay;
       // The hit flash counts down one per frame from 5 and is hidden when it reaches 0.
       if((overlay = this.flashOverlay).index > 0) {
          --overlay.index;
          if(overlay.index <= 0) {
             overlay.index = 0;
-            overlay.flag = false;
+            overlay.bool = false;
          }
       }
 
@@ -543,20 +543,20 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
    private Creep createActor(String code, int direction) {
       Creep creep;
       if(GameHelper.isZombieCode(code)) {
-         creep = (BossCreep)this.entityFactory.acquire(Config.TYPE_BOSS);
+         creep = (Boss)this.entityFactory.acquire(Config.TYPE_BOSS);
          Assets.refreshBossRoadSound(true);
       } else {
-         if(StringUtil.equals(code, "Z04") || StringUtil.equals(code, "Z05") || StringUtil.equals(code, "Z06")) {
-            creep = (HeavyCreep)this.entityFactory.acquire(Config.TYPE_HEAVY_ZOMBIE);
+         if(Strings.matches(code, "Z04") || Strings.matches(code, "Z05") || Strings.matches(code, "Z06")) {
+            creep = (BattleScreen)this.entityFactory.acquire(Config.TYPE_HEAVY_ZOMBIE);
          } else {
             creep = (Creep)this.entityFactory.acquire(Config.TYPE_ZOMBIE);
          }
       }
 
       creep.setDirection(direction);
-      creep.setUnitType(this.itemStore.findZombie(code));
+      creep.applyRegion(this.itemStore.findZombie(code));
       creep.setState(Fighter.attackState);
-      creep.setProximity(this.layerRoot);
+      creep.setBehavior(this.layerRoot);
       creep.setListener(this);
       return creep;
    }
@@ -649,7 +649,7 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
       if(this.spriteManager.getCamera() != null) {
          viewport = this.spriteManager.getCamera().viewport;
       } else {
-         viewport = new Rect(0, 0, Display.width, Display.height);
+         viewport = new Rect(0, 0, Display.screenWidth, Display.screenHeight);
       }
 
       if(direction == Config.LEFT) {
@@ -665,7 +665,7 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
     * The write order here is the file format. loadState reads the same fields in the same order,
     * so any field added, removed or moved must change in both places.
     */
-   public final void saveState() {
+   public final void release() {
       Settings.addPlays(1);
       ByteArrayOutputStream buffer = new ByteArrayOutputStream();
       DataOutputStream out = new DataOutputStream(buffer);
@@ -708,7 +708,7 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
          }
 
          byte[] data = buffer.toByteArray();
-         Settings.store.write(3, data);
+         StorageBase.store.putBytes(3, data);
          CacheStore.flush();
       } catch (IOException e) {
          e.printStackTrace();
@@ -725,12 +725,12 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
    }
 
    /**
-    * The counterpart of saveState. The map is rebuilt from mapName before its viewport fields are
+    * The counterpart of release. The map is rebuilt from mapName before its viewport fields are
     * read. The level is looked up by its id before its own state is read, and the spawner is
     * created from that level's value.
     */
    private void loadState(DayInfo day) {
-      byte[] data = Settings.store.read(3);
+      byte[] data = StorageBase.store.getBytes(3);
       ByteArrayInputStream buffer = new ByteArrayInputStream(data);
       DataInputStream in = new DataInputStream(buffer);
 
@@ -794,7 +794,7 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
                this.player.setBehavior((Holder)this.eventListener);
                this.units.addElement(actor);
             } else if(GameHelper.isValidMode(layer)) {
-               ((Creep)actor).setProximity(this.layerRoot);
+               ((Creep)actor).setBehavior(this.layerRoot);
             }
 
             actor.read(in);
@@ -842,15 +842,15 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
     * Stores ammo counts before opening the shop. The shop reports choices back to this screen only
     * when the player is the cannon.
     */
-   public final void enterScene() {
+   public final void restart() {
       this.saveItemState(false);
       GunShopScreen shop = new GunShopScreen(this);
       if(this.player.getLayer() == Config.TYPE_CANNON) {
-         shop.setListener((KeyHandler)this);
-         shop.setSelectionListener((Notifier)this);
+         shop.setShopListener(this);
+         shop.setSelectionListener((ItemSelectionListener)this);
       }
 
-      ScreenManager.getInstance().setScreen(shop);
+      GameMenu.getInstance().showWidget(shop, false);
    }
 
    /**
@@ -867,11 +867,11 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
 
       this.sceneRenderer.paint(graphics);
       Slot overlay = this.flashOverlay;
-      if(overlay.flag) {
-         int top = Display.height - overlay.image.getHeight() >> 1;
+      if(overlay.bool) {
+         int top = Display.screenHeight - overlay.image.getHeight() >> 1;
          // The same image is drawn twice. Anchor 24 (RIGHT | TOP) right-aligns one copy at the
          // screen edge. Transform 2 (mirror) places a flipped copy at x 0, framing the screen.
-         graphics.drawImage(overlay.image, Display.width, top, 24);
+         graphics.drawImage(overlay.image, Display.screenWidth, top, 24);
          graphics.drawRegion(overlay.image, 0, 0, overlay.image.getWidth(), overlay.image.getHeight(), 2, 0, top, 0);
       }
 
@@ -911,14 +911,14 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
             this.noDamageTaken = false;
             this.refreshUpgrades();
             Cannon cannon = (Cannon)this.player;
-            cannon.setState(cannon.defaultState);
+            cannon.setState(cannon.laserState);
          } else if(GameHelper.isValidMode(source.getLayer())) {
             this.removeEntity(source);
             this.spawnEffect(source, 1);
             Bubbles decal = (Bubbles)this.entityFactory.acquire(Config.TYPE_DECAL);
             decal.init(source.getX() + (source.getWidth() >> 1), source.getY() + (source.getHeight() >> 1), this);
             this.addEntity(decal);
-            CreepData creepData = ((Creep)source).levelData;
+            MapRegion creepData = ((Creep)source).levelData;
             this.showFloatingText(new StringBuffer("+").append(creepData.flags).toString(), source.getX() + (source.getWidth() >> 1), source.getY(), 1);
             this.addScore(creepData.flags);
             // Rand.nextInt(100) is compared with critChance (3), so a drop happens on roll values
@@ -931,7 +931,7 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
 
             ++this.killCount;
             // Zombie-code kills and ordinary kills feed different counters on the mission.
-            if(GameHelper.isZombieCode(creepData.code)) {
+            if(GameHelper.isZombieCode(creepData.label)) {
                this.level.onProgress(1);
             } else {
                this.level.onAdvance(1);
@@ -952,46 +952,46 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
          if(source.equals(this.player)) {
             Slot overlay;
             (overlay = this.flashOverlay).index = 5;
-            overlay.flag = true;
+            overlay.bool = true;
          }
       } else if(event == Config.EVENT_REMOVE) {
          this.removeEntity(source);
       } else if(event == Config.EVENT_SKILL) {
          TextItem2 spec = (TextItem2)data;
          Skill skill = (Skill)this.entityFactory.acquire(Config.TYPE_SKILL);
-         skill.configure(spec.skillId, source.getDirection(), source.team);
+         skill.configure(spec.text, source.getDirection(), source.energy);
          // A left-facing source places the skill so that its right edge sits offsetX inside the
          // source's left side. A right-facing source starts it offsetX inside the source's right
          // edge. Vertically it is centered on the source and raised by offsetY.
-         int x = source.getX() - skill.getWidth() + spec.offsetX;
-         int y = source.getY() + (source.getHeight() - skill.getHeight() >> 1) - spec.offsetY;
+         int x = source.getX() - skill.getWidth() + spec.x;
+         int y = source.getY() + (source.getHeight() - skill.getHeight() >> 1) - spec.y;
          if(source.getDirection() == Config.RIGHT) {
-            x = source.getX() + source.getWidth() - spec.offsetX;
+            x = source.getX() + source.getWidth() - spec.x;
          }
 
          skill.setPosition(x, y);
-         skill.power = spec.power;
+         skill.power = spec.span;
          this.addEntity(skill);
       } else if(event == Config.EVENT_SHOOT) {
-         BulletData spec = (BulletData)data;
+         EventData spec = (EventData)data;
          Bullet bullet = (Bullet)this.entityFactory.acquire(Config.TYPE_BULLET);
          Assets.refreshExplosionSound(true);
          // Bullets from anything not on the player's team are forced onto the enemy team.
-         bullet.setup(spec.kind, spec.speed, source.getDirection(), source.team == Config.TEAM_PLAYER ? source.team : Config.TEAM_ENEMY, spec.range);
-         bullet.damage = spec.damage;
+         bullet.setup(spec.kind, spec.speed, source.getDirection(), source.energy == Config.TEAM_PLAYER ? source.energy : Config.TEAM_ENEMY, spec.range);
+         bullet.energy = spec.damage;
          this.addEntity(bullet);
       } else if(event == Config.EVENT_BLAST) {
          Event blastData = (Event)data;
-         Blast blast;
-         (blast = (Blast)this.entityFactory.acquire(Config.TYPE_BLAST)).start(blastData.kind, blastData.x, blastData.y, source.getDirection());
+         AuraFighter blast;
+         (blast = (AuraFighter)this.entityFactory.acquire(Config.TYPE_BLAST)).start(blastData.kind, blastData.x, blastData.y, source.getDirection());
          this.addEntity(blast);
       } else if(event == Config.EVENT_REVIVE) {
          Settings.reload();
-         // A revive happens only while lives remain. It restores full power (1000) and the
+         // A revive happens only while lives remain. It restores full health (1000) and the
          // cannon's counters.
          if(this.drawRandomNumber() > 0) {
             GameHelper.notifyEvent(this.player, 2 * 100);
-            this.player.power = 1000;
+            this.player.health = 1000;
             this.player.setState(Fighter.attackState);
             ((Cannon)this.player).resetCounters();
          }
@@ -1038,12 +1038,12 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
          this.refreshUpgrades();
       } else if(event == Config.EVENT_TRAP) {
          TextItem2 spec = (TextItem2)data;
-         Trap trap;
-         (trap = (Trap)this.entityFactory.acquire(Config.TYPE_TRAP)).configure(source.getDirection(), spec.trapId);
-         int x = source.getX() - trap.getWidth() + spec.offsetX;
-         int y = source.getY() + (source.getHeight() - trap.getHeight() >> 1) - spec.offsetY;
+         Shot trap;
+         (trap = (Shot)this.entityFactory.acquire(Config.TYPE_TRAP)).setup(source.getDirection(), spec.id);
+         int x = source.getX() - trap.getWidth() + spec.x;
+         int y = source.getY() + (source.getHeight() - trap.getHeight() >> 1) - spec.y;
          if(source.getDirection() == Config.RIGHT) {
-            x = source.getX() + source.getWidth() - spec.offsetX;
+            x = source.getX() + source.getWidth() - spec.x;
          }
 
          trap.setPosition(x, y);
@@ -1059,7 +1059,7 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
             if(slot == i && slots[i] >= 0) {
                CacheStore.setCurrentIndex(slots[i], false);
                this.sceneRenderer.setSelected(slot);
-               ((Cannon)this.player).swapItem((UnitType)weapons.elementAt(slots[i]));
+               ((Cannon)this.player).setBulletType((UnitType)weapons.elementAt(slots[i]));
                break;
             }
          }
@@ -1084,7 +1084,7 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
          int left = this.map.viewport.x;
          int width = first.getWidth();
          // spreads the four lures evenly across the screen
-         int gap = (Display.width - (width << 2)) / 5;
+         int gap = (Display.screenWidth - (width << 2)) / 5;
          int firstX = left + gap;
          first.setPosition(firstX, 0);
          int secondX = firstX + (gap + width);
@@ -1141,12 +1141,16 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
    }
 
    public final void refillEnergy() {
-      this.player.power = 1000;
+      this.player.health = 1000;
    }
 
    public final void showExitDialog() {
-      ((GameCanvas)ScreenManager.getInstance()).changeScreen(-100003);
+      ((GameCanvas)GameMenu.getInstance()).changeScreen(-100003);
    }
+
+   public final void onEnter() {}
+
+   public final void onExit() {}
 
    /**
     * Writes back the current ammo for every weapon present in the stored pairs. The write is
@@ -1186,22 +1190,22 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
       if(choice == 1) {
          saveItems = false;
          if(Settings.drawReward() >= 0) {
-            ScreenManager.getInstance().changeScreen(false);
+            GameMenu.getInstance().closeTopWidget(false);
             TimedWidget dialog;
-            (dialog = ScreenManager.getInstance().createDialog("Chú ý", "Bạn đã nhận được 1 vật phẩm. Bạn có muốn mở vật phẩm ngay không? (Tham khảo giá tại http://games.example.)", "Có", 3, "Không", 4, 1)).setListener(this);
-            ScreenManager.getInstance().showDialog(dialog, false);
+            (dialog = GameMenu.getInstance().createConfirmDialog("Chú ý", "Bạn đã nhận được 1 vật phẩm. Bạn có muốn mở vật phẩm ngay không? (Tham khảo giá tại http://games.example.)", "Có", 3, "Không", 4, 1)).setListener(this);
+            GameMenu.getInstance().showWidget(dialog, false);
          }
       } else {
          if(choice == 2) {
             saveItems = true;
             CacheStore.clearCache(false);
             CacheStore.setLastIndex(this.score + this.rewardBase, false);
-            ScreenManager.getInstance().changeScreen(false);
-            ((GameCanvas)ScreenManager.getInstance()).changeScreen(6);
+            GameMenu.getInstance().closeTopWidget(false);
+            ((GameCanvas)GameMenu.getInstance()).changeScreen(6);
          } else if(choice == 3) {
             finish = true;
             saveItems = true;
-            ((GameCanvas)ScreenManager.getInstance()).changeScreenWithArgs(-100004, new Integer[]{new Integer(6)});
+            ((GameCanvas)GameMenu.getInstance()).changeScreenWithArgs(-100004, new Integer[]{new Integer(6)});
             skipNavigation = true;
          } else if(choice == 4) {
             finish = true;
@@ -1209,14 +1213,14 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
          }
 
          if(finish) {
-            ScreenManager.getInstance().changeScreen(false);
+            GameMenu.getInstance().closeTopWidget(false);
             CacheStore.setLastIndex(this.score + this.rewardBase, false);
             boolean visited = CacheStore.registerVisit(this.level, this.targetCount, false);
             if(!skipNavigation) {
                if(visited) {
-                  ((GameCanvas)ScreenManager.getInstance()).changeScreenWithArgs(11, new String[]{this.mapName});
+                  ((GameCanvas)GameMenu.getInstance()).changeScreenWithArgs(11, new String[]{this.mapName});
                } else {
-                  ((GameCanvas)ScreenManager.getInstance()).changeScreen(6);
+                  ((GameCanvas)GameMenu.getInstance()).changeScreen(6);
                }
             }
          }
@@ -1227,14 +1231,14 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
       }
    }
 
-   public final void onMenuSelected(ShopItem item) {
+   public final void onPurchase(ShopItem item) {
       this.onEvent(Config.EVENT_TRANSFORM, new Integer(item.type), this.player);
    }
 
-   public final void useItem(UnitType weapon) {
+   public final void onSelect(UnitType weapon) {
       if(this.player.getLayer() == Config.TYPE_CANNON) {
-         ((Cannon)this.player).swapItem(weapon);
-         this.sceneRenderer.refreshUpgrades();
+         ((Cannon)this.player).setBulletType(weapon);
+         this.sceneRenderer.loadShop();
       }
    }
 
@@ -1262,7 +1266,7 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
       }
 
       this.player.setDirection(direction);
-      this.player.setFrozen(false);
+      this.player.setVisible(false);
       this.player.init();
       this.player.setPosition(x - (this.player.getWidth() - width >> 1), this.map.offsetFor(this.player));
       this.addEntity(this.player);
@@ -1287,7 +1291,7 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
    }
 
    /**
-    * Freezes all enemies, then computes the result. Power 1000 counts as 100 %.
+    * Freezes all enemies, then computes the result. Health 1000 counts as 100 %.
     */
    private void finishMission(int result) {
       int enemyCount = this.enemies.size();
@@ -1297,8 +1301,8 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
          (enemy = (Creep)this.enemies.elementAt(i)).setBehavior((Holder)null);
       }
 
-      int healthPercent = this.player.power * 100 / 1000;
-      this.rewardBase = this.level.targetCount;
+      int healthPercent = this.player.health * 100 / 1000;
+      this.rewardBase = this.level.count;
       long remainingMs = 0L;
       if(this.level.type == 4) {
          // Remaining frames are divided by FPS before multiplying, so time is whole seconds. For
@@ -1360,7 +1364,7 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
       resultScreen.schedule(Config.FPS);
    }
 
-   public final void onGoalReached(Mission mission) {
+   public final void onMissionComplete(Mission mission) {
       if(mission.type == 3) {
          this.showFloatingText("Tới đích!", this.player.getX(), this.player.getY(), 0);
       }
@@ -1372,7 +1376,7 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
     * Each rescue target spawns ahead of the player by 240 px per two launches. Example: 5 launches
     * gives 240 * 2 = 480.
     */
-   public final void spawnRescue(int event) {
+   public final void onAdvance(int event) {
       if(event == Config.MISSION_EVENT_CREATE_RESCUE_PERSON) {
          int launches = CacheStore.getLaunchCount();
          TimedActor rescuee;
@@ -1397,7 +1401,7 @@ public final class MissionScreen implements KeyHandler, Notifier, LifecycleListe
    public final void onEvent(int amount) {
       this.score = 0;
       this.addScore(amount);
-      this.sceneRenderer.refreshUpgrades();
+      this.sceneRenderer.loadShop();
       this.sceneRenderer.loadItems();
    }
 }

@@ -10,14 +10,14 @@ public final class MoveState implements Registry {
 
 	
 	public final void enter(Fighter fighter) {
-		fighter.setAnimation(Config.ACTION_ANIM);
+		fighter.setSpeed(Config.ACTION_ANIM);
 		fighter.blocking = false;
 		fighter.grounded = false;
 	}
 
 	
 	public final void update(Fighter fighter) {
-		boolean done = fighter.isAnimationDone(Config.ACTION_ANIM);
+		boolean done = fighter.isAtTarget(Config.ACTION_ANIM);
 		if (done) {
 			fighter.setState(Fighter.attackState);
 		}
@@ -51,17 +51,17 @@ public final class MoveState implements Registry {
 		// At most one event per tick, in the order ink, shoot, done.
 		if (ink) {
 			if (fish.listener != null) {
-				fighter.listener.handle(Config.ACTION_POINT_EVENT, 
+				fighter.listener.onEvent(Config.ACTION_POINT_EVENT, 
 						new Point(128, -15), fighter);				
 			}
 		} else if (shoot) {
 			if (fish.listener != null) {
-				fighter.listener.handle(Config.ACTION_POINT_EVENT, 
+				fighter.listener.onEvent(Config.ACTION_POINT_EVENT, 
 						new Point(74, -12), fighter);				
 			}
 		} else if (lastFrame) {
 			// Unlike the branches above, this one does not check for a listener first.
-			fish.listener.handle(Config.ACTION_DONE_EVENT, 
+			fish.listener.onEvent(Config.ACTION_DONE_EVENT, 
 					new Integer(((FishSprite)fighter).chargeCount), 
 					fighter);
 		}

@@ -27,8 +27,8 @@ public final class OptionListScreen extends TimedWidget implements SelectionList
 		this.options = options;
 		this.optionValues = optionValues;
 		setBounds(0, 0, Display.screenWidth, Display.screenHeight);
-		super.setCommandBar((CommandBar)null);
-		super.setSoftkey(new ImageLabel(Assets.getSoftkeyCancel(), 0));
+		super.clearOverlay((CommandBar)null);
+		super.setRightButton(new ImageLabel(Assets.getSoftkeyCancel(), 0));
 		super.setListener(this);
 	}
 	
@@ -55,7 +55,7 @@ public final class OptionListScreen extends TimedWidget implements SelectionList
 		{
 			if (listener3 != null)
 			{
-				listener3.onValueSelected(optionValues[selectedIndex]);
+				listener3.onValue(optionValues[selectedIndex]);
 			}
 		}
 	}
@@ -67,7 +67,7 @@ public final class OptionListScreen extends TimedWidget implements SelectionList
 	
 	public final void paintScreen(Graphics g)
 	{
-		parentScreen.paintScene(g);
+		parentScreen.draw(g);
 		
 		int x, y;
 		g.drawImage(settingBackground,
@@ -79,7 +79,7 @@ public final class OptionListScreen extends TimedWidget implements SelectionList
 		// Offset is relative to x, the left edge of the centred background.
 		int centerX = settingBackground.getWidth() >> 1;
 		
-		Assets.colorWhite.setHighlight(true);
+		Assets.colorWhite.setBold(true);
 		for (int i = 0; i < options.length; i++)
 		{
 			if (selectedIndex == i)
@@ -91,12 +91,12 @@ public final class OptionListScreen extends TimedWidget implements SelectionList
 			// Rows are spaced by font height plus 12 pixels.
 			y += Assets.colorWhite.getHeight() + 12;
 		}
-		Assets.colorWhite.setHighlight(false);
+		Assets.colorWhite.setBold(false);
 	}
 	
 	public final void onItemSelected(int actionId)
 	{
 		
-		ScreenManager.getInstance().removeWidget(this, false);
+		GameMenu.getInstance().removeWidget(this, false);
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.dralafen.Config;
 
 public final class ProximityHandler implements Holder {
-    ItemList targets;
+    EventList targets;
 
     /**
      * When there are several targets, the nearest one by x distance is chosen, but only from those
@@ -40,10 +40,10 @@ public final class ProximityHandler implements Holder {
             // The unit moves toward the target's attack box until the boxes overlap, then attacks.
             // If the left edges are equal and the boxes still do not overlap, the unit does
             // nothing.
-            if (!bodyBox.overlaps(attackBox)) {
-                if (bodyBox.left < attackBox.left) {
+            if (!bodyBox.intersects(attackBox)) {
+                if (bodyBox.x < attackBox.x) {
                     self.advance();
-                } else if (bodyBox.left > attackBox.left) {
+                } else if (bodyBox.x > attackBox.x) {
                     self.retreat();
                 }
             } else {
@@ -52,7 +52,7 @@ public final class ProximityHandler implements Holder {
         }
     }
 
-    public final int getPriority() {
+    public final int priority() {
         return Config.PROXIMITY_PRIORITY;
     }
 }

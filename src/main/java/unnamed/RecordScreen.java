@@ -20,15 +20,15 @@ public final class RecordScreen extends Session
 		this.menuId = menuId;
 		
 		GameHelper template = Assets.createTemplate(-100003);
-		SoundPlayer.getInstance().stop();
-		MusicPlayer.getInstance().close();
+		SoundManager.getInstance().stop();
+		MusicPlayer.getInstance().stop();
 		MusicPlayer.getInstance().load(template.name, -1);
-		MusicPlayer.getInstance().setLevel(template.index);
+		MusicPlayer.getInstance().setIndex(template.index);
 		
 		Display.drawOverlay = false;
 		coverPanel = new TiledBackground(ResourceLoader.getImage("/menu-cover"));
 		setBackground(coverPanel);
-		contentPanel.setCommandBar((CommandBar)null);
+		contentPanel.clearOverlay((CommandBar)null);
 		contentPanel.setDecoration(coverPanel);
 		
 		MusicPlayer.getInstance().play();
@@ -92,6 +92,6 @@ public final class RecordScreen extends Session
 	
 	public final void activate()
 	{
-		((GameCanvas)ScreenManager.getInstance()).changeScreen(menuId);
+		((GameCanvas)GameMenu.getInstance()).changeScreen(menuId);
 	}
 }

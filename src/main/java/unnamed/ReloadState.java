@@ -9,7 +9,7 @@ public final class ReloadState implements Registry {
 
 			
 	public final void enter(Fighter fighter) {
-		fighter.setAnimation(Config.RELOAD_ANIM);
+		fighter.setSpeed(Config.RELOAD_ANIM);
 		fighter.grounded = false;
 		fighter.blocking = false;
 		
@@ -24,11 +24,11 @@ public final class ReloadState implements Registry {
 		
 		if (creature.isAlive()) {
 			if (fighter.listener != null) {
-				fighter.listener.handle(Config.HURT_EVENT, null, fighter);
+				fighter.listener.onEvent(Config.HURT_EVENT, null, fighter);
 			}
 		}
 		
-		boolean done = fighter.isAnimationDone(Config.RELOAD_ANIM);		
+		boolean done = fighter.isAtTarget(Config.RELOAD_ANIM);		
 		
 		if (done) {			
 			fighter.setState(Fighter.attackState);

@@ -29,7 +29,7 @@ public final class RescueMission extends Mission {
       this.warning.setFrameDelay(5);
       this.warning.setFrameSequence(new byte[]{1, 1, 1, 1, 1, 1, 0, 1, 0, 1, 0, 1, 0, 1});
       // Sits at the right edge; the shift applies to the difference, so it is centred vertically.
-      this.warning.setPosition(Display.width - this.warning.getWidth() - 5, Display.height - this.warning.getHeight() >> 1);
+      this.warning.setPosition(Display.screenWidth - this.warning.getWidth() - 5, Display.screenHeight - this.warning.getHeight() >> 1);
       this.warning.setVisible(false);
    }
 

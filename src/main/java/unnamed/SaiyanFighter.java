@@ -102,12 +102,12 @@ public final class SaiyanFighter extends Creature {
 				eventData.text = "kai";
 				eventData.x = 35;
 				eventData.y = -28;
-				listener.handleEvent(Config.EVENT_DIALOG_START, eventData,
+				listener.onEvent(Config.EVENT_DIALOG_START, eventData,
 						this);
 
 				eventData.id = 1;
 				eventData.x = 65;
-				listener.handleEvent(Config.EVENT_DIALOG_NEXT, eventData, this);
+				listener.onEvent(Config.EVENT_DIALOG_NEXT, eventData, this);
 			}
 
 			Assets.refreshHeavyGunSound(true);

@@ -149,7 +149,7 @@ public final class ScrollView extends TimedWidget
 
         try
         {
-            arrowImage = ScreenManager.arrowImage;
+            arrowImage = GameMenu.arrowImage;
         }
         catch (Exception l_ex)
         {

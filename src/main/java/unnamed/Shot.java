@@ -78,7 +78,7 @@ public final class Shot extends Actor {
                 }
             } else if (direction == Config.RIGHT) {
                 ax += width;
-                while (ax < Display.width) {
+                while (ax < Display.screenWidth) {
                     g.drawRegion(image, width * (frameSequence[currentFrame] - 1), 0, width, height, renderMode, ax, ay, 0);
                     ax += width;
                 }

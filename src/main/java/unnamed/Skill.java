@@ -43,17 +43,17 @@ public final class Skill extends Actor {
      * but still stores the name, direction and energy.
      */
     public final void configure(String s, int dir, int numbulet) {
-        if (Strings.equals(s, "normal")) {
+        if (Strings.matches(s, "normal")) {
             kind = 1;
             setSheet(Assets.getEffectFrame1(), 1, 2);
             setFrameSequence(framesTwo);
             setFrameDelay(1);
-        } else if (Strings.equals(s, "piercing")) {
+        } else if (Strings.matches(s, "piercing")) {
             kind = 2;
             setSheet(Assets.getEffectFrame2(), 1, 2);
             setFrameSequence(framesTwo);
             setFrameDelay(2);
-        } else if (Strings.equals(s, "explosion")) {
+        } else if (Strings.matches(s, "explosion")) {
             kind = 4;
             setSheet(Assets.getEffectFrame5(), 1, 4);
             setFrameSequence(framesFour);
@@ -67,40 +67,40 @@ public final class Skill extends Actor {
                 dx = 12;
                 step = -2;
             }
-        } else if (Strings.equals(s, "freeze")) {
+        } else if (Strings.matches(s, "freeze")) {
             kind = 3;
             setSheet(Assets.getEffectFrame4(), 1, 4);
             setFrameSequence(framesFour);
             setFrameDelay(3);
-        } else if (Strings.equals(s, "laze")) {
+        } else if (Strings.matches(s, "laze")) {
             kind = 5;
             setSheet(Assets.getEffectFrame3(), 1, 4);
             // Laze plays cells 1 and 3. draw uses the cell before each, 0 and 2, for the repeated
             // beam body.
             setFrameSequence(framesPair);
             setFrameDelay(1);
-        } else if (Strings.equals(s, "kai")) {
+        } else if (Strings.matches(s, "kai")) {
             kind = 6;
             setSheet(Assets.getEffectFrame6(), 1, 2);
             setFrameSequence(framesTwo);
             setFrameDelay(1);
-        } else if (Strings.equals(s, "specialkai")) {
+        } else if (Strings.matches(s, "specialkai")) {
             kind = 7;
             setSheet(Assets.getEffectFrame8(), 1, 4);
             setFrameSequence(framesPair);
             setFrameDelay(3);
-        } else if (Strings.equals(s, "ultimatelaze")) {
+        } else if (Strings.matches(s, "ultimatelaze")) {
             kind = 8;
             setSheet(Assets.getEffectFrame10(), 1, 4);
             setFrameSequence(framesEight);
             setFrameDelay(3);
-        } else if (Strings.equals(s, "rainbomb")) {
+        } else if (Strings.matches(s, "rainbomb")) {
             kind = 9;
             setSheet(Assets.getRocketFrame(), 1, 6);
             setFrameSequence(framesFour);
             setFrameDelay(1);
             count = 0;
-        } else if (Strings.equals(s, "firingbomb")) {
+        } else if (Strings.matches(s, "firingbomb")) {
             kind = 10;
             setSheet(Assets.getRocketFrame(), 1, 6);
             setFrameSequence(framesFour);
@@ -147,7 +147,7 @@ public final class Skill extends Actor {
                 } else {
                     if (listener != null) {
                         //create explosion
-                        listener.onEvent(Config.EVENT_EXPLODE, new Event(getX() + (getWidth() >> 1), getY() + getHeight(),
+                        listener.onEvent(Config.EVENT_EXPLODE, new EventData(getX() + (getWidth() >> 1), getY() + getHeight(),
                                 power, Config.EXPLOSION_KIND), this);
                     }
                     // The timer is restarted on every update after the fifth.
@@ -173,7 +173,7 @@ public final class Skill extends Actor {
                 }
             } else if (direction == Config.RIGHT) {
                 ax += width;
-                while (ax < Display.width) {
+                while (ax < Display.screenWidth) {
                     g.drawRegion(image, width * (frameSequence[currentFrame] - 1), 0, width, height, renderMode, ax, ay, 0);
                     ax += width;
                 }

@@ -22,9 +22,9 @@ public final class SmokeEffect extends Actor {
 	
 	
 	public final void update() {
-		if (isAnimationDone(0)) {
+		if (isAtTarget(0)) {
 			if (listener != null) {
-				listener.handle(Config.SMOKE_DONE, label, this);
+				listener.onEvent(Config.SMOKE_DONE, label, this);
 			}
 			// Called after the done notice, so the listener sees the smoke before the timer
 			// starts.

@@ -10,7 +10,7 @@ public final class SpecialKaiState implements Registry {
 
 	
 	public final void enter(Fighter fighter) {
-		fighter.setAnimation(Config.ACTION_ANIM);
+		fighter.setSpeed(Config.ACTION_ANIM);
 		fighter.grounded = true;
 		fighter.blocking = true;
 		
@@ -19,13 +19,13 @@ public final class SpecialKaiState implements Registry {
 			kame.x = 45;
 			kame.y = -25;
 			kame.text = "specialkai";
-			fighter.listener.handle(Config.EFFECT_TEXT_EVENT, kame, fighter); 
+			fighter.listener.onEvent(Config.EFFECT_TEXT_EVENT, kame, fighter); 
 		}
 	}
 
 	
 	public final void update(Fighter fighter) {
-		if (fighter.isAnimationDone(Config.ACTION_ANIM)) {
+		if (fighter.isAtTarget(Config.ACTION_ANIM)) {
 			fighter.setState(Fighter.attackState);
 		}
 	}

@@ -17,7 +17,7 @@ public final class Splash extends Actor {
 	
 	public Splash() {
 		super(Config.k);
-		this.setMode(2);
+		this.setFrameDelay(2);
 	}
 	
 	/**

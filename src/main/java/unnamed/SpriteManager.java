@@ -10,7 +10,7 @@ public final class SpriteManager {
 
     private Camera camera;
 
-    private ItemList sprites = new ItemList();
+    private EventList sprites = new EventList();
 
     public SpriteManager() {
     }
@@ -67,7 +67,7 @@ public final class SpriteManager {
         return camera;
     }
 
-    public final ItemList getSprites() {
+    public final EventList getSprites() {
         return sprites;
     }
 

@@ -13,12 +13,12 @@ public final class StatusPanel extends TileMap {
             sheet.frameWidth,
             sheet.frames,
             0, 0,
-            new Rect(0, 0, Display.width, Display.height),
+            new Rect(0, 0, Display.screenWidth, Display.screenHeight),
             0, 0);
 
       // centre against the screen height
-      this.offsetX = Display.height - this.viewWidth >> 1;
-      if (Strings.same(stage, "map02") || Strings.same(stage, "map04")) {
+      this.anchorY = Display.screenHeight - this.mapHeight >> 1;
+      if (Strings.matches(stage, "map02") || Strings.matches(stage, "map04")) {
          this.margin = 50;
       } else {
          this.margin = 60;
@@ -28,10 +28,10 @@ public final class StatusPanel extends TileMap {
 
 
    /**
-    * Subtracts the actor's height, the margin and its priority from viewWidth; e.g. 240-30-60-2 =
+    * Subtracts the actor's height, the margin and its priority from mapHeight; e.g. 240-30-60-2 =
     * 148.
     */
    public final int offsetFor(Actor actor) {
-      return this.viewWidth - actor.getHeight() - this.margin - actor.getPriority();
+      return this.mapHeight - actor.getHeight() - this.margin - actor.getPriority();
    }
 }

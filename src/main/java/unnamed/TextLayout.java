@@ -68,7 +68,7 @@ public final class TextLayout
     {
         int parse_pos = 0;
         int n = p_word_string.length();
-        ItemList p_text = new ItemList(10);
+        EventList p_text = new EventList(10);
 
         int prev_parse_pos = -1;
         String word = "";
@@ -171,7 +171,7 @@ public final class TextLayout
         for (int splitIdx = 0; splitIdx < split.length; splitIdx++)
             split[splitIdx] = (String)p_text.get(splitIdx);
 
-        p_text = new ItemList(10);
+        p_text = new EventList(10);
 
         int token_width = 0;
         String current_token = "";

@@ -7,6 +7,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class TextRenderer {
 
+   public static final int ALIGN_LEFT = 0;
+   public static final int ALIGN_CENTER = 1;
+   public static final int ALIGN_RIGHT = 2;
+
    public abstract int getHeight();
 
 

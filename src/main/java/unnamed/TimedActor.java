@@ -37,7 +37,7 @@ public final class TimedActor extends Fighter {
 	 */
 	protected final void init() {
 		super.init();
-		setMode(3);
+		setFrameDelay(3);
 		
 		health = 1000;
 		// The maximum is taken from the starting health, so it is 1000.

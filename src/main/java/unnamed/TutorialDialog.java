@@ -15,8 +15,8 @@ public final class TutorialDialog extends TitledOverlay implements SelectionList
 		// Centred on screen and sized exactly to the tutorial image.
 		this.setBounds(((Display.screenWidth - this.width) >> 1), ((Display.screenHeight - this.height) >> 1),
 				this.width, this.height);
-		this.clearOverlay((Widget) null);
-		this.setRightCommand(new ImageLabel(Assets.getSoftkeyCancel(), 1));
+		this.clearOverlay((CommandBar) null);
+		this.setRightButton(new ImageLabel(Assets.getSoftkeyCancel(), 1));
 		this.setListener(this);
 	}
 
@@ -26,7 +26,7 @@ public final class TutorialDialog extends TitledOverlay implements SelectionList
 
 	public final void onItemSelected(int index) {
 		if (1 == index) {
-			ScreenManager.getDisplay().hide(this, false);
+			GameMenu.getInstance().removeWidget(this, false);
 			// Marks the tutorial as seen, so the game screen no longer opens it on its own.
 			CacheStore.setNotified(true);
 		}

@@ -12,7 +12,7 @@ public final class TutorialScreen extends AbstractScreen implements SelectionLis
 	public TutorialScreen(int nextScreenId) {
 		super(16);
 		this.nextScreenId = nextScreenId;
-		this.setRightCommand(new ImageLabel(Assets.getSoftkeyBack(), 1));
+		this.setRightButton(new ImageLabel(Assets.getSoftkeyBack(), 1));
 		this.setListener(this);
 	}
 
@@ -28,6 +28,6 @@ public final class TutorialScreen extends AbstractScreen implements SelectionLis
 	 * Every selection, whatever its index, goes on to the screen chosen by the caller.
 	 */
 	public final void onItemSelected(int i) {
-		((GameCanvas) ScreenManager.getDisplay()).changeScreen(this.nextScreenId);
+		((GameCanvas) GameMenu.getInstance()).changeScreen(this.nextScreenId);
 	}
 }

@@ -9,7 +9,7 @@ public final class UltimateLazeState implements Registry {
 
 	
 	public final void enter(Fighter fighter) {
-		fighter.setAnimation(Config.ACTION_ANIM);
+		fighter.setSpeed(Config.ACTION_ANIM);
 		fighter.grounded = true;
 		fighter.blocking = true;		
 		
@@ -18,13 +18,13 @@ public final class UltimateLazeState implements Registry {
 			laze.x = 75;
 			laze.y = -25;
 			laze.text = "ultimatelaze";
-			fighter.listener.handle(Config.EFFECT_TEXT_EVENT, laze, fighter);
+			fighter.listener.onEvent(Config.EFFECT_TEXT_EVENT, laze, fighter);
 		}
 	}
 
 	
 	public final void update(Fighter fighter) {
-		if (fighter.isAnimationDone(Config.ACTION_ANIM)) {
+		if (fighter.isAtTarget(Config.ACTION_ANIM)) {
 			fighter.setState(Fighter.attackState);
 		}
 	}

@@ -39,7 +39,7 @@ public final class VolumeScreen extends MenuScreen implements SelectionListener 
         // before it.
         PngTools.toGrayscale(data);
         this.mutedImage = ResourceLoader.createImage(data);
-        this.sliderImage = ResourceLoader.loadImage("/_sound2");
+        this.sliderImage = ResourceLoader.getImage("/_sound2");
 
         setCenterButton(createSoftKey("Chọn", -1));
         this.onButton = createSoftKey("Mở", -3);
@@ -62,7 +62,7 @@ public final class VolumeScreen extends MenuScreen implements SelectionListener 
      * Left/down style key codes lower the volume and right/up style codes raise it, in steps of 5,
      * clamped to 0..100.
      */
-    protected final void pressButton(int key) {
+    protected final void handleKeyPressed(int key) {
         if ((key == 97) || (key == 152) || (key == 98) || (key == 156)) {
             this.volume -= 5;
 
@@ -169,7 +169,7 @@ public final class VolumeScreen extends MenuScreen implements SelectionListener 
                 Display.soundEnabled = (Display.musicEnabled = true);
             }
 
-            ScreenManager.getInstance().showScreen(this.backScreenId);
+            GameMenu.getInstance().showScreen(this.backScreenId, false, true, null, null);
             return;
         }
 

@@ -10,14 +10,14 @@ public class WalkState implements Registry {
 
 	
 	public final void enter(Fighter fighter) {
-		fighter.setAnimation(Config.WALK_ANIM);
+		fighter.setSpeed(Config.WALK_ANIM);
 		fighter.blocking = false;
 		fighter.grounded = true;
 	}
 
 	
 	public final void update(Fighter fighter) {
-		boolean done = fighter.isAnimationDone(Config.WALK_ANIM);
+		boolean done = fighter.isAtTarget(Config.WALK_ANIM);
 		
 		if (done) {
 			fighter.setState(Fighter.attackState);

@@ -20,7 +20,7 @@ public final class WaveEntry {
 
       for (int i = 0; i < unitNames.length; ++i) {
          for (int j = 0; j < 9; ++j) {
-            if (Strings.same(unitNames[i], allowedTypes[j])) {
+            if (Strings.matches(unitNames[i], allowedTypes[j])) {
                count += this.unitCounts[j];
                break;
             }

@@ -34,7 +34,7 @@ public final class WaveSpawner {
       // 1. Filter enabled types
       for (int i = 0; i < filterUnitTypes.length; i++) {
          for (int j = 0; j < 9; ++j) {
-            if (Strings.same(filterUnitTypes[i], allUnitTypes[j])) {
+            if (Strings.matches(filterUnitTypes[i], allUnitTypes[j])) {
                this.enabledTypes[j] = true;
                break;
             }

@@ -72,7 +72,7 @@ public final class ZoomSprite extends TweenedShape {
 	}
 	
 	public final void paint(Graphics g) {
-		ScreenManager.getInstance().drawFrame(g, this.getX(), this.getY(), this.getWidth(), this.getHeight());
+		GameMenu.getInstance().drawFrame(g, this.getX(), this.getY(), this.getWidth(), this.getHeight());
 	}
 	
 

@@ -7,12 +7,12 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 import com.dralafen.Config;
-import unnamed.ItemList;
-import unnamed.Language;
-import unnamed.Page;
-import unnamed.PageItem;
+import unnamed.EventList;
+import unnamed.Mission;
+import unnamed.ItemEntry;
+import unnamed.ShopSlot;
 import unnamed.StorageBase;
-import unnamed.StringUtil;
+import unnamed.Strings;
 
 public final class CacheStore extends StorageBase {
 
@@ -39,7 +39,7 @@ public final class CacheStore extends StorageBase {
     }
 
     public static void setSetupDone(boolean b) {
-        store.put(K_SETUP_DONE, true);
+        store.putBoolean(K_SETUP_DONE, true);
         store.flush();
     }
 
@@ -50,30 +50,30 @@ public final class CacheStore extends StorageBase {
     }
 
     public static void setNotified(boolean b) {
-        store.put(K_NOTIFIED, true);
+        store.putBoolean(K_NOTIFIED, true);
         store.flush();
     }
 
     // ── Saved pages ──
-    public static void savePages(ItemList pages) {
+    public static void savePages(EventList pages) {
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bOut);
         try {
             out.writeInt(pages.size());
             for (int i = 0, n = pages.size(); i < n; i++) {
-                Page page = (Page) pages.get(i);
-                out.writeUTF(page.title);
-                out.writeBoolean(page.selected);
-                out.writeInt(page.position);
-                ItemList items = page.items;
+                ItemEntry page = (ItemEntry) pages.get(i);
+                out.writeUTF(page.name);
+                out.writeBoolean(page.locked);
+                out.writeInt(page.level);
+                EventList items = page.list;
                 out.writeInt(items.size());
                 for (int j = 0, m = items.size(); j < m; j++) {
-                    PageItem item = (PageItem) items.get(j);
-                    out.writeInt(item.localIndex);
-                    out.writeInt(item.ids.first);
-                    out.writeInt(item.ids.second);
-                    out.writeUTF(item.iconUrl);
-                    out.writeUTF(item.displayName);
+                    ShopSlot item = (ShopSlot) items.get(j);
+                    out.writeInt(item.count);
+                    out.writeInt(item.stats.x);
+                    out.writeInt(item.stats.y);
+                    out.writeUTF(item.label);
+                    out.writeUTF(item.code);
                 }
             }
             byte[] data = bOut.toByteArray();
@@ -95,31 +95,31 @@ public final class CacheStore extends StorageBase {
      * Returns null when nothing is stored. If the data ends early, the pages read so far are
      * returned, and the page being read is dropped.
      */
-    public static ItemList loadPages() {
-        ItemList pages = null;
+    public static EventList loadPages() {
+        EventList pages = null;
         byte[] data = store.getBytes(K_CACHE_DATA);
         if (data != null) {
             ByteArrayInputStream bIn = new ByteArrayInputStream(data);
             DataInputStream in = new DataInputStream(bIn);
             try {
-                pages = new ItemList();
+                pages = new EventList();
                 for (int i = 0, n = in.readInt(); i < n; i++) {
-                    ItemList items = new ItemList();
-                    Page page = new Page(in.readUTF(), items);
-                    page.selected = in.readBoolean();
-                    page.position = in.readInt();
+                    EventList items = new EventList();
+                    ItemEntry page = new ItemEntry(in.readUTF(), items);
+                    page.locked = in.readBoolean();
+                    page.level = in.readInt();
                     for (int j = 0, m = in.readInt(); j < m; j++) {
                         int localIdx = in.readInt();
-                        // Stored order is first id then second id, matching item.ids.first and
-                        // item.ids.second in savePages.
+                        // Stored order is first id then second id, matching item.stats.x and
+                        // item.stats.y in savePages.
                         int categoryId = in.readInt();
                         int languageId = in.readInt();
                         String iconUrl = in.readUTF();
                         String displayName = in.readUTF();
-                        PageItem item = new PageItem(categoryId, languageId);
-                        item.localIndex = localIdx;
-                        item.iconUrl = iconUrl;
-                        item.displayName = displayName;
+                        ShopSlot item = new ShopSlot(categoryId, languageId);
+                        item.count = localIdx;
+                        item.label = iconUrl;
+                        item.code = displayName;
                         items.add(item);
                     }
                     pages.add(page);
@@ -249,16 +249,16 @@ public final class CacheStore extends StorageBase {
     }
 
     // ── Language names ──
-    public static ItemList loadNames() {
+    public static EventList loadNames() {
         byte[] data = store.getBytes(K_LANG_NAMES);
-        ItemList names = null;
+        EventList names = null;
         if (data != null) {
             ByteArrayInputStream bIn = new ByteArrayInputStream(data);
             DataInputStream in = new DataInputStream(bIn);
             try {
                 int n;
                 if ((n = in.readInt()) > 0) {
-                    names = new ItemList();
+                    names = new EventList();
                     for (int i = 0; i < n; i++) {
                         names.add(in.readUTF());
                     }
@@ -287,7 +287,7 @@ public final class CacheStore extends StorageBase {
      * Registers a visit for this language. Returns true once the launch
      * counter exceeds the configured limit.
      */
-    public static boolean registerVisit(Language lang, int maxTracked, boolean flush) {
+    public static boolean registerVisit(Mission lang, int maxTracked, boolean flush) {
         boolean launchThresholdReached = false;
 
         if (lang.type == 1) {
@@ -296,19 +296,19 @@ public final class CacheStore extends StorageBase {
             store.putInt(K_CLAIM_COUNT, sessions);
         } else {
             boolean needsSave = true;
-            ItemList names = loadNames();
+            EventList names = loadNames();
             if (names != null) {
                 for (int i = 0, s = names.size(); i < s; i++) {
-                    if (!StringUtil.equal(lang.name, (String) names.get(i))) {
+                    if (!Strings.matches(lang.missionId, (String) names.get(i))) {
                         continue;
                     }
                     needsSave = false;
                     break;
                 }
             } else {
-                names = new ItemList();
+                names = new EventList();
             }
-            names.add(lang.name);
+            names.add(lang.missionId);
             // The check runs after the add. With maxTracked 3 and two stored names, a third name
             // triggers it. The launch counter (default 1, so first becomes 2) is raised, the
             // names, pages, setup flag and claim count are dropped, and the method reports whether
@@ -319,10 +319,10 @@ public final class CacheStore extends StorageBase {
                 store.putInt(K_LAUNCH_COUNT, launches);
 
                 // Reset stored state
-                store.remove(K_LANG_NAMES);
-                store.remove(K_CACHE_DATA);
-                store.remove(K_SETUP_DONE);
-                store.remove(K_CLAIM_COUNT);
+                store.discard(K_LANG_NAMES);
+                store.discard(K_CACHE_DATA);
+                store.discard(K_SETUP_DONE);
+                store.discard(K_CLAIM_COUNT);
                 clearCache(flush);
 
                 // The name list was just removed, so it must not be written back.
@@ -537,7 +537,7 @@ public final class CacheStore extends StorageBase {
 
     // ── Utility ──
     public static void clearCache(boolean unused) {
-        store.remove(K_CACHED_IMGS);
+        store.discard(K_CACHED_IMGS);
     }
 
     /**
@@ -545,20 +545,20 @@ public final class CacheStore extends StorageBase {
      * flushing.
      */
     public static void clearAll() {
-        store.remove(K_LAUNCH_COUNT);
-        store.remove(K_LANG_NAMES);
-        store.remove(K_CACHED_IMGS);
-        store.remove(K_VISIT_RECORDS);
-        store.remove(K_CAT_PAIRS);
-        store.remove(K_LAST_IDX);
-        store.remove(7);
-        store.remove(K_CURRENT_IDX);
-        store.remove(K_CACHE_DATA);
-        store.remove(K_IDX_RANGE);
-        store.remove(K_DISPLAY_MODE);
-        store.remove(K_NOTIFIED);
-        store.remove(K_SETUP_DONE);
-        store.remove(K_CLAIM_COUNT);
+        store.discard(K_LAUNCH_COUNT);
+        store.discard(K_LANG_NAMES);
+        store.discard(K_CACHED_IMGS);
+        store.discard(K_VISIT_RECORDS);
+        store.discard(K_CAT_PAIRS);
+        store.discard(K_LAST_IDX);
+        store.discard(7);
+        store.discard(K_CURRENT_IDX);
+        store.discard(K_CACHE_DATA);
+        store.discard(K_IDX_RANGE);
+        store.discard(K_DISPLAY_MODE);
+        store.discard(K_NOTIFIED);
+        store.discard(K_SETUP_DONE);
+        store.discard(K_CLAIM_COUNT);
 
         store.clear();
         store.flush();

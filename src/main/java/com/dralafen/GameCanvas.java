@@ -17,6 +17,7 @@ import unnamed.ErrorLogger;
 import unnamed.ScreenSize;
 import unnamed.Session;
 import unnamed.TimedWidget;
+import unnamed.TitledOverlay;
 import unnamed.TutorialScreen;
 import unnamed.VolumeScreen;
 import unnamed.ZoomSprite;
@@ -25,7 +26,7 @@ import unnamed.BounceSprite;
 public final class GameCanvas extends GameMenu {
 
     public GameCanvas() {
-        setScreen(new LoadingScreen());
+        showWidget(new LoadingScreen(), false);
     }
 
     public final Session createMenu() {
@@ -161,8 +162,8 @@ public final class GameCanvas extends GameMenu {
         return widget;
     }
 
-    public final TimedWidget createItemWithLabel(String labelText, String nameText, String descText, int orientation, String iconText, int top, int right) {
-        TimedWidget widget = super.createItemWithLabel(labelText, nameText, descText, orientation, iconText, top, right);
+    public final TitledOverlay createConfirmDialog(String labelText, String nameText, String descText, int orientation, String iconText, int top, int right) {
+        TitledOverlay widget = super.createConfirmDialog(labelText, nameText, descText, orientation, iconText, top, right);
         widget.clearOverlay((CommandBar) null);
         return widget;
     }

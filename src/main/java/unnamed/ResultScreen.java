@@ -4,7 +4,7 @@ package unnamed;
  * A timed action that, when fired, builds the end-of-game screen from the stage data and the
  * tallied counters.
  */
-public final class PendingSpawn extends TimedAction {
+public final class ResultScreen extends TimedAction {
 
 	private int zombieCount;
 	private SelectionListener listener;
@@ -15,12 +15,12 @@ public final class PendingSpawn extends TimedAction {
 	/**
 	 * Package-private counters filled in before fire() and passed through unchanged.
 	 */
-	int zombieCounter, bonusCounter, rescueCounter, trumCounter;
-	long finishCounter;
-	int healthCounter, timeCounter, rowThreshold;
+	int healthPercent, kills, bonus, rescued;
+	long timeMs;
+	int reward, rank, total;
 
 	
-	public PendingSpawn(int stageNumber, 
+	public ResultScreen(int stageNumber, 
 			int zombieCount, Screen nextScreen, 
 			SelectionListener listener, 
 			int bonusPoints) {
@@ -39,13 +39,13 @@ public final class PendingSpawn extends TimedAction {
 				nextScreen,
 				listener, 
 				bonusPoints,
-				zombieCounter, bonusCounter, 
-				rescueCounter, trumCounter, 
-				finishCounter, healthCounter,
-				timeCounter,
-				rowThreshold
+				healthPercent, kills, 
+				bonus, rescued, 
+				timeMs, reward,
+				rank,
+				total
 				);
-		ScreenManager.getInstance().show(endScreen);
+		GameMenu.getInstance().showWidget(endScreen, false);
 	}
 
 	

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Receives what a mission reports: its completion and its requests.
+ */
+public interface Receiver {
+    void onMissionComplete(Mission mission);
+
+    void onAdvance(int event);
+}
