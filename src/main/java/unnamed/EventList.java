@@ -24,6 +24,11 @@ public class EventList extends Vector {
         return elementAt(index);
     }
 
+    /** Null past the end: loops keep the size they read before an update removed an element. */
+    public Object elementAt(int index) {
+        return index < size() ? super.elementAt(index) : null;
+    }
+
     /** The first element. */
     public Object get() {
         return firstElement();

@@ -54,6 +54,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
    private int rewardBase;
    private int skipFrames;
    private Selectable callback;
+   private boolean finished;
 
    /**
     * With both a mission and a map name it builds a fresh mission. Otherwise it restores the saved
@@ -1179,7 +1180,8 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
    }
 
    /**
-    * Result menu: 1 offers the reward dialog without saving items, 2 retries, 3 finishes and opens
+    * Result menu: 1 offers the reward dialog without saving items (or finishes normally when no
+    * reward was drawn), 2 retries, 3 finishes and opens
     * the item screen, 4 finishes normally. Finishing stores score + rewardBase and registers the
     * visit. A first visit opens the map screen.
     */
@@ -1194,6 +1196,8 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
             TimedWidget dialog;
             (dialog = GameMenu.getInstance().createConfirmDialog("Chú ý", "Bạn đã nhận được 1 vật phẩm. Bạn có muốn mở vật phẩm ngay không? (Tham khảo giá tại http://games.example.)", "Có", 3, "Không", 4, 1)).setListener(this);
             GameMenu.getInstance().showWidget(dialog, false);
+         } else {
+            this.onItemSelected(4);
          }
       } else {
          if(choice == 2) {
@@ -1294,6 +1298,11 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
     * Freezes all enemies, then computes the result. Health 1000 counts as 100 %.
     */
    private void finishMission(int result) {
+      if(this.finished) {
+         return;
+      }
+
+      this.finished = true;
       int enemyCount = this.enemies.size();
 
       for(int i = 0; i < enemyCount; ++i) {

@@ -47,7 +47,7 @@ public final class RescueMission extends Mission {
     * ready is true.
     */
    public final void onTime(long duration) {
-      this.timer = (int) ((long) this.timer + duration);
+      ++this.timer;
       if (this.timer >= this.interval) {
          this.timer = 0;
          this.warning.setVisible(true);
