@@ -134,6 +134,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
     // Items must be loaded before the first paint, which reads every entry of tab 1.
     loadItems();
     refreshOwned();
+    updateDescription();
     setListener((SelectionListener) this);
     effectPopup.setVisible(false);
   }
