@@ -5,8 +5,9 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Record board: eight slots, each closed or opened on one of the items. The arrows move the
- * selection through slotNeighbours, the centre key opens the selected opened slot in contentPanel
- * (its item picture and name), and the right soft key leaves through activate().
+ * selection through slotNeighbours; the centre key opens the selected slot (a closed one takes one
+ * of the rewards Settings.drawReward gave) and shows its item picture and name in contentPanel;
+ * the right soft key leaves through activate().
  */
 public abstract class Session
    extends MenuScreen
@@ -74,59 +75,24 @@ public abstract class Session
    }
 
    /**
-    * Lets the board take keys again and offers the centre key for the selected slot.
+    * Lets the board take keys again and offers the centre key.
     */
    static void start(Session session)
    {
       session.running = true;
-      session.updateCenterButton();
-   }
-
-   private void updateCenterButton()
-   {
-      if (this.opened[this.position] != 0)
-      {
-         setCenterButton(new ImageLabel(Assets.getSoftkeyOk(), OPEN));
-      }
-      else
-      {
-         setCenterButton(null);
-      }
+      session.setCenterButton(new ImageLabel(Assets.getSoftkeyOk(), OPEN));
    }
 
    /**
-    * Up, right, down and left, as arrows or as 2, 6, 8 and 4, follow slotNeighbours.
+    * The arrow keys up, right, down and left (99, 96, 98, 97) follow slotNeighbours.
     */
    protected final void handleKeyPressed(int key)
    {
-      if (!this.running)
-      {
-         return;
-      }
-
-      int dir = -1;
-      if (key == 99 || key == 150)
-      {
-         dir = 0;
-      }
-      else if (key == 96 || key == 154)
-      {
-         dir = 1;
-      }
-      else if (key == 98 || key == 156)
-      {
-         dir = 2;
-      }
-      else if (key == 97 || key == 152)
-      {
-         dir = 3;
-      }
-
-      if (dir >= 0 && this.slotNeighbours[this.position][dir] >= 0)
+      int dir = key == 99 ? 0 : key == 96 ? 1 : key == 98 ? 2 : key == 97 ? 3 : -1;
+      if (this.running && dir >= 0 && this.slotNeighbours[this.position][dir] >= 0)
       {
          this.position = this.slotNeighbours[this.position][dir];
          this.loaded = false;
-         updateCenterButton();
       }
    }
 
@@ -138,7 +104,7 @@ public abstract class Session
       }
       else if (id == OPEN)
       {
-         if (!this.running || this.opened[this.position] == 0)
+         if (!this.running || this.opened[this.position] == 0 && !Settings.openSlot(this.position))
          {
             return;
          }
@@ -170,6 +136,9 @@ public abstract class Session
     */
    protected final void paintContent(Graphics g)
    {
+      // The cover is only a strip across the top: the rest of the screen is cleared to black.
+      g.setColor(0);
+      g.fillRect(0, 0, Display.screenWidth, Display.screenHeight);
       paint(g);
 
       for (int i = 0; i < this.slotX.length; i++)
@@ -216,7 +185,7 @@ public abstract class Session
    int position;
 
    private String[] itemNames;
-   /** Per slot, 1 when opened. */
+   /** Per slot, 1 when opened: Settings' own array, which Settings.openSlot changes. */
    private int[] opened;
    private boolean loaded;
 }

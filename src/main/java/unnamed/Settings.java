@@ -24,6 +24,7 @@ public final class Settings {
     private static final int K_PLAYS = 4;
     private static final int K_SLOT_STATE = 5;
     private static final int K_SLOT_ITEMS = 6;
+    private static final int K_REWARDS = 7;
 
     private static RmsCache prefs;
     /** Screen last entered, or null when no game has been entered since the last reset. */
@@ -33,6 +34,8 @@ public final class Settings {
     private static int[] slotState;
     /** Per record slot: the index of the item behind it (GameText.itemNames). */
     private static int[] slotItems;
+    /** Rewards drawn and not yet opened on the board. */
+    private static int rewards;
 
     public static void setCacheSize(int size) {
         cacheSize = size;
@@ -55,6 +58,7 @@ public final class Settings {
         plays = (v = prefs.getInt(K_PLAYS)) != null ? v.intValue() : 0;
         slotState = toInts(prefs.getBytes(K_SLOT_STATE));
         slotItems = toInts(prefs.getBytes(K_SLOT_ITEMS));
+        rewards = (v = prefs.getInt(K_REWARDS)) != null ? v.intValue() : 0;
         if (slotState == null || slotItems == null) {
             dealBoard();
         }
@@ -78,6 +82,7 @@ public final class Settings {
         prefs.putInt(K_PLAYS, plays);
         prefs.putBytes(K_SLOT_STATE, toBytes(slotState));
         prefs.putBytes(K_SLOT_ITEMS, toBytes(slotItems));
+        prefs.putInt(K_REWARDS, rewards);
         prefs.flush();
     }
 
@@ -92,6 +97,7 @@ public final class Settings {
         load();
         lastScreen = null;
         plays = 0;
+        rewards = 0;
         dealBoard();
     }
 
@@ -142,18 +148,29 @@ public final class Settings {
     }
 
     /**
-     * Draws one of the eight slots at random. A closed one is opened, saved and returned; an
-     * opened one means no reward, -1. So rewards get rarer as the board fills.
+     * Gives one reward to open on the board, saved, and returns how many wait; -1 when every
+     * closed slot already has its reward waiting, so there is nothing left to win.
      */
     public static int drawReward() {
         load();
-        int slot = Rand.nextInt(SLOTS);
-        if (slotState[slot] != 0) {
+        if (rewards + getLives() >= SLOTS) {
             return -1;
         }
-        slotState[slot] = 1;
+        rewards++;
         save();
-        return slot;
+        return rewards;
+    }
+
+    /** Opens a closed slot with one waiting reward and saves; false when it is open or none waits. */
+    public static boolean openSlot(int slot) {
+        load();
+        if (slotState[slot] != 0 || rewards == 0) {
+            return false;
+        }
+        slotState[slot] = 1;
+        rewards--;
+        save();
+        return true;
     }
 
     /** Per record slot, 1 when opened, else 0. */

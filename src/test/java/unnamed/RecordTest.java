@@ -1,0 +1,106 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.dralafen.CacheStore;
+import com.dralafen.GameCanvas;
+
+/** The record board (RecordScreen over Session): from the main menu, and opening the reward of a won mission. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class RecordTest {
+
+    @BeforeClass
+    public static void toMainMenu() throws Exception {
+        Game.start();
+        Game.waitForScreen(-100002);
+        Game.press(Game.FIRE);
+        Game.waitForScreen(-100003);
+    }
+
+    /** "record" is the second entry of a fresh main menu; with no reward a closed slot stays closed. */
+    @Test
+    public void a_mainMenuOpensTheBoardAndBackLeavesToIt() throws Exception {
+        Game.ticks(10);
+        Game.press(Game.RIGHT);
+        Game.ticks(10);
+        Game.press(Game.FIRE);
+        Game.waitForScreen(-100004);
+        Game.press(Game.FIRE);
+        settle();
+        assertTrue(Game.widgets().isEmpty());
+        Game.press(Game.SOFT_RIGHT);
+        Game.waitForScreen(-100003);
+    }
+
+    /** Win → OK → "Có" opens the board; the centre key opens the selected slot on its item, kept after a reload. */
+    @Test
+    public void b_aWonRewardOpensASlotThatStaysOpen() throws Exception {
+        DayInfo day = new DayInfo(CacheStore.getLaunchCount());
+        Mission mission = (Mission) day.missions.elementAt(0);
+        ((GameCanvas) Game.start()).changeScreenWithArgs(5, new Object[] {day, mission, "map01"});
+        Game.waitForScreen(5);
+        ((MissionScreen) Game.field(Game.screen(), "screen")).onMissionComplete(mission);
+        for (int i = 0; i < 100 && (Game.widgets().isEmpty()
+                || Game.widgets().lastElement().getClass() != TitledOverlay.class); i++) {
+            Game.press(Game.FIRE); // OK on the result once it shows
+        }
+        Game.press(Game.SOFT_LEFT); // "Có"
+        Game.waitForScreen(-100004);
+        Session board = (Session) Game.screen();
+        Game.press(Game.RIGHT);
+        Game.press(Game.DOWN);
+        assertEquals(3, board.position);
+        Game.press(Game.FIRE);
+        settle();
+        assertSame(board.contentPanel, Game.widgets().lastElement());
+        int item = board.data[3];
+        Item[] shown = (Item[]) Game.field(board.contentPanel, "items");
+        assertEquals(GameText.itemNames[item], ((String[]) Game.field(shown[1], "lines"))[0]);
+
+        Settings.reload();
+        assertEquals(1, Settings.loadState()[3]);
+        assertEquals(item, Settings.loadData()[3]);
+        assertEquals(0, Settings.loadState()[0] + Settings.loadState()[1] + Settings.loadState()[2]);
+
+        Game.press(Game.SOFT_RIGHT); // closes the item
+        settle();
+        assertTrue(Game.widgets().isEmpty());
+        Game.press(Game.SOFT_RIGHT); // leaves to the map the dialog came from
+        Game.waitForScreen(6);
+    }
+
+    /** With every slot opened there is nothing left to win: OK on the result finishes the mission at once. */
+    @Test
+    public void c_aWinWithNoRewardLeftGoesOnToTheMap() throws Exception {
+        while (Settings.drawReward() >= 0) {
+            for (int slot = 0; slot < 8; slot++) {
+                Settings.openSlot(slot);
+            }
+        }
+        DayInfo day = new DayInfo(CacheStore.getLaunchCount());
+        Mission mission = (Mission) day.missions.elementAt(0);
+        ((GameCanvas) Game.start()).changeScreenWithArgs(5, new Object[] {day, mission, "map01"});
+        Game.waitForScreen(5);
+        ((MissionScreen) Game.field(Game.screen(), "screen")).onMissionComplete(mission);
+        for (int i = 0; i < 100 && Game.screenId() == 5; i++) {
+            Game.press(Game.FIRE); // OK on the result once it shows
+        }
+        Game.waitForScreen(6);
+        assertEquals(8, Settings.getLives());
+    }
+
+    /** Waits for the opening or closing effect of a widget to end. */
+    private static void settle() throws Exception {
+        Game.ticks(3);
+        for (int i = 0; i < 100 && Game.field(Game.start(), "effect") != null; i++) {
+            Game.ticks(1);
+        }
+    }
+}
