@@ -57,7 +57,8 @@ public final class GameCanvas extends GameMenu {
         } catch (Exception ex) {
             ErrorLogger.log(" exception showNotify()");
         }
-        MusicPlayer.getInstance().play();
+        if (unnamed.Display.musicEnabled)
+            MusicPlayer.getInstance().play();
         ErrorLogger.log(new StringBuffer().append("BackgroundMusic play ").append(ScreenSize.musicId).toString());
     }
 
