@@ -96,12 +96,17 @@ public final class MusicPlayer {
      * Ends the track and releases its player; play does nothing until the next load.
      */
     public final void stop() {
-        if (player != null) {
+        close(player);
+        player = null;
+    }
+
+    /** Closes a player and releases it; a null player is left alone. */
+    static void close(Player p) {
+        if (p != null) {
             try {
-                player.close();
+                p.close();
             } catch (Exception e) {
             }
-            player = null;
         }
     }
 }

@@ -57,12 +57,7 @@ public final class SoundManager {
      * Ends the effect that is playing.
      */
     public final void stop() {
-        if (player != null) {
-            try {
-                player.close();
-            } catch (Exception e) {
-            }
-            player = null;
-        }
+        MusicPlayer.close(player);
+        player = null;
     }
 }

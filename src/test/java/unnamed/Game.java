@@ -59,6 +59,15 @@ final class Game {
         return (java.util.Vector) field(canvas, "widgets");
     }
 
+    /** Starts the game and confirms the volume screen, as a player does, to reach the main menu. */
+    static GameMenu toMainMenu() throws Exception {
+        start();
+        waitForScreen(-100002);
+        press(FIRE);
+        waitForScreen(-100003);
+        return canvas;
+    }
+
     static void waitForScreen(int id) throws Exception {
         for (int i = 0; i < 500 && screenId() != id; i++) {
             Thread.sleep(20);

@@ -18,10 +18,7 @@ public class RecordTest {
 
     @BeforeClass
     public static void toMainMenu() throws Exception {
-        Game.start();
-        Game.waitForScreen(-100002);
-        Game.press(Game.FIRE);
-        Game.waitForScreen(-100003);
+        Game.toMainMenu();
     }
 
     /** "record" is the second entry of a fresh main menu; with no reward a closed slot stays closed. */

@@ -39,10 +39,7 @@ public class SupportMenuTest {
 
     @BeforeClass
     public static void toMainMenu() throws Exception {
-        Game.start();
-        Game.waitForScreen(-100002);
-        Game.press(Game.FIRE);
-        Game.waitForScreen(-100003);
+        Game.toMainMenu();
         final MicroEmulator emulator = MIDletBridge.getMicroEmulator();
         MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(MicroEmulator.class.getClassLoader(),
                 new Class[] {MicroEmulator.class}, new InvocationHandler() {
