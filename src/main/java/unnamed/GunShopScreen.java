@@ -681,6 +681,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
             && unitType.lastIndex >= 0) {
           CacheStore.setCurrentIndex(unitType.type, false);
           refreshOwned();
+          updateDescription();
        }
         
       } else {

@@ -840,11 +840,12 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
    }
 
    /**
-    * Stores ammo counts before opening the shop. The shop reports choices back to this screen only
-    * when the player is the cannon.
+    * Stores ammo counts and the score before opening the shop. The shop reports choices back to
+    * this screen only when the player is the cannon.
     */
    public final void restart() {
       this.saveItemState(false);
+      CacheStore.setLastIndex(this.score, false);
       GunShopScreen shop = new GunShopScreen(this);
       if(this.player.getLayer() == Config.TYPE_CANNON) {
          shop.setShopListener(this);
@@ -989,12 +990,14 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
       } else if(event == Config.EVENT_REVIVE) {
          Settings.reload();
          // A revive happens only while lives remain. It restores full health (1000) and the
-         // cannon's counters.
+         // cannon's counters; with none left the mission is lost.
          if(this.drawRandomNumber() > 0) {
             GameHelper.notifyEvent(this.player, 2 * 100);
             this.player.health = 1000;
             this.player.setState(Fighter.attackState);
             ((Cannon)this.player).resetCounters();
+         } else {
+            this.finishMission(Config.RESULT_LOSE);
          }
       } else if(event == Config.EVENT_SPLASH) {
          Point point = (Point)data;

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Record board: eight slots, each closed or opened on one of the items. The arrows move the
- * selection through slotNeighbours; the centre key opens the selected slot (a closed one takes one
- * of the rewards Settings.drawReward gave) and shows its item picture and name in contentPanel;
- * the right soft key leaves through activate().
+ * selection through slotNeighbours; the centre key on a closed slot buys its opening through
+ * Settings.confirm, whose paid answer runs a ResetTask, and on an opened one shows its item picture
+ * and name in contentPanel; the right soft key leaves through activate().
  */
 public abstract class Session
    extends MenuScreen
@@ -104,8 +104,13 @@ public abstract class Session
       }
       else if (id == OPEN)
       {
-         if (!this.running || this.opened[this.position] == 0 && !Settings.openSlot(this.position))
+         if (!this.running)
          {
+            return;
+         }
+         if (this.opened[this.position] == 0)
+         {
+            Settings.confirm(-1, new ResetTask(this));
             return;
          }
 
@@ -185,7 +190,7 @@ public abstract class Session
    int position;
 
    private String[] itemNames;
-   /** Per slot, 1 when opened: Settings' own array, which Settings.openSlot changes. */
+   /** Per slot, 1 when opened. */
    private int[] opened;
    private boolean loaded;
 }

@@ -161,18 +161,6 @@ public final class Settings {
         return rewards;
     }
 
-    /** Opens a closed slot with one waiting reward and saves; false when it is open or none waits. */
-    public static boolean openSlot(int slot) {
-        load();
-        if (slotState[slot] != 0 || rewards == 0) {
-            return false;
-        }
-        slotState[slot] = 1;
-        rewards--;
-        save();
-        return true;
-    }
-
     /** Per record slot, 1 when opened, else 0. */
     public static int[] loadState() {
         load();

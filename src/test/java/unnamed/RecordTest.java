@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -8,11 +9,13 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 import com.dralafen.CacheStore;
 import com.dralafen.GameCanvas;
+import com.mg.smsgame.MGMIDlet;
 
-/** The record board (RecordScreen over Session): from the main menu, and opening the reward of a won mission. */
+/** The record board (RecordScreen over Session): from the main menu, after a won mission, and its paid opening. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RecordTest {
 
@@ -21,7 +24,7 @@ public class RecordTest {
         Game.toMainMenu();
     }
 
-    /** "record" is the second entry of a fresh main menu; with no reward a closed slot stays closed. */
+    /** "record" is the second entry of a fresh main menu. */
     @Test
     public void a_mainMenuOpensTheBoardAndBackLeavesToIt() throws Exception {
         Game.ticks(10);
@@ -29,16 +32,15 @@ public class RecordTest {
         Game.ticks(10);
         Game.press(Game.FIRE);
         Game.waitForScreen(-100004);
-        Game.press(Game.FIRE);
-        settle();
-        assertTrue(Game.widgets().isEmpty());
         Game.press(Game.SOFT_RIGHT);
         Game.waitForScreen(-100003);
     }
 
-    /** Win → OK → "Có" opens the board; the centre key opens the selected slot on its item, kept after a reload. */
+    /** Win → OK → "Có" opens the board; the centre key shows the item of a slot opened (as a paid opening leaves it). */
     @Test
-    public void b_aWonRewardOpensASlotThatStaysOpen() throws Exception {
+    public void b_aWonRewardLeadsToTheBoardWhereAnOpenedSlotShowsItsItem() throws Exception {
+        Settings.loadState()[3] = 1;
+        Settings.save();
         DayInfo day = new DayInfo(CacheStore.getLaunchCount());
         Mission mission = (Mission) day.missions.elementAt(0);
         ((GameCanvas) Game.start()).changeScreenWithArgs(5, new Object[] {day, mission, "map01"});
@@ -61,11 +63,6 @@ public class RecordTest {
         Item[] shown = (Item[]) Game.field(board.contentPanel, "items");
         assertEquals(GameText.itemNames[item], ((String[]) Game.field(shown[1], "lines"))[0]);
 
-        Settings.reload();
-        assertEquals(1, Settings.loadState()[3]);
-        assertEquals(item, Settings.loadData()[3]);
-        assertEquals(0, Settings.loadState()[0] + Settings.loadState()[1] + Settings.loadState()[2]);
-
         Game.press(Game.SOFT_RIGHT); // closes the item
         settle();
         assertTrue(Game.widgets().isEmpty());
@@ -76,11 +73,8 @@ public class RecordTest {
     /** With every slot opened there is nothing left to win: OK on the result finishes the mission at once. */
     @Test
     public void c_aWinWithNoRewardLeftGoesOnToTheMap() throws Exception {
-        while (Settings.drawReward() >= 0) {
-            for (int slot = 0; slot < 8; slot++) {
-                Settings.openSlot(slot);
-            }
-        }
+        java.util.Arrays.fill(Settings.loadState(), 1);
+        Settings.save();
         DayInfo day = new DayInfo(CacheStore.getLaunchCount());
         Mission mission = (Mission) day.missions.elementAt(0);
         ((GameCanvas) Game.start()).changeScreenWithArgs(5, new Object[] {day, mission, "map01"});
@@ -91,6 +85,22 @@ public class RecordTest {
         }
         Game.waitForScreen(6);
         assertEquals(8, Settings.getLives());
+    }
+
+    /** Last, since it ends the app: opening a closed slot is bought, and the short-code check refuses. */
+    @Test
+    public void z_theCentreKeyOnAClosedSlotReachesTheRefusedCheck() throws Exception {
+        Settings.resetAll();
+        Settings.save();
+        ((GameCanvas) Game.start()).changeScreenWithArgs(-100004, new Integer[] {new Integer(6)});
+        Game.waitForScreen(-100004);
+        Game.press(Game.FIRE);
+        for (int i = 0; i < 300 && ((Boolean) Game.field(Game.start(), "running")).booleanValue(); i++) {
+            Game.ticks(1);
+        }
+        assertNull("the app has ended", MIDletBridge.getMIDletContext(MGMIDlet.getInstance()));
+        Settings.reload();
+        assertEquals("no slot opened", 0, Settings.getLives());
     }
 
     /** Waits for the opening or closing effect of a widget to end. */

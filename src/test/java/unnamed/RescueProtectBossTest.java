@@ -51,7 +51,7 @@ public class RescueProtectBossTest {
 
     /**
      * Day `day` with its earlier missions `done`; opens `id` the way the mission list does. With a
-     * life (one opened reward slot) the fallen hero gets up again.
+     * life (one record slot open, as a paid opening leaves it) the fallen hero gets up again.
      */
     private static MissionScreen play(int day, String[] done, String id, boolean life) throws Exception {
         if (canvas == null) {
@@ -62,8 +62,8 @@ public class RescueProtectBossTest {
         Settings.resetAll();
         Settings.save();
         if (life) {
-            Settings.drawReward();
-            Settings.openSlot(0);
+            Settings.loadState()[0] = 1;
+            Settings.save();
         }
         CacheStore.clearAll();
         CacheStore.setNotified(true);
@@ -162,6 +162,16 @@ public class RescueProtectBossTest {
 
         m = play(3, new String[0], "P1", false);
         assertEquals("fleeing to the edge, the zombies reach the child", 2, result(m, false, Game.LEFT, 2000));
+    }
+
+    @Test
+    public void aHeroKilledWithNoLifeLeftLosesTheMission() throws Exception {
+        MissionScreen m = play(1, new String[0], "H1", false);
+        assertEquals("standing still", 2, result(m, false, 0, 4000));
+        assertTrue(((Creature) Game.field(m, "player")).health <= 0);
+        press(Game.FIRE);
+        assertEquals(6, Game.screenId());
+        assertNull("it stays to retry", CacheStore.loadNames());
     }
 
     @Test

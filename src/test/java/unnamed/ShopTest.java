@@ -99,11 +99,15 @@ public class ShopTest {
 
         press('3');
         assertArrayEquals(new int[] {0, -1, 1}, CacheStore.loadRange());
+        press(Game.LEFT);
+        press(Game.FIRE);
+        assertEquals("\"Dùng\" takes the free gun", 0, CacheStore.getCurrentIndex());
+        assertNull("and is no longer offered on it", ((Button[]) Game.field(Game.widgets().lastElement(), "components"))[1]);
         press(Game.SOFT_RIGHT);
         assertTrue("closed", Game.widgets().isEmpty());
         RmsCache reopened = RmsCache.open("zombies", Settings.bufferSize, Settings.cacheSize);
         assertEquals(100, reopened.getInt(6).intValue());
-        assertEquals(1, reopened.getInt(8).intValue());
+        assertEquals(0, reopened.getInt(8).intValue());
         assertArrayEquals(StorageBase.store.getBytes(5), reopened.getBytes(5));
         assertArrayEquals(StorageBase.store.getBytes(10), reopened.getBytes(10));
     }
@@ -141,15 +145,19 @@ public class ShopTest {
         Object mission = Game.field(Game.screen(), "screen");
         waitForTop(TutorialDialog.class);
         press(Game.SOFT_RIGHT);
+        java.lang.reflect.Field score = MissionScreen.class.getDeclaredField("score");
+        score.setAccessible(true);
+        score.setInt(mission, 5040); // 40 coins from kills before the visit
         press(Game.SOFT_LEFT);
         waitForTop(GunShopScreen.class);
 
         press(Game.DOWN);
         press(Game.SOFT_LEFT);
-        assertEquals(0, CacheStore.getLastIndex());
+        assertEquals(40, CacheStore.getLastIndex());
         assertArrayEquals("one IronMan card", new int[] {2, 1}, CacheStore.loadRecords());
         press(Game.FIRE);
         assertTrue("the shop closed", Game.widgets().isEmpty());
+        assertEquals(40, score.getInt(mission));
         assertArrayEquals(new int[] {2, 0}, CacheStore.loadRecords());
         assertTrue(Game.field(mission, "player") instanceof IronmanSprite);
         assertArrayEquals("flushed on closing", StorageBase.store.getBytes(4),

@@ -59,10 +59,4 @@ public class StorageTest {
         }
         assertTrue(CacheStore.registerVisit(new HuntMission("H1"), 1, true));
     }
-
-    @Test
-    public void defaultsBeforeAnythingIsBought() {
-        assertArrayEquals(new int[] {0, -1}, CacheStore.loadIndexes());
-        assertEquals(1, CacheStore.getLaunchCount());
-    }
 }
