@@ -76,6 +76,13 @@ final class Game {
         ticks(2);
     }
 
+    /** Waits until the game loop has stopped, as it does when the app ends. */
+    static void waitForLoopEnd() throws Exception {
+        for (int i = 0; i < 300 && ((Boolean) field(canvas, "running")).booleanValue(); i++) {
+            ticks(1);
+        }
+    }
+
     static void ticks(int n) throws InterruptedException {
         Thread.sleep(n * TICK + 20);
     }

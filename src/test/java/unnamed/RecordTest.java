@@ -41,11 +41,7 @@ public class RecordTest {
     public void b_aWonRewardLeadsToTheBoardWhereAnOpenedSlotShowsItsItem() throws Exception {
         Settings.loadState()[3] = 1;
         Settings.save();
-        DayInfo day = new DayInfo(CacheStore.getLaunchCount());
-        Mission mission = (Mission) day.missions.elementAt(0);
-        ((GameCanvas) Game.start()).changeScreenWithArgs(5, new Object[] {day, mission, "map01"});
-        Game.waitForScreen(5);
-        ((MissionScreen) Game.field(Game.screen(), "screen")).onMissionComplete(mission);
+        winTodaysFirstMission();
         for (int i = 0; i < 100 && (Game.widgets().isEmpty()
                 || Game.widgets().lastElement().getClass() != TitledOverlay.class); i++) {
             Game.press(Game.FIRE); // OK on the result once it shows
@@ -75,11 +71,7 @@ public class RecordTest {
     public void c_aWinWithNoRewardLeftGoesOnToTheMap() throws Exception {
         java.util.Arrays.fill(Settings.loadState(), 1);
         Settings.save();
-        DayInfo day = new DayInfo(CacheStore.getLaunchCount());
-        Mission mission = (Mission) day.missions.elementAt(0);
-        ((GameCanvas) Game.start()).changeScreenWithArgs(5, new Object[] {day, mission, "map01"});
-        Game.waitForScreen(5);
-        ((MissionScreen) Game.field(Game.screen(), "screen")).onMissionComplete(mission);
+        winTodaysFirstMission();
         for (int i = 0; i < 100 && Game.screenId() == 5; i++) {
             Game.press(Game.FIRE); // OK on the result once it shows
         }
@@ -95,12 +87,19 @@ public class RecordTest {
         ((GameCanvas) Game.start()).changeScreenWithArgs(-100004, new Integer[] {new Integer(6)});
         Game.waitForScreen(-100004);
         Game.press(Game.FIRE);
-        for (int i = 0; i < 300 && ((Boolean) Game.field(Game.start(), "running")).booleanValue(); i++) {
-            Game.ticks(1);
-        }
+        Game.waitForLoopEnd();
         assertNull("the app has ended", MIDletBridge.getMIDletContext(MGMIDlet.getInstance()));
         Settings.reload();
         assertEquals("no slot opened", 0, Settings.getLives());
+    }
+
+    /** Opens the day's first mission as the day map does and wins it at once. */
+    private static void winTodaysFirstMission() throws Exception {
+        DayInfo day = new DayInfo(CacheStore.getLaunchCount());
+        Mission mission = (Mission) day.missions.elementAt(0);
+        ((GameCanvas) Game.start()).changeScreenWithArgs(5, new Object[] {day, mission, "map01"});
+        Game.waitForScreen(5);
+        ((MissionScreen) Game.field(Game.screen(), "screen")).onMissionComplete(mission);
     }
 
     /** Waits for the opening or closing effect of a widget to end. */

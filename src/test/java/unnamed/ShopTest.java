@@ -177,9 +177,7 @@ public class ShopTest {
         press(Game.SOFT_LEFT);
         waitForTop(MessageDialog.class);
         Game.press(Game.SOFT_LEFT);
-        for (int i = 0; i < 300 && ((Boolean) Game.field(Game.start(), "running")).booleanValue(); i++) {
-            Game.ticks(1);
-        }
+        Game.waitForLoopEnd();
         assertFalse("the loop has stopped", ((Boolean) Game.field(Game.start(), "running")).booleanValue());
         assertNull("the app has ended", MIDletBridge.getMIDletContext(MGMIDlet.getInstance()));
         assertEquals("the +5000 callback never ran", 100, CacheStore.getLastIndex());
