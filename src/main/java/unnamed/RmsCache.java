@@ -175,7 +175,7 @@ public final class RmsCache {
 				ptr += 4;
 			}
 			// found some records unabled to manage!
-			if( numRecords-3 > usedRecords + freeIds.size())
+			if( numRecords > usedRecords + freeIds.size())
 				collectFreeIds(numRecords);
 		} catch (Throwable ex) {
 			closeStore();
@@ -497,10 +497,8 @@ public final class RmsCache {
 	negative values if writing the record store failed.
 	*/
 	public final int flush() {
-		// The flag is cleared before writing, so a failed flush is not retried until the next
-		// change.
+		// The flag is cleared only once the index is written, so a failed flush is retried.
 		if(!dirty) return 0;
-		dirty = false;
 		synchronized(lock){
 			if(store == null)
 				store = GameHelper.openStore(recordName, false);
@@ -524,17 +522,21 @@ public final class RmsCache {
 					if (chunk.payload != null)
 					{
 						res = writeChunks(store, chunk.payload, chunk.offsets);
-						chunk.payload = null;
 						if (res < 0)
 						{
 							closeStore();
 							return res;
 						}
+						chunk.payload = null;
 					}
 				}
 				
 				ChunkData current;int currentInt;
-				byte[] r = new byte[recordSize];
+				// The index takes at least recordSize bytes, more when its entries need it.
+				int size = 12 + 4 * (freeIds.size() + releasedIds.size());
+				for (int i = 0; i < entries.size(); i++)
+					size += 20 + 4 * ((ChunkData)entries.get(i)).offsets.length;
+				byte[] r = new byte[Math.max(recordSize, size)];
 				
 				// write version;
 				int ptr  = 0;
@@ -591,12 +593,14 @@ public final class RmsCache {
 				GameHelper.writeRecord(store, slot, r);
 				GameHelper.writeRecord(store, 3, new byte[]{(byte)slot});
 				activeSlot = slot;
+				dirty = false;
 				if(flushEachWrite)
 					closeStore();
 				
 			} catch (Throwable ex) {
 				closeStore();
 				ex.printStackTrace();
+				return -3;
 			}
 			
 			return 0;

@@ -71,9 +71,17 @@ public final class TaskThread implements Runnable {
             }
             try {
                 synchronized (lock) {
-                    // A notify sent while the worker is sweeping is not kept, so a task posted
-                    // then waits for the next wake-up.
-                    lock.wait();
+                    // A notify sent while the worker is sweeping is not kept, so the slots are
+                    // looked at once more under the lock before waiting.
+                    boolean idle = !stopped;
+                    for (int i = 0; i < queue.length; i++) {
+                        if (queue[i] != null) {
+                            idle = false;
+                        }
+                    }
+                    if (idle) {
+                        lock.wait();
+                    }
                 }
             } catch (Exception e) {
             }

@@ -45,11 +45,27 @@ public class StorageTest {
         assertEquals(1, CacheStore.getLaunchCount());
         assertEquals(1, CacheStore.getSessionCount());
         assertEquals("H1", CacheStore.loadNames().get(0));
+        assertFalse(CacheStore.registerVisit(new HuntMission("H1"), 2, true));
+        assertEquals("winning H1 again leaves the day as it is", 1, CacheStore.getLaunchCount());
 
         assertFalse(CacheStore.registerVisit(new RunMission("R1"), 2, true));
         assertEquals(2, CacheStore.getLaunchCount());
         assertNull("today's list starts anew", CacheStore.loadNames());
         assertEquals(0, CacheStore.getSessionCount());
+    }
+
+    @Test
+    public void anIndexLargerThanItsRecordSizeIsStillSaved() {
+        com.dralafen.GameHelper.deleteStore("small");
+        RmsCache cache = RmsCache.open("small", 16, 64);
+        for (int id = 1; id <= 3; id++) {
+            cache.putInt(id, id * 100);
+        }
+        assertEquals(0, cache.flush());
+        RmsCache reopened = RmsCache.open("small", 16, 64);
+        for (int id = 1; id <= 3; id++) {
+            assertEquals(id * 100, reopened.getInt(id).intValue());
+        }
     }
 
     @Test

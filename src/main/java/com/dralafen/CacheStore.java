@@ -39,7 +39,7 @@ public final class CacheStore extends StorageBase {
     }
 
     public static void setSetupDone(boolean b) {
-        store.putBoolean(K_SETUP_DONE, true);
+        store.putBoolean(K_SETUP_DONE, b);
         store.flush();
     }
 
@@ -50,7 +50,7 @@ public final class CacheStore extends StorageBase {
     }
 
     public static void setNotified(boolean b) {
-        store.putBoolean(K_NOTIFIED, true);
+        store.putBoolean(K_NOTIFIED, b);
         store.flush();
     }
 
@@ -308,9 +308,11 @@ public final class CacheStore extends StorageBase {
             } else {
                 names = new EventList();
             }
-            names.add(lang.missionId);
-            // The check runs after the add. With maxTracked 3 and two stored names, a third name
-            // triggers it. The launch counter (default 1, so first becomes 2) is raised, the
+            if (needsSave) {
+                names.add(lang.missionId);
+            }
+            // The check runs after the add, and a name already stored is not added again. With
+            // maxTracked 3 and two stored names, a third new name triggers it. The launch counter (default 1, so first becomes 2) is raised, the
             // names, pages, setup flag and claim count are dropped, and the method reports whether
             // the new count is above Config.launchLimit.
             if (names.size() == maxTracked) {
