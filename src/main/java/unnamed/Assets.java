@@ -229,13 +229,10 @@ public final class Assets {
 	}
 
 	private static SoundEffect typingSound;
+	private static SoundEffect altPistolSound;
 
-	/**
-	 * Shares the typingSound field with refreshTypingSound, so whichever runs first decides which
-	 * sound is cached there; later calls of either reuse it.
-	 */
 	public static void refreshAltPistolSound(boolean queue) {
-		typingSound = loadSound("pistol", 14, 10, typingSound, queue);
+		altPistolSound = loadSound("pistol", 14, 10, altPistolSound, queue);
 	}
 
 	public static void refreshTypingSound(boolean queue) {
@@ -637,11 +634,12 @@ public final class Assets {
 						buffer = bigBuffer;
 					}
 				}
+				in.close();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			buffer = null;
-			// The stream is closed only on the error path.
+			// After a failed read the stream is closed here.
 			try {
 				in.close();
 			} catch (IOException e) {

@@ -27,10 +27,7 @@ public final class CarouselPanel
       // the last entry.
       this.frameOffsets = new int[] { 0, -1, 1, -2, 2, -3, 3, 0 };
       this.scrollable = scrollable;
-      if (scrollable)
-      {
-         this.viewport = new Rect(0, 0, Display.screenWidth, Display.screenHeight);
-      }
+      this.viewport = new Rect(0, 0, Display.screenWidth, Display.screenHeight);
 
    }
 

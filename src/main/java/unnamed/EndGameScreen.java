@@ -352,13 +352,13 @@ public final class EndGameScreen extends TimedWidget {
                 int labelX = x + 10;
                 int rowX = x + (tableImage.getWidth() >> 1) + 20, rowY = y + 35; 
                 TextRenderer font = Assets.colorWhite;
-                // The font is shared across screens, so its bold flag is turned off again before
-                // the rank panel is drawn.
+                // The font is shared across screens, so its bold flag is turned off again once
+                // the rows are drawn.
                 font.setBold(true);
                 
                 
                 // whether to display next value or not
-                boolean showNext = false;
+                boolean showNext = healthPercent <= 0;
                 
                 
                 // first of all draw heathh
@@ -366,8 +366,6 @@ public final class EndGameScreen extends TimedWidget {
                     font.drawString(g, "Máu", labelX, rowY, 0);
                     
                     healthCounter++;
-                    // If health is 0 its row is skipped and showNext stays false, so no later
-                    // value, bonus or rank ever appears.
                     if (healthCounter >= rowThreshold) {
                 	healthCounter = rowThreshold;
                 	
@@ -468,6 +466,7 @@ public final class EndGameScreen extends TimedWidget {
                 
                 // rank
                 rowY += font.getHeight();
+                font.setBold(false);
                 if (showNext) {
                     finishCounter++;
                     
@@ -476,7 +475,6 @@ public final class EndGameScreen extends TimedWidget {
                 	finishCounter = rowThreshold;
                 	
                 	
-                	font.setBold(false);
                 	Assets.colorCream.setBold(true);
                 	GameHelper.drawPanel(g, null, null, Assets.colorCream, rankText, 2, x + (tableImage.getWidth() >> 1) + 20, y + tableImage.getHeight());                	
                 	Assets.colorCream.setBold(false);

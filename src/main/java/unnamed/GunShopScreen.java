@@ -418,7 +418,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
         if (idx == equippedId) {
           Assets.colorWhite.setBold(true);
           Assets.colorWhite.drawString(graphics, "E", (slotX + 35) - 11, (slotY + 33) - 16, 0);
-          Assets.colorWhite.setBold(true);
+          Assets.colorWhite.setBold(false);
         }
         
         // Selected slot highlight
@@ -461,7 +461,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
       if (gdItem.type == equippedGunId) {
         Assets.colorWhite.setBold(true);
         Assets.colorWhite.drawString(graphics, "H", (rowX + 35) - 11, (rowY + 33) - 16, 0);
-        Assets.colorWhite.setBold(true);
+        Assets.colorWhite.setBold(false);
       }
       rowX += slotSpacing + 35;
     }

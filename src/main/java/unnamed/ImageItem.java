@@ -23,7 +23,14 @@ public final class ImageItem
    public final void setBounds(Rect bounds)
    {
       super.setBounds(bounds);
-      // Clamps the drawn region so the image never paints outside the assigned rect.
+      // Clamps the drawn region, from the image's own size each time, so the image never paints
+      // outside the assigned rect.
+      if (this.image != null)
+      {
+         this.contentWidth = this.image.getWidth();
+         this.contentHeight = this.image.getHeight();
+      }
+
       if (this.contentHeight > bounds.height)
       {
          this.contentHeight = bounds.height;

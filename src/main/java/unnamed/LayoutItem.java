@@ -23,12 +23,9 @@ public abstract class LayoutItem
       this.visible = visible;
    }
 
-   /**
-    * The x argument is ignored and x is always set to 0.
-    */
    public final void setBounds(int x, int y, int width, int height)
    {
-      this.x = 0;
+      this.x = x;
       this.y = y;
       this.width = width;
       this.height = height;

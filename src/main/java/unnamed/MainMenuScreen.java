@@ -286,7 +286,7 @@ public final class MainMenuScreen
 						MGMIDlet.getInstance().openUrl("http://chat.example/client/mobile-ext.jad");
 						break;
 					}
-				} catch (Throwable err) {
+				} catch (ClassNotFoundException err) {
 					MGMIDlet.getInstance().openUrl("http://chat.example/client/mobile.jad");
 					break;
 				}

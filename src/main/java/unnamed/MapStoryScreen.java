@@ -745,11 +745,9 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 	}
 
 	private static void drawLabeledLine(Graphics g, String text, int startX, int startY) {
-		// The text must not be empty, because its first character picks red for lines starting
-		// with '[' and cream otherwise.
-		char lead = text.charAt(0);
+		// Lines starting with '[' are red, others (a blank line too) cream.
 		TextRenderer font = Assets.colorCream;
-		if (lead == '[') {
+		if (text.startsWith("[")) {
 			font = Assets.colorRed;
 		}
 		int colon = text.indexOf(":");

@@ -123,6 +123,9 @@ public final class PngTools
                break;
             }
          }
+         // no palette: nothing to recolour, and no CRC to rewrite
+         if (pltePos == 0)
+            return false;
 
          int tRNS_Item = -1;
 
@@ -150,12 +153,11 @@ public final class PngTools
             int goodTransp = 0;
             int tempEnd = pltePos + 4 + dataSize;
 
-            // Compares signed bytes to 0xff (255), which is never true, so goodTransp stays 0 and
-            // tRNS_Item is always reset to -1.
+            // The last tRNS entry is kept from recolouring only when two or more entries are white.
             for (int ind = pltePos + 4; ind < tempEnd; ind += 3)
-               if ((p_buffer[ind] == 0xff) &&
-                       (p_buffer[ind + 1] == 0xff) &&
-                       (p_buffer[ind + 2] == 0xff))
+               if ((p_buffer[ind] == (byte)0xff) &&
+                       (p_buffer[ind + 1] == (byte)0xff) &&
+                       (p_buffer[ind + 2] == (byte)0xff))
                {
                   ++goodTransp;
             }
@@ -253,6 +255,9 @@ public final class PngTools
                break;
             }
          }
+         // no palette: nothing to grey, and no CRC to rewrite
+         if (pltePos == 0)
+            return;
 
 
          int tRNS_Item = -1;
@@ -282,9 +287,9 @@ public final class PngTools
 
             for (int ind = pltePos + 4; ind < tempEnd; ind += 3)
             {
-              if ((p_buffer[ind] == 0xff) &&
-                      (p_buffer[ind + 1] == 0xff) &&
-                      (p_buffer[ind + 2] == 0xff))
+              if ((p_buffer[ind] == (byte)0xff) &&
+                      (p_buffer[ind + 1] == (byte)0xff) &&
+                      (p_buffer[ind + 2] == (byte)0xff))
               {
                  ++goodTransp;
               }
@@ -299,9 +304,8 @@ public final class PngTools
          for (int _cpos = pltePos + 4; _cpos < (pltePos + 4 + dataSize);
                  _cpos += 3)
          {
-            // Compares a palette index to a byte offset; since tRNS_Item is always -1 here, every
-            // entry is converted.
-            if (tRNS_Item != _cpos)
+            // The kept transparent entry is left as it is.
+            if (tRNS_Item != (_cpos - pltePos - 4) / 3)
             {
                int p = PngTools.packRgb(p_buffer[_cpos],
                          p_buffer[_cpos + 1], p_buffer[_cpos + 2]);

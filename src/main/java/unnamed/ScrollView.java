@@ -92,14 +92,12 @@ public final class ScrollView extends TimedWidget
 
                 if (l_preString.equals("$"))
                 {
-                    // Line count is two digits at positions 4-5, and the line data starts at
-                    // position 7 after one separator character.
+                    // Line count is two digits at positions 4-5, position 6 is 't' for fading, and
+                    // the line data starts at position 7.
                     int l_numLines = Integer
                         .parseInt(l_line.substring(4, 6));
-                    // Reads the same position as the first line-count digit, so fading is on only
-                    // when that character is 't'.
                     boolean l_useFade = new StringBuffer(String.valueOf
-                            (l_line.charAt(4))).toString().equals("t");
+                            (l_line.charAt(6))).toString().equals("t");
                     String l_data = l_line.substring(7);
                     String[] l_content = new String[l_numLines];
 
@@ -130,8 +128,10 @@ public final class ScrollView extends TimedWidget
                     ((TextItem)l_out[l_curItem]).
                         setFont(TextLayout.primaryFont);
             }
+            // Image spec: the rest of the segment names the image as ResourceLoader.getImage
+            // takes it, e.g. "i/frm-box".
             else if (l_type.equals("i"))
-                l_out[l_curItem] = null;
+                l_out[l_curItem] = new ImageItem(ResourceLoader.getImage(l_line.substring(1)));
 
             // The counter advances for every segment, typed or not, so each '#'-separated segment
             // uses up one slot.

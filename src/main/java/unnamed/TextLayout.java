@@ -160,6 +160,8 @@ public final class TextLayout
             else if ((parse_pos < n) &&
                         (p_word_string.charAt(parse_pos) == '\r'))
             {
+                // a break after a space or another break still ends a line
+                p_text.add("\r");
                 prev_parse_pos = parse_pos;
                 parse_pos++;
             }

@@ -104,6 +104,21 @@ public class NewGameMapTest {
     }
 
     @Test
+    public void storyTextKeepsBlankLinesAndLineBreaks() throws Exception {
+        java.lang.reflect.Method wrap = MapStoryScreen.class.getDeclaredMethod("wrapText", String.class, int.class, TextRenderer.class);
+        wrap.setAccessible(true);
+        String[] lines = (String[]) wrap.invoke(null, "[A]: a\n\n[B]: b", new Integer(300), Assets.colorWhite);
+        org.junit.Assert.assertArrayEquals(new String[] {"[A]: a", "", "[B]: b"}, lines);
+        java.lang.reflect.Method draw = MapStoryScreen.class.getDeclaredMethod("drawLabeledLine",
+                javax.microedition.lcdui.Graphics.class, String.class, int.class, int.class);
+        draw.setAccessible(true);
+        draw.invoke(null, javax.microedition.lcdui.Image.createImage(320, 320).getGraphics(), "", new Integer(20), new Integer(0));
+
+        assertEquals("cd ", TextLayout.wrapWithFont("ab \rcd", 300, TextLayout.primaryFont)[1]);
+        assertEquals("a break after a break is a blank line", 3, TextLayout.wrapWithFont("ab\r\rcd", 300, TextLayout.primaryFont).length);
+    }
+
+    @Test
     public void rightPicksTheSecondMissionOfAMapThatHoldsTwo() throws Exception {
         CacheStore.registerVisit(new HuntMission("H1"), 1, true);
         CacheStore.registerVisit(new RunMission("R1"), 2, true);

@@ -30,6 +30,10 @@ public class PlayMissionTest {
     @Test
     public void trainIsWonWhenEveryWaveIsShot() throws Exception {
         MissionScreen m = play(1, "T1");
+        Assets.refreshTypingSound(false);
+        java.util.Hashtable effects = (java.util.Hashtable) Game.field(SoundManager.getInstance(), "effects");
+        assertEquals("pistol", Game.field(effects.get(new Integer(14)), "name"));
+        assertEquals("the story's typing keeps its own sound", "typing", Game.field(effects.get(new Integer(15)), "name"));
         EndGameScreen result = fightUntilResult(m, 600);
         assertEquals("wave 10 has two Z01 of day 1", 2, ((Integer) Game.field(result, "zombieCount")).intValue());
         takeReward(m, result, 100);

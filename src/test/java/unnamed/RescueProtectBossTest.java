@@ -169,6 +169,14 @@ public class RescueProtectBossTest {
         MissionScreen m = play(1, new String[0], "H1", false);
         assertEquals("standing still", 2, result(m, false, 0, 4000));
         assertTrue(((Creature) Game.field(m, "player")).health <= 0);
+        EndGameScreen end = (EndGameScreen) Game.widgets().lastElement();
+        javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(320, 320).getGraphics();
+        synchronized (Game.field(canvas, "lock")) {
+            for (int i = 0; i < 60; i++) {
+                end.paintScreen(g);
+            }
+        }
+        assertEquals("with no health row the bonus and the rank still come", 7, Game.field(end, "finishCounter"));
         press(Game.FIRE);
         assertEquals(6, Game.screenId());
         assertNull("it stays to retry", CacheStore.loadNames());

@@ -104,6 +104,17 @@ public class SupportMenuTest {
     }
 
     @Test
+    public void c_anImageSegmentAndAPlainCarouselLayOut() throws Exception {
+        Item[] items = ScrollView.parseItems("002#i/frm-box#sflabc", null, null);
+        new ScrollView("t", items);
+        assertEquals(ResourceLoader.getImage("/frm-box").getHeight(), items[0].getContentHeight());
+
+        CarouselPanel plain = new CarouselPanel();
+        plain.setItems(new LayoutItem[] {new ImageSprite(ResourceLoader.getImage("/frm-box"), 0, 0)}, 0);
+        plain.paint(javax.microedition.lcdui.Image.createImage(20, 20).getGraphics(), 0, 0);
+    }
+
+    @Test
     public void d_creditsScrollWithinTheirLengthAndClose() throws Exception {
         choose(8);
         ScrollView credits = (ScrollView) Game.widgets().lastElement();
