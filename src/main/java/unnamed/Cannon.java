@@ -90,7 +90,7 @@ public final class Cannon extends Creature {
         // Subtraction binds tighter than the shift, so this halves the leftover width. With no
         // items the total is -3 and the offset still comes out non-negative.
         int offset = getWidth() - totalSize >> 1;
-        int startX = getX() + offset + spacing;
+        int startX = getX() + offset;
 
         for (int i = 0; i < count; i++) {
             StateSprite item = (StateSprite)

@@ -330,10 +330,11 @@ public abstract class Creature extends Fighter {
 	 */
 	public void write(DataOutputStream dos) throws IOException
 	{
-		// The field order must match read exactly; savedGrowth is not saved here.
+		// The field order must match read exactly.
 		dos.writeInt( savedScale );
 		dos.writeInt( savedState );
 		dos.writeInt( savedTimer );
+		dos.writeInt( savedGrowth );
 		dos.writeBoolean( boosted );
 		dos.writeBoolean( slowed );
 		dos.writeBoolean( frozen );
@@ -355,6 +356,7 @@ public abstract class Creature extends Fighter {
 		savedScale = dis.readInt();
 		savedState = dis.readInt();
 		savedTimer = dis.readInt();
+		savedGrowth = dis.readInt();
 		boosted = dis.readBoolean();
 		slowed = dis.readBoolean();
 		frozen = dis.readBoolean();

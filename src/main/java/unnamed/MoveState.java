@@ -60,10 +60,11 @@ public final class MoveState implements Registry {
 						new Point(74, -12), fighter);				
 			}
 		} else if (lastFrame) {
-			// Unlike the branches above, this one does not check for a listener first.
-			fish.listener.onEvent(Config.ACTION_DONE_EVENT, 
-					new Integer(((FishSprite)fighter).chargeCount), 
-					fighter);
+			if (fish.listener != null) {
+				fish.listener.onEvent(Config.ACTION_DONE_EVENT, 
+						new Integer(((FishSprite)fighter).chargeCount), 
+						fighter);
+			}
 		}
 	}
 

@@ -2,21 +2,31 @@ package unnamed;
 
 public final class SequenceChecker
 {
-   /**
-    * The expected sequence and its length are read from null arrays, so this throws on every call.
-    */
-   public final void advance(int currentKeyCode)
+   private final int[] sequence;
+
+   public SequenceChecker(int[] sequence)
    {
-      if (((int[]) null)[this.position] == currentKeyCode)
+      this.sequence = sequence;
+   }
+
+   /**
+    * Returns true on the key that completes the sequence; a wrong key or a completed sequence
+    * starts over at the first key.
+    */
+   public final boolean advance(int currentKeyCode)
+   {
+      if (this.sequence[this.position] == currentKeyCode)
       {
          this.position++;
-         if (this.position < ((Object[]) null).length)
+         if (this.position < this.sequence.length)
          {
-            return;
+            return false;
          }
       }
 
+      boolean done = this.position == this.sequence.length;
       this.position = 0;
+      return done;
    }
 
    private int position;

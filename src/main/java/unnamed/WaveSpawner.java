@@ -28,6 +28,7 @@ public final class WaveSpawner {
     * Unknown names in filterUnitTypes are ignored.
     */
    public WaveSpawner(int wave, String[] filterUnitTypes) {
+      this.waveNumber = wave;
       this.enabledTypes = new boolean[9];
       String[] allUnitTypes = new String[]{"Z01", "Z02", "Z03", "Z04", "Z05", "Z06", "Z07", "Z08", "Z09"};
 
@@ -143,9 +144,9 @@ public final class WaveSpawner {
                side = Config.DIR_RIGHT;
             }
 
-            // Divides by zero when matchCount is 0. Example: rate 50 with 5 units gives spacing
-            // 10, with positions 10 to 50.
-            int spacing = this.spawnRate / rngBuffer.length;
+            // With no counted units nothing spawns and spacing stays 0. Example: rate 50 with 5
+            // units gives spacing 10, with positions 10 to 50.
+            int spacing = rngBuffer.length == 0 ? 0 : this.spawnRate / rngBuffer.length;
             int spawned = 0;
 
             for (int type = 0; type < unitCounts.length; ++type) {

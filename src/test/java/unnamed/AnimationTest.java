@@ -31,4 +31,15 @@ public class AnimationTest {
         }
         assertEquals(2, sprite.currentFrame);
     }
+
+    @Test
+    public void aFishMoveWithNoListenerPlaysToItsEnd() throws Exception {
+        Game.start();
+        FishSprite fish = new FishSprite();
+        fish.setState(fish.hungryState);
+        for (int i = 0; i < 300 && fish.currentState == fish.hungryState; i++) {
+            fish.update();
+        }
+        org.junit.Assert.assertSame(Fighter.attackState, fish.currentState);
+    }
 }

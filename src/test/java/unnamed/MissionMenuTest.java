@@ -206,6 +206,8 @@ public class MissionMenuTest {
         for (int i = 0; i < 100 && zombies(m).length() == 0; i++) {
             Game.ticks(1);
         }
+        int power = player(m).power;
+        player(m).toggleBoost(1);
         openMenu();
         String zombies = zombies(m);
         assertTrue(zombies.length() > 0);
@@ -224,5 +226,8 @@ public class MissionMenuTest {
         assertEquals(time, Game.field(restored, "elapsedTicks"));
         assertEquals(((Mission) Game.field(m, "level")).missionId, ((Mission) Game.field(restored, "level")).missionId);
         assertEquals(zombies, zombies(restored));
+        assertEquals(((Mission) Game.field(m, "level")).value, ((WaveSpawner) Game.field(restored, "hud")).getWaveNumber());
+        player(restored).toggleBoost(-1);
+        assertEquals("the boost ends on the power it began from", power, player(restored).power);
     }
 }

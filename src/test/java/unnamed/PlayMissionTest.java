@@ -74,6 +74,15 @@ public class PlayMissionTest {
         assertEquals("S1", CacheStore.loadNames().get(0));
     }
 
+    @Test
+    public void aWaveWithNoUnitOfTheDaysTypesSpawnsNothing() {
+        WaveSpawner spawner = new WaveSpawner(10, new String[] {"Z02"});
+        for (int i = 0; i < Config.TICKS_PER_STEP; i++) {
+            spawner.update(null);
+        }
+        assertEquals("wave 10 is two Z01 only", 0, spawner.remaining());
+    }
+
     /** Starts a mission of the day as ItemDetailScreen's Play does, and waits for its first tick. */
     private static MissionScreen play(int day, String id) throws Exception {
         DayInfo info = new DayInfo(day);
