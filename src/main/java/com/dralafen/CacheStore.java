@@ -312,9 +312,10 @@ public final class CacheStore extends StorageBase {
                 names.add(lang.missionId);
             }
             // The check runs after the add, and a name already stored is not added again. With
-            // maxTracked 3 and two stored names, a third new name triggers it. The launch counter (default 1, so first becomes 2) is raised, the
-            // names, pages, setup flag and claim count are dropped, and the method reports whether
-            // the new count is above Config.launchLimit.
+            // maxTracked 3 and two stored names, a third new name triggers it. The launch counter
+            // (default 1, so first becomes 2) is raised, the names, pages, setup flag and claim
+            // count are dropped, and the method reports whether the new count is above
+            // Config.launchLimit.
             if (names.size() == maxTracked) {
                 int launches = getLaunchCount();
                 launches++;
