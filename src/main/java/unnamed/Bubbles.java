@@ -40,7 +40,7 @@ public final class Bubbles extends Actor {
 	 * 创建爆炸效果实例。
 	 */
 	public Bubbles() {
-		super(Config.j);
+		super(Config.TYPE_BUBBLES);
 		
 		this.setFrameSequence(colorIndexTable);
 	}

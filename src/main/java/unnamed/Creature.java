@@ -47,7 +47,7 @@ public abstract class Creature extends Fighter {
 	public Creature( final int type ) {
 		super(type);
 		
-		this.energy = Config.D;
+		this.energy = Config.TEAM_PLAYER;
 		
 		setPriority(3);
 	}
@@ -85,10 +85,10 @@ public abstract class Creature extends Fighter {
 
 		this.attackBox.height = this.height;
 
-		// Directions other than B or C leave bodyBox.x unchanged from its previous value.
-		if (this.direction == Config.B) {
+		// Directions other than LEFT or RIGHT leave bodyBox.x unchanged from its previous value.
+		if (this.direction == Config.LEFT) {
 			this.bodyBox.x = (this.attackBox.x + this.attackBox.width) - this.hitboxWidth;
-		} else if (this.direction == Config.C) {
+		} else if (this.direction == Config.RIGHT) {
 			this.bodyBox.x = this.attackBox.x;
 		}
 		this.bodyBox.width = this.hitboxWidth;
@@ -116,7 +116,7 @@ public abstract class Creature extends Fighter {
 			// each axis.
 			offset.x = this.x + (getWidth() >> 1) + Rand.nextInt(-5, 5);
 			offset.y = this.y + getHeight() - 35 + Rand.nextInt(-5, 5);
-			listener.onEvent(Config.O, offset, this);
+			listener.onEvent(Config.EVENT_HIT_POINT, offset, this);
 		}
 	}
 	
@@ -143,7 +143,7 @@ public abstract class Creature extends Fighter {
 			
 			// Clamped to 1 rather than 0, so eating never lets update fire the exhaustion
 			// transition by itself.
-			stamina -= 4 * (Config.a);
+			stamina -= 4 * Config.FPS;
 			if (stamina <= 0)
 				stamina = 1;
 			onActivate();
@@ -156,8 +156,8 @@ public abstract class Creature extends Fighter {
 	protected final void onInvulnerableHit()
 	{
 		if (stamina > 0) {
-			// This uses integer division, so when 4 * Config.a is below 10 the cost is zero.
-			stamina -= (4 * Config.a) / 10;
+			// This uses integer division, so when 4 * Config.FPS is below 10 the cost is zero.
+			stamina -= (4 * Config.FPS) / 10;
 			if (stamina <= 0)
 				stamina = 1;
 		}
@@ -288,8 +288,8 @@ public abstract class Creature extends Fighter {
 		
 		if (stamina > 0)
 		{
-			// Stamina does not drain in the Config.ap state.
-			if (speed != Config.ap)
+			// Stamina does not drain in the Config.ACTION_ANIM state.
+			if (speed != Config.ACTION_ANIM)
 			stamina--;
 			
 			if (stamina <= 0)
@@ -311,12 +311,12 @@ public abstract class Creature extends Fighter {
 	 */
 	protected Registry stateFor(final int state)
 	{
-		if (state == Config.an)
+		if (state == Config.RELOAD_ANIM)
 			return eatState;
-		else if (state == Config.ap)
+		else if (state == Config.ACTION_ANIM)
 			return hungryState;
 		
-		else if (state == Config.ao)
+		else if (state == Config.HURT_ANIM)
 			return idleState2;
 		
 		return super.stateFor( state );

@@ -37,7 +37,7 @@ public final class FishSprite extends Creature {
 	 * 创建鱼精灵并初始化战斗数值。
 	 */
 	public FishSprite() {
-		super(Config.v);
+		super(Config.TYPE_FISH);
 		animation = new FrameAnimation(new ResourceStream(Assets.loadResourceBytes("/anim-mache.opl")));
 		width = 193;	// 单帧宽度
 		height = 144;	// 单帧高度
@@ -64,7 +64,7 @@ public final class FishSprite extends Creature {
 	 */
 	protected final void init()
 	{
-		setStamina(Config.c, Config.c);
+		setStamina(Config.DEFAULT_STAMINA, Config.DEFAULT_STAMINA);
 		
 		setState(eatState);
 	}
@@ -119,31 +119,31 @@ public final class FishSprite extends Creature {
 		animation.playMode = this.renderMode;
 		animation.frameDelay = this.frameDelay;
 		
-		if(w == Config.ai)
+		if(w == Config.STAND_ANIM)
 		{
 			animation.setFrames(idleFrames);						
 		}		
-		else if(w == Config.aj)
+		else if(w == Config.IDLE_ANIM)
 		{
 			// With nextFrame advancing when ticks exceed the delay, a delay of 1 shows each swim
 			// frame for two ticks.
 			animation.frameDelay=1;
 			animation.setFrames(swimFrames);
 		}
-		else if(w == Config.af)
+		else if(w == Config.CROUCH_ANIM)
 		{
 			animation.setFrames(turnFrames);
 			animation.frameDelay=2;
 		}
-		else if(w == Config.an)
+		else if(w == Config.RELOAD_ANIM)
 		{
 			animation.setFrames(eatFrames);
 		}
-		else if(w == Config.ao)
+		else if(w == Config.HURT_ANIM)
 		{
 			animation.setFrames(hungryFrames);
 		}
-		else if(w == Config.ap)
+		else if(w == Config.ACTION_ANIM)
 		{
 			animation.setFrames(deadFrames);
 		}

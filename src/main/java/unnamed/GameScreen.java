@@ -15,7 +15,7 @@ public final class GameScreen extends AbstractScreen implements Selectable, IntL
 	 * Softkeys and the first-run tutorial appear only after this many ticks; if the value is 0 or
 	 * less they never do.
 	 */
-	private int countdown = Config.baseTicks - 5;
+	private int countdown = Config.FPS - 5;
 
 	public GameScreen(Screen screen) {
 		super(5);

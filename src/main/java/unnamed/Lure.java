@@ -22,7 +22,7 @@ public final class Lure extends Actor {
 	 * 创建诱饵并绑定帧序列。
 	 */
 	public Lure() {
-		super(Config.A);
+		super(Config.TYPE_LURE);
 		
 		this.setFrameSequence(frameSeq);
 		this.setSheet(Assets.getRocketFrame(), 1, 6);
@@ -87,7 +87,7 @@ public final class Lure extends Actor {
 				
 				if (listener != null) {
 					
-					listener.onEvent( Config.L, new EventData(this.getX() + (this.getWidth() >> 1), this.getY() + this.getHeight(), catchValue, Config.D), this);
+					listener.onEvent( Config.EVENT_EXPLODE, new EventData(this.getX() + (this.getWidth() >> 1), this.getY() + this.getHeight(), catchValue, Config.TEAM_PLAYER), this);
 				}
 				
 				startTimer( 1 );

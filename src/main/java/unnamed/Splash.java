@@ -16,7 +16,7 @@ public final class Splash extends Actor {
 	private static final byte[] frameSeqB = { 0, 1, 2 };
 	
 	public Splash() {
-		super(Config.k);
+		super(Config.TYPE_SPLASH);
 		this.setFrameDelay(2);
 	}
 	
@@ -44,7 +44,7 @@ public final class Splash extends Actor {
 		this.setPosition(x, y);
 		
 		// 根据方向选择绘制变换
-		if (dir == Config.B) 
+		if (dir == Config.LEFT) 
 			this.setRenderMode(0);
 		else
 			this.setRenderMode(2);

@@ -24,10 +24,10 @@ public final class TimedActor extends Fighter {
 	 * 创建计时活体并设置基础数值。
 	 */
 	public TimedActor() {
-		super(Config.q);
+		super(Config.TYPE_TIMED_ACTOR);
 		
 		this.boxWidth = 14;
-		this.energy = Config.D;
+		this.energy = Config.TEAM_PLAYER;
 		
 		setPriority(3);
 	}
@@ -96,13 +96,13 @@ public final class TimedActor extends Fighter {
 	 * @param seqIndex 附加参数
 	 */
 	protected final void setRange(int x, int y, int dir, int seqIndex) {
-		if (dir == Config.ai) {
+		if (dir == Config.STAND_ANIM) {
 			this.setFrameSequence(currentFrames);
-		} else if (dir == Config.aj) {
+		} else if (dir == Config.IDLE_ANIM) {
 			this.setFrameSequence(frameSetC);
-		} else if (dir == Config.ah) {
+		} else if (dir == Config.WALK_ANIM) {
 			this.setFrameSequence(frameSetD);
-		} else if (dir == Config.ag) {
+		} else if (dir == Config.JUMP_ANIM) {
 			this.setFrameSequence( currentFrames );
 		}
 	}
@@ -132,7 +132,7 @@ public final class TimedActor extends Fighter {
 					health = 0; 
 					
 					if (listener != null)
-						listener.onEvent(Config.Y, null, this);
+						listener.onEvent(Config.EVENT_RESCUE_LOST, null, this);
 				}
 			}
 		}

@@ -15,13 +15,10 @@ public final class Config {
     public static final int DIRECTION_RIGHT = RIGHT;
     public static final int DIR_LEFT = LEFT;
     public static final int DIR_RIGHT = RIGHT;
-    public static final int B = LEFT;
-    public static final int C = RIGHT;
 
     // Teams, kept in Actor.energy; actors of one team do not hurt each other.
     public static final int TEAM_PLAYER = 1;
     public static final int TEAM_ENEMY = 2;
-    public static final int D = TEAM_PLAYER;
     public static final int EXPLOSION_KIND = TEAM_PLAYER;
     public static final int DEFAULT_ENERGY = TEAM_ENEMY;
 
@@ -36,9 +33,7 @@ public final class Config {
     public static final int BOSS_ID = TYPE_BOSS;
     public static final int TYPE_BUBBLES = 4;
     public static final int TYPE_DECAL = TYPE_BUBBLES;
-    public static final int j = TYPE_BUBBLES;
     public static final int TYPE_SPLASH = 5;
-    public static final int k = TYPE_SPLASH;
     public static final int TYPE_TEXT_BUBBLE_2 = 6;
     public static final int TYPE_TEXT = TYPE_TEXT_BUBBLE_2;
     public static final int TYPE_TEXT_BUBBLE = 7;
@@ -51,7 +46,6 @@ public final class Config {
     public static final int TYPE_BLAST = TYPE_AURA_FIGHTER;
     public static final int TYPE_TIMED_ACTOR = 11;
     public static final int TYPE_RESCUE = TYPE_TIMED_ACTOR;
-    public static final int q = TYPE_TIMED_ACTOR;
     public static final int TYPE_STATE_SPRITE = 12;
     public static final int TYPE_POWERUP = TYPE_STATE_SPRITE;
     public static final int TYPE_SHOT = 13;
@@ -64,7 +58,6 @@ public final class Config {
     public static final int SMOKE_TYPE = TYPE_SMOKE_EFFECT;
     public static final int TYPE_ZOMBIE_SPAWN = TYPE_SMOKE_EFFECT;
     public static final int TYPE_LURE = 16;
-    public static final int A = TYPE_LURE;
     public static final int TYPE_CANNON = 17;
     public static final int CANNON_ID = TYPE_CANNON;
     public static final int GRENADE_LAYER = TYPE_CANNON;
@@ -72,34 +65,23 @@ public final class Config {
     public static final int TYPE_SAIYAN_FIGHTER = TYPE_SAIYAN;
     public static final int TYPE_IRONMAN = 19;
     public static final int TYPE_FISH = 20;
-    public static final int v = TYPE_FISH;
-
-    // The enemy types (creep, heavy creep, boss).
-    public static final int modeA = TYPE_CREEP;
-    public static final int modeB = TYPE_BATTLE_SCREEN;
-    public static final int modeC = TYPE_BOSS;
 
     // Animation ids, one per fighter state; a saved animation id brings back its state.
     public static final int STAND_ANIM = 1;
     public static final int ID_ATTACK = STAND_ANIM;
     public static final int STATE_NORMAL = STAND_ANIM;
-    public static final int ai = STAND_ANIM;
     public static final int IDLE_ANIM = 2;
     public static final int ID_HURT = IDLE_ANIM;
     public static final int STATE_PIERCING = IDLE_ANIM;
-    public static final int aj = IDLE_ANIM;
     public static final int CROUCH_ANIM = 3;
     public static final int ID_GUARD = CROUCH_ANIM;
     public static final int STATE_PIERCE = CROUCH_ANIM;
-    public static final int af = CROUCH_ANIM;
     public static final int WALK_ANIM = 4;
     public static final int ID_NORMAL = WALK_ANIM;
     public static final int STATE_ALT = WALK_ANIM;
-    public static final int ah = WALK_ANIM;
     public static final int JUMP_ANIM = 5;
     public static final int ID_KO = JUMP_ANIM;
     public static final int STATE_EXPLOSION = JUMP_ANIM;
-    public static final int ag = JUMP_ANIM;
     public static final int DUCK_ANIM = 6;
     public static final int STATE_DEATH = DUCK_ANIM;
     public static final int GUARD_ANIM = 7;
@@ -108,13 +90,10 @@ public final class Config {
     public static final int STATE_LASER = DEATH_ANIM;
     public static final int RELOAD_ANIM = 9;
     public static final int ID_WALK = RELOAD_ANIM;
-    public static final int an = RELOAD_ANIM;
     public static final int HURT_ANIM = 10;
     public static final int ID_IDLE = HURT_ANIM;
-    public static final int ao = HURT_ANIM;
     public static final int ACTION_ANIM = 11;
     public static final int ID_CHARGE = ACTION_ANIM;
-    public static final int ap = ACTION_ANIM;
 
     // Actor events: the name the handler tests first, then the names its senders use.
     public static final int EVENT_DIED = 1;
@@ -130,15 +109,12 @@ public final class Config {
     public static final int EVENT_DIALOG_START = EVENT_SKILL;
     public static final int EVENT_SHOOT = 5;
     public static final int EVENT_EXPLODE = EVENT_SHOOT;
-    public static final int eventCode = EVENT_SHOOT;
-    public static final int L = EVENT_SHOOT;
     public static final int EVENT_BLAST = 6;
     public static final int EVENT_REVIVE = 7;
     public static final int DEATH_EVENT = EVENT_REVIVE;
     public static final int EVENT_SPLASH = 8;
     public static final int EVENT_HIT_POINT = EVENT_SPLASH;
     public static final int EVENT_EFFECT = EVENT_SPLASH;
-    public static final int O = EVENT_SPLASH;
     public static final int EVENT_FLASH = 9;
     public static final int HURT_EVENT = EVENT_FLASH;
     public static final int EVENT_RESTORE_CANNON = 10;
@@ -157,7 +133,6 @@ public final class Config {
     public static final int EVENT_LURES = 17;
     public static final int ACTION_DONE_EVENT = EVENT_LURES;
     public static final int EVENT_RESCUE_LOST = 18;
-    public static final int Y = EVENT_RESCUE_LOST;
     public static final int EVENT_ZOMBIE_RISE = 19;
     public static final int SMOKE_DONE = EVENT_ZOMBIE_RISE;
     public static final int EVENT_AMMO = 20;
@@ -182,18 +157,15 @@ public final class Config {
     // Timing, counted in frames.
     public static final int FPS = 20;
     public static final int TICKS_PER_STEP = FPS;
-    public static final int baseTicks = FPS;
     public static final int DEFAULT_SPAWN_DELAY = 10 * FPS;
     public static final int SPAWN_DELAY = 5 * FPS;
     public static final int SHOT_INTERVAL = 2 * FPS;
     public static final int TIMER_SECONDS = 5;
     public static final int blockSize = 10;
 
-    // Stamina: transform time, power-up time, and the cost unit of special moves.
+    // Stamina: transform time and power-up time.
     public static final int DEFAULT_STAMINA = 30 * FPS;
-    public static final int c = DEFAULT_STAMINA;
     public static final int SLOT_SIZE = 10 * FPS;
-    public static final int a = FPS;
 
     // Reach in pixels.
     public static final int DEFAULT_HITBOX = 100;

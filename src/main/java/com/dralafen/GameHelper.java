@@ -37,7 +37,7 @@ public class GameHelper {
     }
 
     public static boolean isValidMode(int rotation) {
-        if (rotation == Config.modeA || rotation == Config.modeB || rotation == Config.modeC) {
+        if (rotation == Config.TYPE_CREEP || rotation == Config.TYPE_HEAVY_ZOMBIE || rotation == Config.TYPE_BOSS) {
             return true;
         }
         return false;
@@ -52,7 +52,7 @@ public class GameHelper {
         if (fighter.getListener() != null) {
             // The event point is the horizontal centre and bottom edge, e.g. x 10, width 30, y 5,
             // height 40 gives (25, 45).
-            fighter.getListener().onEvent(Config.eventCode, new EventData(fighter.getX() + (fighter.getWidth() >> 1), fighter.getY() + fighter.getHeight(), eventData, fighter.energy), fighter);
+            fighter.getListener().onEvent(Config.EVENT_EXPLODE, new EventData(fighter.getX() + (fighter.getWidth() >> 1), fighter.getY() + fighter.getHeight(), eventData, fighter.energy), fighter);
         }
     }
 
