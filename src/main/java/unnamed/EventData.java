@@ -1,19 +1,18 @@
 package unnamed;
 
 /**
- * Data of an explosion event: the position (kind = x, speed = y), the damage (range) and the team
- * that is not hurt (damage).
+ * Data of an explosion event: the position, the damage and the team that is not hurt.
  */
 public final class EventData {
-    public int kind;
-    public int speed;
-    public int range;
+    public int x;
+    public int y;
     public int damage;
+    public int team;
 
-    public EventData(int kind, int speed, int range, int damage) {
-        this.kind = kind;
-        this.speed = speed;
-        this.range = range;
+    public EventData(int x, int y, int damage, int team) {
+        this.x = x;
+        this.y = y;
         this.damage = damage;
+        this.team = team;
     }
 }

@@ -979,8 +979,8 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          Bullet bullet = (Bullet)this.entityFactory.acquire(Config.TYPE_BULLET);
          Assets.refreshExplosionSound(true);
          // Bullets from anything not on the player's team are forced onto the enemy team.
-         bullet.setup(spec.kind, spec.speed, source.getDirection(), source.energy == Config.TEAM_PLAYER ? source.energy : Config.TEAM_ENEMY, spec.range);
-         bullet.energy = spec.damage;
+         bullet.setup(spec.x, spec.y, source.getDirection(), source.energy == Config.TEAM_PLAYER ? source.energy : Config.TEAM_ENEMY, spec.damage);
+         bullet.energy = spec.team;
          this.addEntity(bullet);
       } else if(event == Config.EVENT_BLAST) {
          Event blastData = (Event)data;
