@@ -12,7 +12,7 @@ public final class Shutdown {
 
     /** Starts the worker thread and loads the fonts, which need the resources on the class path. */
     public static void execute() {
-        TaskThread.getInstance().start2(0);
+        TaskThread.getInstance().start(0);
         TextLayout.init();
     }
 

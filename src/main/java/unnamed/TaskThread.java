@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Singleton worker with six task slots. post fills the first empty slot and wakes the worker; a
- * task is dropped silently when every slot is full or before start2 is called.
+ * task is dropped silently when every slot is full or before start is called.
  */
 public final class TaskThread implements Runnable {
 
@@ -11,7 +11,7 @@ public final class TaskThread implements Runnable {
 
     private boolean stopped = true;
 
-    private Task2[] queue;
+    private WorkerTask[] queue;
 
     private TaskThread() {
         lock = new Object();
@@ -21,13 +21,13 @@ public final class TaskThread implements Runnable {
     /**
      * Allocates the queue. Until this runs, post ignores every task.
      */
-    public final void start2(int type) {
-        queue = new Task2[6];
+    public final void start(int type) {
+        queue = new WorkerTask[6];
         stopped = false;
         new Thread(this).start();
     }
 
-    public final void post(Task2 task) {
+    public final void post(WorkerTask task) {
         if (queue == null) {
             return;
         }

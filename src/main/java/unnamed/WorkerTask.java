@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A unit of work run on the TaskThread worker.
  */
-public interface Task2 {
+public interface WorkerTask {
 
     public abstract void execute();
 }
