@@ -317,7 +317,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
                sprite.update();
                // Enemies more than one screen width from the player are pulled to exactly one
                // width to its right, so they never fall too far behind.
-               if(GameHelper.isValidMode(sprite.getLayer()) && Math.abs(sprite.getX() - this.player.getX()) > Display.screenWidth) {
+               if(GameHelper.isEnemyType(sprite.getLayer()) && Math.abs(sprite.getX() - this.player.getX()) > Display.screenWidth) {
                   sprite.setPosition(this.player.getX() + Display.screenWidth, sprite.getY());
                }
             }
@@ -597,7 +597,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
    private void removeEntity(Actor actor) {
       this.spriteManager.removeSprite(actor);
       this.entityFactory.release(actor, actor.getLayer());
-      if(GameHelper.isValidMode(actor.getLayer())) {
+      if(GameHelper.isEnemyType(actor.getLayer())) {
          this.enemies.removeElement(actor);
       } else if(actor.getLayer() == Config.TYPE_BULLET) {
          this.projectiles.removeElement(actor);
@@ -625,7 +625,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          this.spriteManager.addSprite(actor);
       }
 
-      if(GameHelper.isValidMode(layer)) {
+      if(GameHelper.isEnemyType(layer)) {
          this.enemies.addElement(actor);
       } else if(layer == Config.TYPE_PICKUP) {
          this.pickups.addElement(actor);
@@ -794,7 +794,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
                actor = this.player;
                this.player.setBehavior((Holder)this.eventListener);
                this.units.addElement(actor);
-            } else if(GameHelper.isValidMode(layer)) {
+            } else if(GameHelper.isEnemyType(layer)) {
                ((Creep)actor).setBehavior(this.layerRoot);
             }
 
@@ -914,7 +914,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
             this.refreshUpgrades();
             Cannon cannon = (Cannon)this.player;
             cannon.setState(cannon.laserState);
-         } else if(GameHelper.isValidMode(source.getLayer())) {
+         } else if(GameHelper.isEnemyType(source.getLayer())) {
             this.removeEntity(source);
             this.spawnEffect(source, 1);
             Bubbles decal = (Bubbles)this.entityFactory.acquire(Config.TYPE_DECAL);

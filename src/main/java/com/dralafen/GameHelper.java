@@ -25,19 +25,19 @@ public class GameHelper {
         this.index = index;
     }
 
-    public static byte[] createFilledBytes(int byteTags, byte byteValue) {
-        // The length is 3 * blockSize / byteTags with integer division, e.g. blockSize 10 and
-        // byteTags 4 give 7 bytes; byteTags of zero throws ArithmeticException.
-        int rotation = 3 * Config.blockSize;
-        byte[] data = new byte[rotation / byteTags];
+    public static byte[] createFilledBytes(int frameDelay, byte byteValue) {
+        // The length is 3 * blockSize / frameDelay with integer division, e.g. blockSize 10 and
+        // frameDelay 4 give 7 bytes; frameDelay of zero throws ArithmeticException.
+        int span = 3 * Config.blockSize;
+        byte[] data = new byte[span / frameDelay];
         for (int i = 0; i < data.length; i++) {
             data[i] = byteValue;
         }
         return data;
     }
 
-    public static boolean isValidMode(int rotation) {
-        if (rotation == Config.TYPE_CREEP || rotation == Config.TYPE_HEAVY_ZOMBIE || rotation == Config.TYPE_BOSS) {
+    public static boolean isEnemyType(int type) {
+        if (type == Config.TYPE_CREEP || type == Config.TYPE_HEAVY_ZOMBIE || type == Config.TYPE_BOSS) {
             return true;
         }
         return false;
@@ -48,11 +48,11 @@ public class GameHelper {
     }
 
     // reports an event at the bottom centre of the fighter
-    public static void notifyEvent(Fighter fighter, int eventData) {
+    public static void notifyEvent(Fighter fighter, int damage) {
         if (fighter.getListener() != null) {
             // The event point is the horizontal centre and bottom edge, e.g. x 10, width 30, y 5,
             // height 40 gives (25, 45).
-            fighter.getListener().onEvent(Config.EVENT_EXPLODE, new EventData(fighter.getX() + (fighter.getWidth() >> 1), fighter.getY() + fighter.getHeight(), eventData, fighter.energy), fighter);
+            fighter.getListener().onEvent(Config.EVENT_EXPLODE, new EventData(fighter.getX() + (fighter.getWidth() >> 1), fighter.getY() + fighter.getHeight(), damage, fighter.energy), fighter);
         }
     }
 
