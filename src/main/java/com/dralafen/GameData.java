@@ -35,42 +35,42 @@ public final class GameData {
     }
 
     private void loadWeapons() {
-        byte[] xmlData = Assets.loadResourceBytes("/weapon.mge");
-        if (xmlData == null) {
+        byte[] data = Assets.loadResourceBytes("/weapon.mge");
+        if (data == null) {
             // A missing resource aborts construction, so getInstance throws as well.
             throw new RuntimeException("BAD URL!!");
         }
-        ByteArrayInputStream bin = new ByteArrayInputStream(xmlData);
+        ByteArrayInputStream bin = new ByteArrayInputStream(data);
         DataInputStream in = new DataInputStream(bin);
         try {
-            int numZombies = in.readInt();
-            for (int i = 0; i < numZombies; i++) {
+            int numWeapons = in.readInt();
+            for (int i = 0; i < numWeapons; i++) {
                 // The leading int of each record is read and discarded.
                 in.readInt();
-                UnitType newRes = new UnitType();
-                newRes.type = i;
-                newRes.label = (in.readUTF());
-                newRes.description = (in.readUTF());
-                newRes.x = (in.readInt());
-                newRes.y = (in.readInt());
-                newRes.width = (in.readInt());
-                newRes.soundName = (in.readUTF());
-                newRes.power = (in.readInt());
-                newRes.cooldown = (in.readInt());
-                newRes.range = in.readInt();
-                newRes.damage = (in.readInt());
+                UnitType weapon = new UnitType();
+                weapon.type = i;
+                weapon.label = in.readUTF();
+                weapon.description = in.readUTF();
+                weapon.x = in.readInt();
+                weapon.y = in.readInt();
+                weapon.width = in.readInt();
+                weapon.soundName = in.readUTF();
+                weapon.power = in.readInt();
+                weapon.cooldown = in.readInt();
+                weapon.range = in.readInt();
+                weapon.damage = in.readInt();
                 // a positive damage value replaces the range, scaled by 100
-                if (newRes.damage > 0) {
-                    newRes.range = newRes.damage * 100;
-                    newRes.damage = 0;
+                if (weapon.damage > 0) {
+                    weapon.range = weapon.damage * 100;
+                    weapon.damage = 0;
                 }
                 // A non-positive width marks height as -1.
-                if (newRes.width > 0) {
-                    newRes.height = newRes.width;
+                if (weapon.width > 0) {
+                    weapon.height = weapon.width;
                 } else {
-                    newRes.height = -1;
+                    weapon.height = -1;
                 }
-                weapons.add(newRes);
+                weapons.add(weapon);
             }
         } catch (IOException e) {
         } finally {
@@ -84,11 +84,11 @@ public final class GameData {
     }
 
     private void loadZombies() {
-        byte[] xmlData = Assets.loadResourceBytes("/zombies.mge");
-        if (xmlData == null) {
+        byte[] data = Assets.loadResourceBytes("/zombies.mge");
+        if (data == null) {
             throw new RuntimeException("BAD URL!!");
         }
-        ByteArrayInputStream bin = new ByteArrayInputStream(xmlData);
+        ByteArrayInputStream bin = new ByteArrayInputStream(data);
         DataInputStream in = new DataInputStream(bin);
         try {
             //Load zombies
@@ -96,16 +96,16 @@ public final class GameData {
             for (int i = 0; i < numZombies; i++) {
                 in.readInt();
                 MapRegion region = new MapRegion();
-                region.label = (in.readUTF());
+                region.label = in.readUTF();
                 // Four strings of each record are skipped.
                 in.readUTF();
                 in.readUTF();
                 in.readUTF();
                 in.readUTF();
-                region.left = (in.readInt());
-                region.top = (in.readInt());
-                region.right = (in.readInt());
-                region.bottom = (in.readInt());
+                region.left = in.readInt();
+                region.top = in.readInt();
+                region.right = in.readInt();
+                region.bottom = in.readInt();
                 region.flags = in.readInt();
                 zombies.add(region);
             }
