@@ -1,6 +1,5 @@
 package com.dralafen;
 
-import unnamed.CommandBar;
 import unnamed.DayInfo;
 import unnamed.EndingScreen;
 import unnamed.GameMenu;
@@ -46,8 +45,7 @@ public final class GameCanvas extends GameMenu {
         if (type == 0) {
             type = -100003;
         }
-        Session menu = new RecordScreen(type);
-        return menu;
+        return new RecordScreen(type);
     }
 
     public final void onShow() {
@@ -86,7 +84,7 @@ public final class GameCanvas extends GameMenu {
         showScreen(screenId, false, true, null, args);
     }
 
-    protected final MenuScreen createScreen(int param, int screenId, Object[] extra) {
+    protected final MenuScreen createScreen(int currentId, int screenId, Object[] extra) {
         // The flag is cleared on every screen creation and set again only for the mission screen.
         ScreenSize.transitioning = false;
         switch (screenId) {
@@ -145,12 +143,11 @@ public final class GameCanvas extends GameMenu {
                 }
                 return new RecordScreen(type);
             case 6:
-                Boolean contentLevel = new Boolean(false);
+                Boolean newGame = new Boolean(false);
                 if (extra != null) {
-                    Boolean isSaveOver = (Boolean) extra[0];
-                    contentLevel = isSaveOver;
+                    newGame = (Boolean) extra[0];
                 }
-                return new MapStoryScreen(contentLevel);
+                return new MapStoryScreen(newGame);
             default:
                 return null;
         }
@@ -159,13 +156,13 @@ public final class GameCanvas extends GameMenu {
     public final TimedWidget createItem(String primary, String secondary, String tertiary, int left, int top) {
         TimedWidget widget = super.createItem(primary, secondary, tertiary, left, top);
         // Every item built here has its overlay cleared.
-        widget.clearOverlay((CommandBar) null);
+        widget.clearOverlay(null);
         return widget;
     }
 
     public final TitledOverlay createConfirmDialog(String labelText, String nameText, String descText, int orientation, String iconText, int top, int right) {
         TitledOverlay widget = super.createConfirmDialog(labelText, nameText, descText, orientation, iconText, top, right);
-        widget.clearOverlay((CommandBar) null);
+        widget.clearOverlay(null);
         return widget;
     }
 }
