@@ -92,7 +92,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
     tabScroll = null;
     effectPopup = new TextBubble2();
     new TextBubble2();
-    playerLevel = CacheStore.getLaunchCount();
+    playerLevel = CacheStore.getDay();
 
     host = renderable;
     GameHud.showPortrait = false;

@@ -60,7 +60,7 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 	public MapStoryScreen(boolean newGame) {
 		super(6);
 		clearOverlay(null);
-		int day = CacheStore.getLaunchCount();
+		int day = CacheStore.getDay();
 		this.session = new DayInfo(day);
 		this.mapView = new BackgroundLayer(ResourceLoader.getImage("/map"),
 				new Rect(0, 0, Display.screenWidth, Display.screenHeight - 20), 0, 20);
@@ -191,7 +191,7 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 		} else {
 			// On a resumed game, each saved name removes the first slot whose code matches it,
 			// searching across all locations. A name with no match removes nothing.
-			EventList names = CacheStore.loadNames();
+			EventList names = CacheStore.loadWonMissions();
 			if (names != null) {
 				int nc = names.size();
 				for (int i = 0; i < nc; i++) {

@@ -69,7 +69,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          this.mapName = name;
          this.targetCount = 0;
          // targetCount counts the day's missions whose type is not 1. It is saved with the game
-         // and later passed to CacheStore.registerVisit when the mission ends.
+         // and later passed to CacheStore.registerWin when the mission ends.
          int missionCount = day.missions.size();
 
          for(int i = 0; i < missionCount; ++i) {
@@ -1186,7 +1186,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
     * Result menu: 1 offers the reward dialog without saving items (or finishes normally when no
     * reward was drawn), 2 retries, 3 finishes and opens
     * the item screen, 4 finishes normally. Finishing stores score + rewardBase and registers the
-    * visit. A first visit opens the map screen.
+    * win. A win that does not end the last day opens the map screen.
     */
    public final void onItemSelected(int choice) {
       boolean skipNavigation = false;
@@ -1222,7 +1222,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          if(finish) {
             GameMenu.getInstance().closeTopWidget(false);
             CacheStore.setLastIndex(this.score + this.rewardBase, false);
-            boolean visited = CacheStore.registerVisit(this.level, this.targetCount, false);
+            boolean visited = CacheStore.registerWin(this.level, this.targetCount, false);
             if(!skipNavigation) {
                if(visited) {
                   ((GameCanvas)GameMenu.getInstance()).changeScreenWithArgs(11, new String[]{this.mapName});
@@ -1390,7 +1390,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
     */
    public final void onAdvance(int event) {
       if(event == Config.MISSION_EVENT_CREATE_RESCUE_PERSON) {
-         int launches = CacheStore.getLaunchCount();
+         int launches = CacheStore.getDay();
          TimedActor rescuee;
          (rescuee = (TimedActor)this.entityFactory.acquire(Config.TYPE_RESCUE)).wake();
          int distance = 240 * (launches >> 1);

@@ -22,7 +22,7 @@ public class MissionMenuTest {
             Game.waitForScreen(-100003);
         }
         Object old = Game.screenId() == 5 ? Game.screen() : null;
-        DayInfo day = new DayInfo(CacheStore.getLaunchCount());
+        DayInfo day = new DayInfo(CacheStore.getDay());
         Mission mission = (Mission) day.missions.elementAt(0);
         mission.load();
         boolean tutorialSeen = CacheStore.isNotified();

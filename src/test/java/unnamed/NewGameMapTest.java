@@ -45,7 +45,7 @@ public class NewGameMapTest {
 
     @Test
     public void newGameOverASaveAsksFirstAndWipesOnlyOnYes() throws Exception {
-        CacheStore.registerVisit(new HuntMission("H1"), 1, true);
+        CacheStore.registerWin(new HuntMission("H1"), 1, true);
         Settings.setLastScreen(5);
         Settings.save();
         canvas().changeScreen(-100003);
@@ -59,14 +59,14 @@ public class NewGameMapTest {
         waitForWidget(null);
         assertEquals(-100003, Game.screenId());
         assertTrue("Không keeps the save", Settings.hasSavedGame());
-        assertEquals(2, CacheStore.getLaunchCount());
+        assertEquals(2, CacheStore.getDay());
 
         Game.press(Game.FIRE);
         waitForWidget(TitledOverlay.class);
         Game.press(Game.SOFT_LEFT);
         Game.waitForScreen(6);
         assertFalse(Settings.hasSavedGame());
-        assertEquals(1, CacheStore.getLaunchCount());
+        assertEquals(1, CacheStore.getDay());
         assertEquals("the intro starts", 1, ((Integer) Game.field(Game.screen(), "pendingPhase")).intValue());
     }
 
@@ -120,11 +120,11 @@ public class NewGameMapTest {
 
     @Test
     public void rightPicksTheSecondMissionOfAMapThatHoldsTwo() throws Exception {
-        CacheStore.registerVisit(new HuntMission("H1"), 1, true);
-        CacheStore.registerVisit(new RunMission("R1"), 2, true);
-        CacheStore.registerVisit(new SurvivalMission("S1"), 2, true);
-        CacheStore.registerVisit(new RescueMission("C1"), 2, true);
-        CacheStore.registerVisit(new ProtectMission("P1"), 2, true);
+        CacheStore.registerWin(new HuntMission("H1"), 1, true);
+        CacheStore.registerWin(new RunMission("R1"), 2, true);
+        CacheStore.registerWin(new SurvivalMission("S1"), 2, true);
+        CacheStore.registerWin(new RescueMission("C1"), 2, true);
+        CacheStore.registerWin(new ProtectMission("P1"), 2, true);
         canvas().changeScreen(6);
         Game.waitForScreen(6);
         Game.press(Game.SOFT_RIGHT);
@@ -147,7 +147,7 @@ public class NewGameMapTest {
 
     @Test
     public void storedLayoutSurvivesAReopenAndLeavesOutAFinishedMission() throws Exception {
-        CacheStore.registerVisit(new HuntMission("H1"), 1, true);
+        CacheStore.registerWin(new HuntMission("H1"), 1, true);
         canvas().changeScreen(6);
         Game.waitForScreen(6);
         assertEquals("a resumed day slides in", 3, ((Integer) Game.field(Game.screen(), "pendingPhase")).intValue());
@@ -156,7 +156,7 @@ public class NewGameMapTest {
         Game.press(Game.SOFT_RIGHT);
         Game.ticks(5);
 
-        CacheStore.registerVisit(new RunMission("R1"), 2, true);
+        CacheStore.registerWin(new RunMission("R1"), 2, true);
         canvas().changeScreen(6);
         Game.waitForScreen(6);
         assertEquals("setup done: straight to the choice", 8, ((Integer) Game.field(Game.screen(), "phase")).intValue());

@@ -38,7 +38,7 @@ public class PlayMissionTest {
         assertEquals("wave 10 has two Z01 of day 1", 2, ((Integer) Game.field(result, "zombieCount")).intValue());
         takeReward(m, result, 100);
         assertEquals("a training play is counted apart from the day", 1, CacheStore.getSessionCount());
-        assertEquals(1, CacheStore.getLaunchCount());
+        assertEquals(1, CacheStore.getDay());
     }
 
     @Test
@@ -47,7 +47,7 @@ public class PlayMissionTest {
         EndGameScreen result = fightUntilResult(m, 800);
         assertEquals(3, ((Integer) Game.field(result, "zombieCount")).intValue());
         takeReward(m, result, 200);
-        assertEquals("H1 was day 1's only story mission", 2, CacheStore.getLaunchCount());
+        assertEquals("H1 was day 1's only story mission", 2, CacheStore.getDay());
     }
 
     @Test
@@ -61,7 +61,7 @@ public class PlayMissionTest {
         canvas.keyReleased(Game.RIGHT);
         assertTrue("5 m are 299 px; the goal is reached within its last 50", player.getX() - start >= 250);
         takeReward(m, result, 300);
-        assertEquals("R1", CacheStore.loadNames().get(0));
+        assertEquals("R1", CacheStore.loadWonMissions().get(0));
     }
 
     @Test
@@ -71,7 +71,7 @@ public class PlayMissionTest {
         EndGameScreen result = fightUntilResult(m, 800);
         assertTrue("lasted about 10 s", System.currentTimeMillis() - begin > 9 * 1000);
         takeReward(m, result, 300);
-        assertEquals("S1", CacheStore.loadNames().get(0));
+        assertEquals("S1", CacheStore.loadWonMissions().get(0));
     }
 
     @Test

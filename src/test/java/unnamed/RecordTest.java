@@ -95,7 +95,7 @@ public class RecordTest {
 
     /** Opens the day's first mission as the day map does and wins it at once. */
     private static void winTodaysFirstMission() throws Exception {
-        DayInfo day = new DayInfo(CacheStore.getLaunchCount());
+        DayInfo day = new DayInfo(CacheStore.getDay());
         Mission mission = (Mission) day.missions.elementAt(0);
         ((GameCanvas) Game.start()).changeScreenWithArgs(5, new Object[] {day, mission, "map01"});
         Game.waitForScreen(5);

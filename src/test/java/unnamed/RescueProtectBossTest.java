@@ -68,11 +68,11 @@ public class RescueProtectBossTest {
         CacheStore.clearAll();
         CacheStore.setNotified(true);
         for (int d = 1; d < day; d++) {
-            CacheStore.registerVisit(new HuntMission("X"), 1, true);
+            CacheStore.registerWin(new HuntMission("X"), 1, true);
         }
         DayInfo info = new DayInfo(day);
         for (int i = 0; i < done.length; i++) {
-            CacheStore.registerVisit(info.findMission(done[i]), 9, true);
+            CacheStore.registerWin(info.findMission(done[i]), 9, true);
         }
         Mission mission = info.findMission(id);
         mission.load();
@@ -152,7 +152,7 @@ public class RescueProtectBossTest {
         assertEquals("standing still, the survivor's countdown runs out", 2, result(m, false, 0, 2000));
         press(Game.FIRE);
         assertEquals(6, Game.screenId());
-        assertNull("a lost mission stays on the map", CacheStore.loadNames());
+        assertNull("a lost mission stays on the map", CacheStore.loadWonMissions());
     }
 
     @Test
@@ -179,7 +179,7 @@ public class RescueProtectBossTest {
         assertEquals("with no health row the bonus and the rank still come", 7, Game.field(end, "finishCounter"));
         press(Game.FIRE);
         assertEquals(6, Game.screenId());
-        assertNull("it stays to retry", CacheStore.loadNames());
+        assertNull("it stays to retry", CacheStore.loadWonMissions());
     }
 
     @Test
@@ -189,7 +189,7 @@ public class RescueProtectBossTest {
         int coins = ((Integer) Game.field(m, "score")).intValue() + ((Integer) Game.field(m, "rewardBase")).intValue();
         takeReward();
         assertEquals(6, Game.screenId());
-        assertEquals(8, CacheStore.getLaunchCount());
+        assertEquals(8, CacheStore.getDay());
         assertEquals(coins, CacheStore.getLastIndex());
     }
 
@@ -210,7 +210,7 @@ public class RescueProtectBossTest {
         assertTrue("the helicopter flew off", helicopter.getY() + helicopter.getHeight() < 0);
         press(Game.SOFT_RIGHT);
         assertEquals(-100003, Game.screenId());
-        assertEquals(1, CacheStore.getLaunchCount());
-        assertNull(CacheStore.loadNames());
+        assertEquals(1, CacheStore.getDay());
+        assertNull(CacheStore.loadWonMissions());
     }
 }

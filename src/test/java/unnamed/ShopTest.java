@@ -24,7 +24,7 @@ public class ShopTest {
         Game.start();
         CacheStore.clearAll();
         for (int d = 1; d < day; d++) {
-            CacheStore.registerVisit(new HuntMission("H1"), 1, true);
+            CacheStore.registerWin(new HuntMission("H1"), 1, true);
         }
         CacheStore.setLastIndex(coins, true);
     }

@@ -24,7 +24,7 @@ public class StorageTest {
     public void coinsGunsAndDaySurviveReopeningTheRecordStore() throws Exception {
         CacheStore.setLastIndex(1234, false);
         CacheStore.setPair(2, 30, false);
-        CacheStore.registerVisit(new HuntMission("H1"), 1, false);
+        CacheStore.registerWin(new HuntMission("H1"), 1, false);
         CacheStore.flush();
 
         RmsCache reopened = RmsCache.open("zombies", 2048, 2048);
@@ -40,17 +40,17 @@ public class StorageTest {
 
     @Test
     public void dayMovesOnOnlyWhenItsNonTrainingMissionsAreDone() {
-        assertFalse(CacheStore.registerVisit(new TrainMission("T1"), 2, true));
-        assertFalse(CacheStore.registerVisit(new HuntMission("H1"), 2, true));
-        assertEquals(1, CacheStore.getLaunchCount());
+        assertFalse(CacheStore.registerWin(new TrainMission("T1"), 2, true));
+        assertFalse(CacheStore.registerWin(new HuntMission("H1"), 2, true));
+        assertEquals(1, CacheStore.getDay());
         assertEquals(1, CacheStore.getSessionCount());
-        assertEquals("H1", CacheStore.loadNames().get(0));
-        assertFalse(CacheStore.registerVisit(new HuntMission("H1"), 2, true));
-        assertEquals("winning H1 again leaves the day as it is", 1, CacheStore.getLaunchCount());
+        assertEquals("H1", CacheStore.loadWonMissions().get(0));
+        assertFalse(CacheStore.registerWin(new HuntMission("H1"), 2, true));
+        assertEquals("winning H1 again leaves the day as it is", 1, CacheStore.getDay());
 
-        assertFalse(CacheStore.registerVisit(new RunMission("R1"), 2, true));
-        assertEquals(2, CacheStore.getLaunchCount());
-        assertNull("today's list starts anew", CacheStore.loadNames());
+        assertFalse(CacheStore.registerWin(new RunMission("R1"), 2, true));
+        assertEquals(2, CacheStore.getDay());
+        assertNull("today's list starts anew", CacheStore.loadWonMissions());
         assertEquals(0, CacheStore.getSessionCount());
     }
 
@@ -70,9 +70,9 @@ public class StorageTest {
 
     @Test
     public void finishingTheLastDayReportsTheEnd() {
-        for (int day = 1; day < com.dralafen.Config.launchLimit; day++) {
-            assertFalse(CacheStore.registerVisit(new HuntMission("H1"), 1, true));
+        for (int day = 1; day < com.dralafen.Config.DAY_COUNT; day++) {
+            assertFalse(CacheStore.registerWin(new HuntMission("H1"), 1, true));
         }
-        assertTrue(CacheStore.registerVisit(new HuntMission("H1"), 1, true));
+        assertTrue(CacheStore.registerWin(new HuntMission("H1"), 1, true));
     }
 }

@@ -139,7 +139,7 @@ public class SupportMenuTest {
 
     @Test
     public void e_aCallPausesMusicAndMissionAndLeavesMutedMusicOff() throws Exception {
-        DayInfo day = new DayInfo(CacheStore.getLaunchCount());
+        DayInfo day = new DayInfo(CacheStore.getDay());
         ((GameCanvas) Game.start()).changeScreenWithArgs(5, new Object[] {day, day.missions.elementAt(0), "map01"});
         Game.waitForScreen(5);
         for (int i = 0; i < 100 && Game.widgets().isEmpty(); i++) {

@@ -16,8 +16,8 @@ import unnamed.Strings;
 
 public final class CacheStore extends StorageBase {
 
-    private static final int K_LAUNCH_COUNT = 1;
-    private static final int K_LANG_NAMES = 2;
+    private static final int K_DAY = 1;
+    private static final int K_WON_MISSIONS = 2;
     private static final int K_CACHED_IMGS = 3;
     private static final int K_VISIT_RECORDS = 4;
     private static final int K_CAT_PAIRS = 5;
@@ -231,11 +231,11 @@ public final class CacheStore extends StorageBase {
         return (v = store.getInt(K_LAST_IDX)) != null ? v : 0;
     }
 
-    // ── Launch counter ──
-    public static int getLaunchCount() {
+    // ── Day ──
+    public static int getDay() {
         // Defaults to 1 rather than 0 when nothing is stored.
         Integer v;
-        return (v = store.getInt(K_LAUNCH_COUNT)) != null ? v : 1;
+        return (v = store.getInt(K_DAY)) != null ? v : 1;
     }
 
     // ── Current index ──
@@ -248,9 +248,9 @@ public final class CacheStore extends StorageBase {
         store.putInt(K_CURRENT_IDX, idx);
     }
 
-    // ── Language names ──
-    public static EventList loadNames() {
-        byte[] data = store.getBytes(K_LANG_NAMES);
+    // ── Missions won on the day ──
+    public static EventList loadWonMissions() {
+        byte[] data = store.getBytes(K_WON_MISSIONS);
         EventList names = null;
         if (data != null) {
             ByteArrayInputStream bIn = new ByteArrayInputStream(data);
@@ -284,22 +284,22 @@ public final class CacheStore extends StorageBase {
     }
 
     /**
-     * Registers a visit for this language. Returns true once the launch
-     * counter exceeds the configured limit.
+     * Registers a won mission. Returns true once the day
+     * counter exceeds Config.DAY_COUNT.
      */
-    public static boolean registerVisit(Mission lang, int maxTracked, boolean flush) {
-        boolean launchThresholdReached = false;
+    public static boolean registerWin(Mission mission, int maxTracked, boolean flush) {
+        boolean lastDayDone = false;
 
-        if (lang.type == 1) {
+        if (mission.type == 1) {
             int sessions = getSessionCount();
             sessions++;
             store.putInt(K_CLAIM_COUNT, sessions);
         } else {
             boolean needsSave = true;
-            EventList names = loadNames();
+            EventList names = loadWonMissions();
             if (names != null) {
                 for (int i = 0, s = names.size(); i < s; i++) {
-                    if (!Strings.matches(lang.missionId, (String) names.get(i))) {
+                    if (!Strings.matches(mission.missionId, (String) names.get(i))) {
                         continue;
                     }
                     needsSave = false;
@@ -309,20 +309,20 @@ public final class CacheStore extends StorageBase {
                 names = new EventList();
             }
             if (needsSave) {
-                names.add(lang.missionId);
+                names.add(mission.missionId);
             }
             // The check runs after the add, and a name already stored is not added again. With
-            // maxTracked 3 and two stored names, a third new name triggers it. The launch counter
+            // maxTracked 3 and two stored names, a third new name triggers it. The day counter
             // (default 1, so first becomes 2) is raised, the names, pages, setup flag and claim
             // count are dropped, and the method reports whether the new count is above
-            // Config.launchLimit.
+            // Config.DAY_COUNT.
             if (names.size() == maxTracked) {
-                int launches = getLaunchCount();
-                launches++;
-                store.putInt(K_LAUNCH_COUNT, launches);
+                int day = getDay();
+                day++;
+                store.putInt(K_DAY, day);
 
                 // Reset stored state
-                store.discard(K_LANG_NAMES);
+                store.discard(K_WON_MISSIONS);
                 store.discard(K_CACHE_DATA);
                 store.discard(K_SETUP_DONE);
                 store.discard(K_CLAIM_COUNT);
@@ -330,7 +330,7 @@ public final class CacheStore extends StorageBase {
 
                 // The name list was just removed, so it must not be written back.
                 needsSave = false;
-                launchThresholdReached = launches > Config.launchLimit;
+                lastDayDone = day > Config.DAY_COUNT;
             }
             if (needsSave) {
                 ByteArrayOutputStream bOut = new ByteArrayOutputStream();
@@ -341,7 +341,7 @@ public final class CacheStore extends StorageBase {
                         out.writeUTF((String) names.get(i));
                     }
                     byte[] data = bOut.toByteArray();
-                    store.putBytes(K_LANG_NAMES, data);
+                    store.putBytes(K_WON_MISSIONS, data);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -355,7 +355,7 @@ public final class CacheStore extends StorageBase {
             }
         }
         clearCache(flush);
-        return launchThresholdReached;
+        return lastDayDone;
     }
 
     // ── Visit records ──
@@ -548,8 +548,8 @@ public final class CacheStore extends StorageBase {
      * flushing.
      */
     public static void clearAll() {
-        store.discard(K_LAUNCH_COUNT);
-        store.discard(K_LANG_NAMES);
+        store.discard(K_DAY);
+        store.discard(K_WON_MISSIONS);
         store.discard(K_CACHED_IMGS);
         store.discard(K_VISIT_RECORDS);
         store.discard(K_CAT_PAIRS);

@@ -172,5 +172,5 @@ public final class Config {
     public static final int HITBOX_WIDTH = 160;
 
     // Number of days; the ending comes after the last one.
-    public static final int launchLimit = 8;
+    public static final int DAY_COUNT = 8;
 }

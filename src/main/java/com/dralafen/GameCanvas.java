@@ -105,7 +105,7 @@ public final class GameCanvas extends GameMenu {
                         mapstring = (String) extra[2];
                     }
                 } else {
-                    info = new DayInfo(CacheStore.getLaunchCount());
+                    info = new DayInfo(CacheStore.getDay());
                 }
                 ScreenSize.transitioning = true;
 
