@@ -19,7 +19,7 @@ public final class CacheStore extends StorageBase {
     private static final int K_DAY = 1;
     private static final int K_WON_MISSIONS = 2;
     private static final int K_CACHED_IMGS = 3;
-    private static final int K_VISIT_RECORDS = 4;
+    private static final int K_ITEM_COUNTS = 4;
     private static final int K_CAT_PAIRS = 5;
     private static final int K_LAST_IDX = 6;
 
@@ -109,17 +109,17 @@ public final class CacheStore extends StorageBase {
                     page.locked = in.readBoolean();
                     page.level = in.readInt();
                     for (int j = 0, m = in.readInt(); j < m; j++) {
-                        int localIdx = in.readInt();
+                        int count = in.readInt();
                         // Stored order is first id then second id, matching item.stats.x and
                         // item.stats.y in savePages.
                         int categoryId = in.readInt();
                         int languageId = in.readInt();
-                        String iconUrl = in.readUTF();
-                        String displayName = in.readUTF();
+                        String label = in.readUTF();
+                        String code = in.readUTF();
                         ShopSlot item = new ShopSlot(categoryId, languageId);
-                        item.count = localIdx;
-                        item.label = iconUrl;
-                        item.code = displayName;
+                        item.count = count;
+                        item.label = label;
+                        item.code = code;
                         items.add(item);
                     }
                     pages.add(page);
@@ -358,8 +358,8 @@ public final class CacheStore extends StorageBase {
         return lastDayDone;
     }
 
-    // ── Visit records ──
-    public static boolean adjustRecord(int langId, int delta, boolean flush) {
+    // ── Item counts ──
+    public static boolean adjustRecord(int itemType, int delta, boolean flush) {
         boolean canIncrease = true;
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bOut);
@@ -371,7 +371,7 @@ public final class CacheStore extends StorageBase {
                 // Records are a flat array of (id, count) pairs, so the array length is always
                 // even and the step is 2.
                 for (int i = 0; i < records.length; i += 2) {
-                    if (records[i] != langId) {
+                    if (records[i] != itemType) {
                         continue;
                     }
                     if (records[i + 1] + delta < 0) {
@@ -398,16 +398,16 @@ public final class CacheStore extends StorageBase {
                     System.arraycopy(records, 0, newArr, 0, records.length);
                     records = newArr;
                 }
-                records[records.length - 2] = langId;
+                records[records.length - 2] = itemType;
                 records[records.length - 1] = 0;
             }
             // Stores the number of ints, not the number of pairs. loadRecords reads this many ints
             // back.
             out.writeInt(records.length);
             for (int i = 0; i < records.length; i += 2) {
-                if (records[i] == langId) {
+                if (records[i] == itemType) {
                     int newVal = records[i + 1] + delta;
-                    out.writeInt(langId);
+                    out.writeInt(itemType);
                     // Clamping only matters if an earlier stored count was already negative; the
                     // check above rejects any other negative result.
                     out.writeInt(newVal > 0 ? newVal : 0);
@@ -417,7 +417,7 @@ public final class CacheStore extends StorageBase {
                 }
             }
             byte[] data = bOut.toByteArray();
-            store.putBytes(K_VISIT_RECORDS, data);
+            store.putBytes(K_ITEM_COUNTS, data);
             if (flush) {
                 store.flush();
             }
@@ -435,7 +435,7 @@ public final class CacheStore extends StorageBase {
     }
 
     public static int[] loadRecords() {
-        byte[] data = store.getBytes(K_VISIT_RECORDS);
+        byte[] data = store.getBytes(K_ITEM_COUNTS);
         int[] records = null;
         if (data != null) {
             ByteArrayInputStream bIn = new ByteArrayInputStream(data);
@@ -551,7 +551,7 @@ public final class CacheStore extends StorageBase {
         store.discard(K_DAY);
         store.discard(K_WON_MISSIONS);
         store.discard(K_CACHED_IMGS);
-        store.discard(K_VISIT_RECORDS);
+        store.discard(K_ITEM_COUNTS);
         store.discard(K_CAT_PAIRS);
         store.discard(K_LAST_IDX);
         store.discard(7);
