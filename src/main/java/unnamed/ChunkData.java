@@ -9,5 +9,5 @@ final class ChunkData
 	byte[] payload;
 	long timestamp;
 	int[] offsets;
-	int count;
+	int id;
 }

@@ -148,7 +148,7 @@ public final class RmsCache {
 			ptr += 4;
 			for( int i=0;i<count;i++){
 				ChunkData chunk = new ChunkData();
-				chunk.count =  ByteUtil.readIntAt(data, ptr);
+				chunk.id =  ByteUtil.readIntAt(data, ptr);
 				ptr+=4;
 				chunk.timestamp =  ByteUtil.readLongAt(data, ptr);
 				ptr += 8;
@@ -199,10 +199,10 @@ public final class RmsCache {
 			}
 		}
 
-		int len;
+		int id;
 		for(int i = freeIds.size()-1; i>=0;i--){
-			len = ((Integer)freeIds.get(i)).intValue();
-			flags[len] = true;
+			id = ((Integer)freeIds.get(i)).intValue();
+			flags[id] = true;
 		}
 
 		for(int i = flags.length-1; i>3;i--){
@@ -222,11 +222,11 @@ public final class RmsCache {
 	}
 
 	/**
-	 * Looks the entry up by its id, stored in the count field.
+	 * Looks the entry up by its id.
 	 */
 	private ChunkData removeById(ChunkData chunk) {
 		int index;
-		if((index = indexOf(chunk.count))>=0) {
+		if((index = indexOf(chunk.id))>=0) {
 		
 			return detachEntry(index);
 		
@@ -428,7 +428,7 @@ public final class RmsCache {
 				}
 				else {	
 						chunk = new ChunkData();
-						chunk.count = id;
+						chunk.id = id;
 						// indexOf returns -(insertion point + 1) when absent, so this keeps
 						// entries sorted by id for the binary search.
 						entries.insert(chunk, Math.abs(indexOf(id)+1));
@@ -447,15 +447,15 @@ public final class RmsCache {
 				}
 
 				// with a entry!
-				chunk.count = id;
+				chunk.id = id;
 				chunk.timestamp = System.currentTimeMillis();
 				chunk.size = length;
 				usedBytes += length;
 				// Rounds up: 40 bytes with 16-byte blocks need 3 records.
-				int recorsCount = length/ blockSize;
-				if (length % blockSize != 0) recorsCount++;
+				int recordCount = length/ blockSize;
+				if (length % blockSize != 0) recordCount++;
 
-				int[] offsets = new int[recorsCount];
+				int[] offsets = new int[recordCount];
 				int count;
 				for (int i = 0; i < offsets.length; i++) {
 					if ((count = freeIds.size() - 1) >= 0) {
@@ -555,7 +555,7 @@ public final class RmsCache {
 					current =  (ChunkData)entries.get(i);
 					cdata = new byte[ 4 + 8 + 4 + 4 + 4*current.offsets.length];
 					int p = 0;
-					System.arraycopy( ByteUtil.toBytes(current.count), 0, cdata, p, 4);
+					System.arraycopy( ByteUtil.toBytes(current.id), 0, cdata, p, 4);
 					p += 4;
 					System.arraycopy( ByteUtil.toBytes(current.timestamp), 0, cdata, p, 8);
 					p += 8;
@@ -749,9 +749,9 @@ public final class RmsCache {
 			mid = (low+high)>>> 1;
 			chunk = (ChunkData)entries.get(mid);
 			
-			if (chunk.count < key)
+			if (chunk.id < key)
 				low = mid+1;
-			else if (chunk.count > key)
+			else if (chunk.id > key)
 				high = mid-1;
 			else
 				return mid;
@@ -761,10 +761,8 @@ public final class RmsCache {
 	
 	private void closeStore() {
 			if ( store != null){
-				RecordStore ___store = store;
-				
 				try{
-					___store.closeRecordStore();
+					store.closeRecordStore();
 					
 				}catch(Throwable ex){
 					ex.printStackTrace();
