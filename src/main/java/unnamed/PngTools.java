@@ -16,7 +16,7 @@ public final class PngTools
          int r = (byte)(0xFF);
          int g = (byte)(((h * 255) / 60) & 0xFF);
          int b = (byte)(0);
-         palette[0 + h] = (int) PngTools.packRgb((byte)r, (byte)g, (byte)b);
+         palette[0 + h] = PngTools.packRgb((byte)r, (byte)g, (byte)b);
       }
 
       for (int h = 0; h <= 60; ++h)
@@ -24,7 +24,7 @@ public final class PngTools
          int r = (byte)(0xFF - (((h * 255) / 60) & 0xFF));
          int g = (byte)(0xFF);
          int b = (byte)(0);
-         palette[60 + h] = (int) PngTools.packRgb((byte)r, (byte)g, (byte)b);
+         palette[60 + h] = PngTools.packRgb((byte)r, (byte)g, (byte)b);
       }
 
       for (int h = 0; h <= 60; ++h)
@@ -32,7 +32,7 @@ public final class PngTools
          int r = (byte)(0);
          int g = (byte)(0xFF);
          int b = (byte)(((h * 255) / 60) & 0xFF);
-         palette[120 + h] = (int) PngTools.packRgb((byte)r, (byte)g, (byte)b);
+         palette[120 + h] = PngTools.packRgb((byte)r, (byte)g, (byte)b);
       }
 
       for (int h = 0; h <= 60; ++h)
@@ -40,7 +40,7 @@ public final class PngTools
          int r = (byte)(0);
          int g = (byte)(0xFF - (((h * 255) / 60) & 0xFF));
          int b = (byte)(0xFF);
-         palette[180 + h] = (int) PngTools.packRgb((byte)r, (byte)g, (byte)b);
+         palette[180 + h] = PngTools.packRgb((byte)r, (byte)g, (byte)b);
       }
 
       for (int h = 0; h <= 60; ++h)
@@ -48,7 +48,7 @@ public final class PngTools
          int r = (byte)(((h * 255) / 60) & 0xFF);
          int g = (byte)(0);
          int b = (byte)(0xFF);
-         palette[240 + h] = (int) PngTools.packRgb((byte)r, (byte)g, (byte)b);
+         palette[240 + h] = PngTools.packRgb((byte)r, (byte)g, (byte)b);
       }
 
       for (int h = 0; h < 60; ++h)
@@ -56,7 +56,7 @@ public final class PngTools
          int r = (byte)(0xFF);
          int g = (byte)(0);
          int b = (byte)(0xFF - (((h * 255) / 60) & 0xFF));
-         palette[300 + h] = (int) PngTools.packRgb((byte)r, (byte)g, (byte)b);
+         palette[300 + h] = PngTools.packRgb((byte)r, (byte)g, (byte)b);
       }
    }
 
