@@ -172,8 +172,8 @@ public final class CarouselPanel
 
    protected final void paintItems(Graphics g)
    {
-      GraphicsUtil.clipTo(g, this.contentArea);
-      GraphicsUtil.drawFrameRect(g, this.contentArea, this.viewport.x, this.viewport.y, this.viewport.width, this.viewport.height);
+      GraphicsUtil.saveClip(g, this.contentArea);
+      GraphicsUtil.narrowClip(g, this.contentArea, this.viewport.x, this.viewport.y, this.viewport.width, this.viewport.height);
       if (!this.animating)
       {
          for (int i = 0; i < this.items.length; i++)

@@ -12,7 +12,7 @@ public final class GraphicsUtil
    /**
     * Stores the current clip of g in saved.
     */
-   public static void clipTo(Graphics g, Rect saved)
+   public static void saveClip(Graphics g, Rect saved)
    {
       saved.x = g.getClipX();
       saved.y = g.getClipY();
@@ -21,16 +21,16 @@ public final class GraphicsUtil
    }
 
    /**
-    * Narrows the clip saved by clipTo to the given area.
+    * Narrows the clip saved by saveClip to the given area.
     */
-   public static void drawFrameRect(Graphics g, Rect saved, int x, int y, int width, int height)
+   public static void narrowClip(Graphics g, Rect saved, int x, int y, int width, int height)
    {
       g.setClip(saved.x, saved.y, saved.width, saved.height);
       g.clipRect(x, y, width, height);
    }
 
    /**
-    * Puts back the clip stored by clipTo.
+    * Puts back the clip stored by saveClip.
     */
    public static void restoreClip(Graphics g, Rect saved)
    {
