@@ -178,7 +178,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
   private void refreshOwned() {
     equippedId = CacheStore.getCurrentIndex();
     EventList weaponList = GameData.getInstance().weapons;
-    int[] indexes = CacheStore.loadIndexes();
+    int[] indexes = CacheStore.loadAmmo();
     int[] ranges = CacheStore.loadRange();
     int count = weaponList.size();
     int i;
@@ -645,7 +645,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
           // Money and the gun's ammo are written before the refreshes that read them back from
           // CacheStore.
           CacheStore.setLastIndex(money, false);
-          CacheStore.setPair(unitType.type, unitType.height, false);
+          CacheStore.setAmmo(unitType.type, unitType.height, false);
           refreshMoney();
           refreshOwned();
           updateDescription();

@@ -140,7 +140,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
 
       // The stored indexes are flat (weapon index, ammo) pairs, so the loop steps by 2. An
       // odd-length array would read past its end.
-      int[] ammoPairs = CacheStore.loadIndexes();
+      int[] ammoPairs = CacheStore.loadAmmo();
 
       for(int i = 0; i < ammoPairs.length; i += 2) {
          UnitType weapon = (UnitType)this.itemStore.weapons.elementAt(ammoPairs[i]);
@@ -1161,7 +1161,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
     * committed only when flush is true.
     */
    private void saveItemState(boolean flush) {
-      int[] pairs = CacheStore.loadIndexes();
+      int[] pairs = CacheStore.loadAmmo();
       EventList weapons = this.itemStore.weapons;
       int i = 0;
 
@@ -1170,7 +1170,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
 
          for(int j = 0; j < pairs.length; j += 2) {
             if(pairs[j] == weapon.type) {
-               CacheStore.setPair(weapon.type, weapon.height, false);
+               CacheStore.setAmmo(weapon.type, weapon.height, false);
                break;
             }
          }

@@ -93,7 +93,7 @@ public class ShopTest {
         press(Game.RIGHT);
         press(Game.SOFT_LEFT);
         assertEquals(100, CacheStore.getLastIndex());
-        assertArrayEquals("gun 1 owned with its 100 rounds", new int[] {0, -1, 1, 100}, CacheStore.loadIndexes());
+        assertArrayEquals("gun 1 owned with its 100 rounds", new int[] {0, -1, 1, 100}, CacheStore.loadAmmo());
         assertArrayEquals("in the first free quick-slot", new int[] {0, 1, -1}, CacheStore.loadRange());
         assertEquals(1, CacheStore.getCurrentIndex());
 
@@ -119,19 +119,19 @@ public class ShopTest {
         press(Game.RIGHT);
         press(Game.SOFT_LEFT);
         assertEquals(5000, CacheStore.getLastIndex());
-        assertArrayEquals(new int[] {0, -1}, CacheStore.loadIndexes());
+        assertArrayEquals(new int[] {0, -1}, CacheStore.loadAmmo());
         assertTrue(Game.widgets().lastElement() instanceof GunShopScreen);
     }
 
     @Test
     public void d_reloadingAddsTheGunsRoundsForItsPrice() throws Exception {
         newGame(2, 250);
-        CacheStore.setPair(1, 30, true);
+        CacheStore.setAmmo(1, 30, true);
         openShopOnMap();
         press(Game.RIGHT);
         press(Game.SOFT_LEFT);
         assertEquals(150, CacheStore.getLastIndex());
-        assertArrayEquals(new int[] {0, -1, 1, 130}, CacheStore.loadIndexes());
+        assertArrayEquals(new int[] {0, -1, 1, 130}, CacheStore.loadAmmo());
     }
 
     @Test

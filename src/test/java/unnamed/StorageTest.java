@@ -23,7 +23,7 @@ public class StorageTest {
     @Test
     public void coinsGunsAndDaySurviveReopeningTheRecordStore() throws Exception {
         CacheStore.setLastIndex(1234, false);
-        CacheStore.setPair(2, 30, false);
+        CacheStore.setAmmo(2, 30, false);
         CacheStore.registerWin(new HuntMission("H1"), 1, false);
         CacheStore.flush();
 

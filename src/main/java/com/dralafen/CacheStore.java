@@ -20,7 +20,7 @@ public final class CacheStore extends StorageBase {
     private static final int K_WON_MISSIONS = 2;
     private static final int K_CACHED_IMGS = 3;
     private static final int K_ITEM_COUNTS = 4;
-    private static final int K_CAT_PAIRS = 5;
+    private static final int K_AMMO = 5;
     private static final int K_LAST_IDX = 6;
 
     private static final int K_CURRENT_IDX = 8;
@@ -460,9 +460,9 @@ public final class CacheStore extends StorageBase {
         return records;
     }
 
-    // ── Pairs ──
-    public static int[] loadIndexes() {
-        byte[] data = store.getBytes(K_CAT_PAIRS);
+    // ── Ammo by weapon ──
+    public static int[] loadAmmo() {
+        byte[] data = store.getBytes(K_AMMO);
         int[] arr = null;
         if (data != null) {
             ByteArrayInputStream bIn = new ByteArrayInputStream(data);
@@ -493,17 +493,17 @@ public final class CacheStore extends StorageBase {
     }
 
     /**
-     * Replaces the count of every pair whose category matches; a new category is appended at the
+     * Replaces the ammo of every pair whose weapon matches; a new weapon is appended at the
      * end. Nothing is flushed here.
      */
-    public static void setPair(int category, int phraseCount, boolean flush) {
+    public static void setAmmo(int weaponType, int ammo, boolean flush) {
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bOut);
         try {
             boolean found = false;
-            int[] arr = loadIndexes();
+            int[] arr = loadAmmo();
             for (int i = 0; i < arr.length; i += 2) {
-                if (arr[i] == category) {
+                if (arr[i] == weaponType) {
                     found = true;
                     break;
                 }
@@ -512,20 +512,20 @@ public final class CacheStore extends StorageBase {
                 int[] newArr = new int[arr.length + 2];
                 System.arraycopy(arr, 0, newArr, 0, arr.length);
                 arr = newArr;
-                arr[arr.length - 2] = category;
-                arr[arr.length - 1] = phraseCount;
+                arr[arr.length - 2] = weaponType;
+                arr[arr.length - 1] = ammo;
             }
             out.writeInt(arr.length);
             for (int i = 0; i < arr.length; i += 2) {
-                if (arr[i] == category) {
-                    out.writeInt(category);
-                    out.writeInt(phraseCount);
+                if (arr[i] == weaponType) {
+                    out.writeInt(weaponType);
+                    out.writeInt(ammo);
                 } else {
                     out.writeInt(arr[i]);
                     out.writeInt(arr[i + 1]);
                 }
             }
-            store.putBytes(K_CAT_PAIRS, bOut.toByteArray());
+            store.putBytes(K_AMMO, bOut.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -552,7 +552,7 @@ public final class CacheStore extends StorageBase {
         store.discard(K_WON_MISSIONS);
         store.discard(K_CACHED_IMGS);
         store.discard(K_ITEM_COUNTS);
-        store.discard(K_CAT_PAIRS);
+        store.discard(K_AMMO);
         store.discard(K_LAST_IDX);
         store.discard(7);
         store.discard(K_CURRENT_IDX);
