@@ -179,7 +179,7 @@ public final class Cannon extends Creature {
 
     public final void init() {
         setState(Fighter.attackState);
-        int index = CacheStore.getCurrentIndex();
+        int index = CacheStore.getCurrentWeapon();
         UnitType unit = (UnitType) GameData.getInstance().weapons.get(index);
         setBulletType(unit);
     }
@@ -542,7 +542,7 @@ public final class Cannon extends Creature {
         this.bodySprite.load(in);
         this.barrelSprite.load(in);
         UnitType unit = (UnitType) GameData.getInstance().weapons
-                .get(CacheStore.getCurrentIndex());
+                .get(CacheStore.getCurrentWeapon());
         // setBulletType creates a new effect sprite, which is why the saved effect state is loaded
         // only after this call, keeping the stream order the same as in write.
         setBulletType(unit);

@@ -211,9 +211,9 @@ public final class GameHud {
      * Load small icons I bought from shop
      */
     public final void loadShop() {
-        int selected = CacheStore.getCurrentIndex();
+        int selected = CacheStore.getCurrentWeapon();
         EventList guns = GameData.getInstance().weapons;
-        int[] gun = CacheStore.loadRange();
+        int[] gun = CacheStore.loadWeaponSlots();
         
         
         // gunImages takes its length from the loaded range, but shopItems is fixed at 3, so a

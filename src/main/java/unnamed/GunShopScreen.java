@@ -176,10 +176,10 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
    * resetting the state on each call.
    */
   private void refreshOwned() {
-    equippedId = CacheStore.getCurrentIndex();
+    equippedId = CacheStore.getCurrentWeapon();
     EventList weaponList = GameData.getInstance().weapons;
     int[] indexes = CacheStore.loadAmmo();
-    int[] ranges = CacheStore.loadRange();
+    int[] ranges = CacheStore.loadWeaponSlots();
     int count = weaponList.size();
     int i;
     for (i = 0; i < count; i++) {
@@ -274,20 +274,20 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
     if (selectedTab == 0 && (unitType = (UnitType) ((EventList) tabs.get(0)).get(selectedIndex)).flipped) {
       boolean handled = false;
       if (key == 149) {
-        CacheStore.updateRange(unitType.type, 0, false);
+        CacheStore.setWeaponSlot(unitType.type, 0, false);
         handled = true;
       } else if (key == 150) {
-        CacheStore.updateRange(unitType.type, 1, false);
+        CacheStore.setWeaponSlot(unitType.type, 1, false);
         handled = true;
       } else if (key == 151) {
-        CacheStore.updateRange(unitType.type, 2, false);
+        CacheStore.setWeaponSlot(unitType.type, 2, false);
         handled = true;
       }
 
       if (handled) {
         boolean stillUsed = false;
-        int current = CacheStore.getCurrentIndex();
-        int[] ranges = CacheStore.loadRange();
+        int current = CacheStore.getCurrentWeapon();
+        int[] ranges = CacheStore.loadWeaponSlots();
 
         // If the current gun no longer occupies any slot after reassignment, the newly assigned
         // gun becomes current so the current gun is always slotted.
@@ -298,7 +298,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
           }
 
         if (!stillUsed)
-          CacheStore.setCurrentIndex(unitType.type, false);
+          CacheStore.setCurrentWeapon(unitType.type, false);
         // Reloaded before applyToggle so slot positions reflect the update just stored.
         refreshOwned();
         unitType.applyToggle(false);
@@ -613,19 +613,19 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
                 selectedX, selectedY, this);
             bought = true;
             boolean freeSlot = false;
-            int[] ranges = CacheStore.loadRange();
+            int[] ranges = CacheStore.loadWeaponSlots();
             // The bought gun takes the first free slot (negative entry); if none is free it
             // replaces slot 0.
             for (int j = 0; j < ranges.length; j++)
               if (ranges[j] < 0) {
                 freeSlot = true;
-                CacheStore.updateRange(unitType.type, j, false);
+                CacheStore.setWeaponSlot(unitType.type, j, false);
                 break;
               }
 
             if (!freeSlot)
-              CacheStore.updateRange(unitType.type, 0, false);
-            CacheStore.setCurrentIndex(unitType.type, false);
+              CacheStore.setWeaponSlot(unitType.type, 0, false);
+            CacheStore.setCurrentWeapon(unitType.type, false);
            } else {
              MessageDialog dialog = new MessageDialog(4, 5, this);
              GameMenu.getInstance().showWidget(dialog, false);
@@ -679,7 +679,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
         UnitType unitType;
         if ((unitType = (UnitType) (tab = (EventList) tabs.get(0)).get(selectedIndex)).flipped
             && unitType.lastIndex >= 0) {
-          CacheStore.setCurrentIndex(unitType.type, false);
+          CacheStore.setCurrentWeapon(unitType.type, false);
           refreshOwned();
           updateDescription();
        }
@@ -738,7 +738,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
     if (selectionListener != null) {
       EventList weaponList = GameData.getInstance().weapons;
       // Assumes the current index stored in CacheStore is a valid position in the weapon list.
-      selectionListener.onSelect((UnitType) weaponList.get(CacheStore.getCurrentIndex()));
+      selectionListener.onSelect((UnitType) weaponList.get(CacheStore.getCurrentWeapon()));
     }
 
     // Refresh assets for the active item mode

@@ -1057,11 +1057,11 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          // ignored.
          int slot = (Integer)data;
          EventList weapons = GameData.getInstance().weapons;
-         int[] slots = CacheStore.loadRange();
+         int[] slots = CacheStore.loadWeaponSlots();
 
          for(int i = 0; i < slots.length; ++i) {
             if(slot == i && slots[i] >= 0) {
-               CacheStore.setCurrentIndex(slots[i], false);
+               CacheStore.setCurrentWeapon(slots[i], false);
                this.sceneRenderer.setSelected(slot);
                ((Cannon)this.player).setBulletType((UnitType)weapons.elementAt(slots[i]));
                break;

@@ -94,14 +94,14 @@ public class ShopTest {
         press(Game.SOFT_LEFT);
         assertEquals(100, CacheStore.getLastIndex());
         assertArrayEquals("gun 1 owned with its 100 rounds", new int[] {0, -1, 1, 100}, CacheStore.loadAmmo());
-        assertArrayEquals("in the first free quick-slot", new int[] {0, 1, -1}, CacheStore.loadRange());
-        assertEquals(1, CacheStore.getCurrentIndex());
+        assertArrayEquals("in the first free quick-slot", new int[] {0, 1, -1}, CacheStore.loadWeaponSlots());
+        assertEquals(1, CacheStore.getCurrentWeapon());
 
         press('3');
-        assertArrayEquals(new int[] {0, -1, 1}, CacheStore.loadRange());
+        assertArrayEquals(new int[] {0, -1, 1}, CacheStore.loadWeaponSlots());
         press(Game.LEFT);
         press(Game.FIRE);
-        assertEquals("\"Dùng\" takes the free gun", 0, CacheStore.getCurrentIndex());
+        assertEquals("\"Dùng\" takes the free gun", 0, CacheStore.getCurrentWeapon());
         assertNull("and is no longer offered on it", ((Button[]) Game.field(Game.widgets().lastElement(), "components"))[1]);
         press(Game.SOFT_RIGHT);
         assertTrue("closed", Game.widgets().isEmpty());

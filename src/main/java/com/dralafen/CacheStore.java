@@ -23,9 +23,9 @@ public final class CacheStore extends StorageBase {
     private static final int K_AMMO = 5;
     private static final int K_LAST_IDX = 6;
 
-    private static final int K_CURRENT_IDX = 8;
+    private static final int K_CURRENT_WEAPON = 8;
     private static final int K_CACHE_DATA = 9;
-    private static final int K_IDX_RANGE = 10;
+    private static final int K_WEAPON_SLOTS = 10;
     private static final int K_DISPLAY_MODE = 11;
     private static final int K_NOTIFIED = 12;
     private static final int K_SETUP_DONE = 14;
@@ -138,9 +138,9 @@ public final class CacheStore extends StorageBase {
         return pages;
     }
 
-    // ── Index range ──
-    public static int[] loadRange() {
-        byte[] data = store.getBytes(K_IDX_RANGE);
+    // ── Weapon slots ──
+    public static int[] loadWeaponSlots() {
+        byte[] data = store.getBytes(K_WEAPON_SLOTS);
         int[] range = null;
         if (data != null) {
             ByteArrayInputStream bIn = new ByteArrayInputStream(data);
@@ -178,13 +178,13 @@ public final class CacheStore extends StorageBase {
      * the value, and any other slot that already held it becomes -1. For example, {0, 3, 5} with
      * value 3 and which 2 becomes {0, -1, 3}. Nothing is flushed here, so the caller must flush.
      */
-    public static void updateRange(int value, int which, boolean flush) {
+    public static void setWeaponSlot(int value, int which, boolean flush) {
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bOut);
         try {
-            // Works from loadRange, so with nothing stored the rewrite starts from {0, -1, -1}. A
-            // "which" outside 0..2 only clears matching slots.
-            int[] current = loadRange();
+            // Works from loadWeaponSlots, so with nothing stored the rewrite starts from {0, -1, -1}.
+            // A "which" outside 0..2 only clears matching slots.
+            int[] current = loadWeaponSlots();
             for (int i = 0; i < current.length; i++) {
                 if (i == which) {
                     out.writeInt(value);
@@ -194,7 +194,7 @@ public final class CacheStore extends StorageBase {
                     out.writeInt(current[i]);
                 }
             }
-            store.putBytes(K_IDX_RANGE, bOut.toByteArray());
+            store.putBytes(K_WEAPON_SLOTS, bOut.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -238,14 +238,14 @@ public final class CacheStore extends StorageBase {
         return (v = store.getInt(K_DAY)) != null ? v : 1;
     }
 
-    // ── Current index ──
-    public static int getCurrentIndex() {
+    // ── Current weapon ──
+    public static int getCurrentWeapon() {
         Integer v;
-        return (v = store.getInt(K_CURRENT_IDX)) != null ? v : 0;
+        return (v = store.getInt(K_CURRENT_WEAPON)) != null ? v : 0;
     }
 
-    public static void setCurrentIndex(int idx, boolean flush) {
-        store.putInt(K_CURRENT_IDX, idx);
+    public static void setCurrentWeapon(int idx, boolean flush) {
+        store.putInt(K_CURRENT_WEAPON, idx);
     }
 
     // ── Missions won on the day ──
@@ -555,9 +555,9 @@ public final class CacheStore extends StorageBase {
         store.discard(K_AMMO);
         store.discard(K_LAST_IDX);
         store.discard(7);
-        store.discard(K_CURRENT_IDX);
+        store.discard(K_CURRENT_WEAPON);
         store.discard(K_CACHE_DATA);
-        store.discard(K_IDX_RANGE);
+        store.discard(K_WEAPON_SLOTS);
         store.discard(K_DISPLAY_MODE);
         store.discard(K_NOTIFIED);
         store.discard(K_SETUP_DONE);
