@@ -30,7 +30,7 @@ public final class Cannon extends Creature {
     Registry laserState;
 
     public EventList itemList = new EventList();
-    private TextItem2 infoData = new TextItem2();
+    private SpawnSpec infoData = new SpawnSpec();
 
     public Cannon() {
         super(Config.CANNON_ID);

@@ -959,7 +959,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
       } else if(event == Config.EVENT_REMOVE) {
          this.removeEntity(source);
       } else if(event == Config.EVENT_SKILL) {
-         TextItem2 spec = (TextItem2)data;
+         SpawnSpec spec = (SpawnSpec)data;
          Skill skill = (Skill)this.entityFactory.acquire(Config.TYPE_SKILL);
          skill.configure(spec.text, source.getDirection(), source.energy);
          // A left-facing source places the skill so that its right edge sits offsetX inside the
@@ -1041,7 +1041,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
       } else if(event == Config.EVENT_CLEAR_POWERUPS) {
          this.refreshUpgrades();
       } else if(event == Config.EVENT_TRAP) {
-         TextItem2 spec = (TextItem2)data;
+         SpawnSpec spec = (SpawnSpec)data;
          Shot trap;
          (trap = (Shot)this.entityFactory.acquire(Config.TYPE_TRAP)).setup(source.getDirection(), spec.id);
          int x = source.getX() - trap.getWidth() + spec.x;

@@ -23,14 +23,14 @@ public final class SaiyanFighter extends Creature {
 
 	private FrameAnimation animator;
 
-	private TextItem2 eventData;
+	private SpawnSpec eventData;
 
 	public SaiyanFighter() {
 		super(Config.TYPE_SAIYAN_FIGHTER);
 		animator = new FrameAnimation(new ResourceStream(
 				Assets.loadResourceBytes("/anim-goku.opl")));
 
-		eventData = new TextItem2();
+		eventData = new SpawnSpec();
 
 		// Sprite frame size for the animation, not the default 25 by 50.
 		width = 110;

@@ -15,7 +15,7 @@ public final class SpecialKaiState implements Registry {
 		fighter.blocking = true;
 		
 		if (fighter.listener != null) {
-			TextItem2 kame = new TextItem2();
+			SpawnSpec kame = new SpawnSpec();
 			kame.x = 45;
 			kame.y = -25;
 			kame.text = "specialkai";

@@ -14,7 +14,7 @@ public final class UltimateLazeState implements Registry {
 		fighter.blocking = true;		
 		
 		if (fighter.listener != null) {
-			TextItem2 laze = new TextItem2();
+			SpawnSpec laze = new SpawnSpec();
 			laze.x = 75;
 			laze.y = -25;
 			laze.text = "ultimatelaze";

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A text entry with an id, a position and a span value.
  */
-public final class TextItem2 {
+public final class SpawnSpec {
 
     public String text;
     public int id;
