@@ -268,7 +268,7 @@ public final class EndGameScreen extends TimedWidget {
     /**
      * Advance the state machine by one frame
      */
-    protected final void hasLeftButton() {
+    protected final void onUpdate() {
 	// update
 	frameCounter++;
 

@@ -589,7 +589,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
   /**
    * Advances the floating text popup while it is visible.
    */
-  protected final void hasLeftButton() {
+  protected final void onUpdate() {
     if (effectPopup.isVisible())
       effectPopup.update();
   }

@@ -255,7 +255,7 @@ public final class ScrollView extends TimedWidget
 
     /**
      * Key 99 or 150 scrolls up and key 98 or 156 scrolls down, 15px per press, moving only the
-     * target; hasLeftButton animates toward it. l_scroll is computed but never read.
+     * target; onUpdate animates toward it. l_scroll is computed but never read.
      */
     public final void keyPressed(int p_key)
     {
@@ -300,7 +300,7 @@ public final class ScrollView extends TimedWidget
      * Called every tick: covers half the remaining distance, then snaps when under 3px. Example: a
      * distance of 15 moves 7, then 4, then 2 snaps.
      */
-    protected final void hasLeftButton()
+    protected final void onUpdate()
     {
         if (scrollPos != targetScroll)
         {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Modal widget shown over a screen (dialog, list, overlay): placed by its bounds and advanced
- * once per tick through hasLeftButton.
+ * once per tick through onUpdate.
  */
 public abstract class TimedWidget
    extends BaseScreen
@@ -38,13 +38,13 @@ public abstract class TimedWidget
    /**
     * Per-tick hook; widgets that animate override it.
     */
-   protected void hasLeftButton()
+   protected void onUpdate()
    {
    }
 
    public final void updateScreen()
    {
-      hasLeftButton();
+      onUpdate();
    }
 
    /**
