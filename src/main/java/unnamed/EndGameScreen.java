@@ -224,7 +224,7 @@ public final class EndGameScreen extends TimedWidget {
 	setBounds(0, (Display.screenHeight - height) >> 1, Display.screenWidth, height);
 	
 	// start with the first state
-	pressButton(0);
+	setState(0);
 	
 	
 	// I dont need any thing about soft key
@@ -235,7 +235,7 @@ public final class EndGameScreen extends TimedWidget {
     /**
      * Set state I should stay
      */
-    private void pressButton(int state) {
+    private void setState(int state) {
 	this.state = state;
 	
 
@@ -285,22 +285,22 @@ public final class EndGameScreen extends TimedWidget {
 	    	    barHeight >>= 1;
 	    	    if (barHeight == 0) {
 	    		// go to next state
-	    		pressButton(1);
+	    		setState(1);
 	    	    }
 		    	    
 	    	    break;
 		    
 	    	case 1:
-	    	    pressButton(2);
+	    	    setState(2);
 		    break;
 	    	
 	    	case 2:
-	    	    pressButton(3);
+	    	    setState(3);
 		    break;
 	    	
 	    	case 3:
 	    	    // State 4 has no case here, so the machine stays in it.
-	    	    pressButton(4);
+	    	    setState(4);
 	    	    
 	    	    break;
 	    }
