@@ -129,7 +129,7 @@ public final class GameScreen extends AbstractScreen implements Selectable, IntL
 					new int[] { 5, 6, 7, 2 });
 			// Choices from the option list come back through onValue, which closes the popup
 			// before handling them.
-			optionScreen.listener3 = this;
+			optionScreen.valueListener = this;
 			GameMenu.getInstance().showWidget(optionScreen, false);
 			return;
 		case 6:

@@ -34,7 +34,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
   /** Both tabs of the shop (guns and items). */
   private EventList tabs;
   /** Callback notified when a consumable item is used. */
-  private ShopListener listener2;
+  private ShopListener shopListener;
   /** Callback notified with the current gun when the shop closes. */
   private ItemSelectionListener selectionListener;
   /** Index of the currently active tab (0 = guns, 1 = items). */
@@ -220,7 +220,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
    * @param listener the listener that receives the used item
    */
   public final void setShopListener(ShopListener listener) {
-    listener2 = listener;
+    shopListener = listener;
   }
 
   /**
@@ -695,10 +695,10 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
           
           // A unit is consumed only when a listener exists; without one the shop still closes and
           // the count is unchanged.
-          if (listener2 != null) {
+          if (shopListener != null) {
             // Consume one unit from inventory and notify listener
             CacheStore.adjustRecord(gdItem.type, -1, false);
-            listener2.onPurchase(gdItem);
+            shopListener.onPurchase(gdItem);
           }
           closeShop();
         }

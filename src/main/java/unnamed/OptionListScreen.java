@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Modal list of options drawn over a parent screen; reports the chosen value to listener3.
+ * Modal list of options drawn over a parent screen; reports the chosen value to valueListener.
  */
 public final class OptionListScreen extends TimedWidget implements SelectionListener
 {
@@ -14,7 +14,7 @@ public final class OptionListScreen extends TimedWidget implements SelectionList
 	private int[] optionValues;
 	private Image selectorImage;
 	private int selectedIndex;
-	IntListener listener3;
+	IntListener valueListener;
 	
 	public OptionListScreen(Renderable parentScreen, String[] options, int[] optionValues)
 	{
@@ -53,9 +53,9 @@ public final class OptionListScreen extends TimedWidget implements SelectionList
 		}
 		else if (keyCode == 110 || keyCode == 95)
 		{
-			if (listener3 != null)
+			if (valueListener != null)
 			{
-				listener3.onValue(optionValues[selectedIndex]);
+				valueListener.onValue(optionValues[selectedIndex]);
 			}
 		}
 	}
