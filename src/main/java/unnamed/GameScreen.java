@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class GameScreen extends AbstractScreen implements Selectable, IntListener, SelectionListener {
 	private Screen screen;
-	private int selectedIndex;
+	private int heldKey;
 	private ValueHandler menuListener;
 	private LifecycleListener lifecycle;
 	/**
@@ -61,7 +61,7 @@ public final class GameScreen extends AbstractScreen implements Selectable, IntL
 	 * Called from both onLose and onWin, so the softkeys are cleared in either
 	 * case.
 	 */
-	private void resetCallbacks() {
+	private void clearSoftkeys() {
 		// clear the softkeys
 		this.setLeftButton(null);
 		this.setCenterButton(null);
@@ -69,7 +69,7 @@ public final class GameScreen extends AbstractScreen implements Selectable, IntL
 	}
 
 	protected final void handleKeyPressed(int key) {
-		this.selectedIndex = key;
+		this.heldKey = key;
 		if (this.menuListener != null) {
 			this.menuListener.onKeyPressed(key);
 		}
@@ -77,8 +77,8 @@ public final class GameScreen extends AbstractScreen implements Selectable, IntL
 	}
 
 	protected final void handleKeyReleased(int key) {
-		// Any key release resets the held index, so onKeyRepeated gets 0 until the next press.
-		this.selectedIndex = 0;
+		// Any key release resets the held key, so onKeyRepeated gets 0 until the next press.
+		this.heldKey = 0;
 		if (this.menuListener != null) {
 			this.menuListener.onKeyReleased(key);
 		}
@@ -87,7 +87,7 @@ public final class GameScreen extends AbstractScreen implements Selectable, IntL
 
 	protected final void onUpdate() {
 		if (this.menuListener != null) {
-			this.menuListener.onKeyRepeated(this.selectedIndex);
+			this.menuListener.onKeyRepeated(this.heldKey);
 		}
 
 		// Fires only once, on the tick the countdown reaches zero, after which it stays 0.
@@ -99,7 +99,7 @@ public final class GameScreen extends AbstractScreen implements Selectable, IntL
 
 			boolean notified = CacheStore.isNotified();
 			if (!notified) {
-				this.selectedIndex = 0;
+				this.heldKey = 0;
 				showTutorialDialog();
 			}
 		}
@@ -173,10 +173,10 @@ public final class GameScreen extends AbstractScreen implements Selectable, IntL
 	}
 
 	public final void onLose() {
-		this.resetCallbacks();
+		this.clearSoftkeys();
 	}
 
 	public final void onWin() {
-		this.resetCallbacks();
+		this.clearSoftkeys();
 	}
 }
