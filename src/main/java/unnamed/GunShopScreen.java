@@ -48,7 +48,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
   /** The currently equipped gun. */
   private int equippedId;
   /** The CacheStore type ID of the currently active item. */
-  private int equippedGunId;
+  private int activeItemType;
   /** Floating text shown after a purchase. */
   private TextBubble2 effectPopup;
   /** Pixel X of the ammo slot in the info panel (used to anchor the effect). */
@@ -102,12 +102,12 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
     selectedIndex = equippedId;
 
     // Build tabs
-    EventList gunTab = new EventList();
+    EventList itemTab = new EventList();
     EventList weaponList = GameData.getInstance().weapons;
     // Tab order matters: index 0 must be the weapon list and index 1 the consumables, because
     // every tab check compares selectedTab against 0 and 1.
     tabs.insert(weaponList, 0);
-    tabs.insert(gunTab, 1);
+    tabs.insert(itemTab, 1);
 
     // Per-tab pagination (5 slots per page)
     tabScroll = new int[tabs.size()];
@@ -144,22 +144,22 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
    * items tab (tab index 1) with the four known item types.
    */
   private void loadItems() {
-    equippedGunId = CacheStore.getDisplayMode();
+    activeItemType = CacheStore.getDisplayMode();
     int[] pairs = CacheStore.loadRecords();
-    EventList gunTab;
-    (gunTab = (EventList) tabs.get(1)).clear();
-    gunTab.add(new ShopItem(2, 0));
-    gunTab.add(new ShopItem(1, 0));
-    gunTab.add(new ShopItem(3, 0));
-    gunTab.add(new ShopItem(4, 0));
+    EventList itemTab = (EventList) tabs.get(1);
+    itemTab.clear();
+    itemTab.add(new ShopItem(2, 0));
+    itemTab.add(new ShopItem(1, 0));
+    itemTab.add(new ShopItem(3, 0));
+    itemTab.add(new ShopItem(4, 0));
 
     if (pairs != null) {
-      int itemCount = gunTab.size();
+      int itemCount = itemTab.size();
 
       // Stored data is flat (type, count) pairs: {2,5,4,1} gives type 2 a count of 5 and type 4 a
       // count of 1; types absent from the pairs keep count 0.
       for (int i = 0; i < itemCount; i++) {
-        ShopItem item = (ShopItem) gunTab.get(i);
+        ShopItem item = (ShopItem) itemTab.get(i);
 
         for (int j = 0; j < pairs.length; j += 2)
           if (item.type == pairs[j]) {
@@ -444,11 +444,11 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
     int rowX = panelX + 5;
     // The items row sits one slot height plus one gap below the gun row.
     int rowY = slotY + (rowGap + 33);
-    EventList gunTab = (EventList) tabs.get(1);
-    int tabCount = gunTab.size();
+    EventList itemTab = (EventList) tabs.get(1);
+    int tabCount = itemTab.size();
 
     for (int k = 0; k < tabCount; k++) {
-      ShopItem gdItem = (ShopItem) gunTab.get(k);
+      ShopItem gdItem = (ShopItem) itemTab.get(k);
       graphics.drawRegion(Assets.slotIcon, gdItem.count > 0 ? 35 : 70, 0, 35, 33, 0, rowX, rowY, 0);
       if (selectedTab == 1 && selectedIndex == k) {
         ownedX = rowX + 17;
@@ -458,7 +458,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
       
       graphics.drawImage(gdItem.icon, rowX + 17, rowY + 16, 3);
       // Active item indicator
-      if (gdItem.type == equippedGunId) {
+      if (gdItem.type == activeItemType) {
         Assets.colorWhite.setBold(true);
         Assets.colorWhite.drawString(graphics, "H", (rowX + 35) - 11, (rowY + 33) - 16, 0);
         Assets.colorWhite.setBold(false);
@@ -743,13 +743,11 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
 
     // Refresh assets for the active item mode
     int mode = CacheStore.getDisplayMode();
-    int modeA = mode;
-    int modeB = mode;
-    if (modeA == 2) {
+    if (mode == 2) {
       Assets.refreshSounds();
-    } else if (modeB == 1) {
+    } else if (mode == 1) {
       Assets.refreshKameAndShake();
-    } else if (modeB == 3) {
+    } else if (mode == 3) {
       Assets.refreshHitSounds();
     }
 
