@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 public final class EndingScreen extends AbstractScreen implements SelectionListener {
 	private int phase;
 	private Cannon player = new Cannon();
-	private HelicopterSprite walker = new HelicopterSprite();
+	private HelicopterSprite helicopter = new HelicopterSprite();
 	private Actor passenger = new Actor(0);
 	private SpriteManager sprites = new SpriteManager();
 	private Image landImage = ResourceLoader.getImage("/end/land");
@@ -26,7 +26,7 @@ public final class EndingScreen extends AbstractScreen implements SelectionListe
 	/**
 	 * Once set, update and paint switch from the sprite scene to the land, water and flyout view.
 	 */
-	private boolean finished2;
+	private boolean landView;
 	private StatusPanel stage;
 
 	private int centerX = Display.screenWidth >> 1;
@@ -49,11 +49,11 @@ public final class EndingScreen extends AbstractScreen implements SelectionListe
 		this.flyoutSprite.setFrameDelay(3);
 		this.stage = new StatusPanel(new SpriteSheet("/" + levelName + ".mgm"), levelName);
 		this.sprites.setCamera(this.stage);
-		this.sprites.addSprite(this.walker);
+		this.sprites.addSprite(this.helicopter);
 		this.sprites.addSprite(this.player);
 		this.player.setPosition(-this.player.getWidth(), this.stage.offsetFor(this.player));
-		this.walker.setPosition(((Display.screenWidth - this.walker.getWidth()) >> 1) - 10,
-				-this.walker.getHeight() - 10);
+		this.helicopter.setPosition(((Display.screenWidth - this.helicopter.getWidth()) >> 1) - 10,
+				-this.helicopter.getHeight() - 10);
 		// Centres land plus water vertically, e.g. height 320, land 200, water 40 gives groundY
 		// 40.
 		this.groundY = (((Display.screenHeight - this.landImage.getHeight()) - this.waterSprite.getHeight()) >> 1);
@@ -75,17 +75,17 @@ public final class EndingScreen extends AbstractScreen implements SelectionListe
 					(this.player.getX() + ((this.player.getWidth() - this.passenger.getWidth()) >> 1)),
 					this.player.getY());
 		} else if (newPhase == 4) {
-			this.finished2 = true;
+			this.landView = true;
 			this.flyoutSprite.setVisible(false);
 			// Vertical midpoint between groundY and the lowest y the flyout can take while staying
 			// on screen.
 			this.flyoutSprite.setPosition(((Display.screenWidth - this.flyoutSprite.getWidth()) >> 1),
 					(this.groundY + (Display.screenHeight - this.flyoutSprite.getHeight())) >> 1);
 		} else if (newPhase == 5) {
-			this.finished2 = true;
+			this.landView = true;
 			this.flyoutSprite.setVisible(true);
 		} else if (newPhase == 6) {
-			this.finished2 = true;
+			this.landView = true;
 			System.out.println("end...");
 			this.clearOverlay((CommandBar) null);
 			TitledOverlay dialog;
@@ -121,17 +121,17 @@ public final class EndingScreen extends AbstractScreen implements SelectionListe
 					this.setPhase(2);
 				}
 			} else if (this.phase == 2) {
-				this.walker.move(0, 2);
-				int landingY = this.stage.offsetFor(this.walker);
-				if (this.walker.getY() >= landingY) {
-					this.walker.setPosition(this.walker.getX(), landingY);
+				this.helicopter.move(0, 2);
+				int landingY = this.stage.offsetFor(this.helicopter);
+				if (this.helicopter.getY() >= landingY) {
+					this.helicopter.setPosition(this.helicopter.getX(), landingY);
 					this.setPhase(3);
 				}
 			} else if (this.phase == 3) {
-				this.walker.move(0, -2);
+				this.helicopter.move(0, -2);
 				this.passenger.move(0, -2);
 				// Leaves phase 3 only once the helicopter is fully above the top edge.
-				if (this.walker.getY() + this.walker.getHeight() < 0) {
+				if (this.helicopter.getY() + this.helicopter.getHeight() < 0) {
 					this.setPhase(4);
 				}
 			} else if (this.phase == 4) {
@@ -153,7 +153,7 @@ public final class EndingScreen extends AbstractScreen implements SelectionListe
 				}
 			}
 		}
-		if (this.finished2) {
+		if (this.landView) {
 			this.waterSprite.update();
 			if (this.flyoutSprite.isVisible()) {
 				this.flyoutSprite.update();
@@ -167,7 +167,7 @@ public final class EndingScreen extends AbstractScreen implements SelectionListe
 
 	protected final void paintContent(Graphics g) {
 		this.drawBackground(g);
-		if (!this.finished2) {
+		if (!this.landView) {
 			this.stage.draw(g);
 			EventList list = this.sprites.getSprites();
 			int count = list.size();

@@ -205,7 +205,7 @@ public class RescueProtectBossTest {
         }
         assertTrue("the closing question", Game.widgets().lastElement() instanceof TitledOverlay);
         Actor hero = (Actor) Game.field(ending, "player");
-        Actor helicopter = (Actor) Game.field(ending, "walker");
+        Actor helicopter = (Actor) Game.field(ending, "helicopter");
         assertEquals("the hero walked to the centre", Display.screenWidth >> 1, hero.getX() + (hero.getWidth() >> 1));
         assertTrue("the helicopter flew off", helicopter.getY() + helicopter.getHeight() < 0);
         press(Game.SOFT_RIGHT);
