@@ -21,7 +21,7 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 	private int scrollTarget;
 
 	private Image markerImage = ResourceLoader.getImage("/m-icon");
-	private DayInfo session;
+	private DayInfo dayInfo;
 	private EventList locations;
 
 	private BackgroundLayer mapView;
@@ -61,7 +61,7 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 		super(6);
 		clearOverlay(null);
 		int day = CacheStore.getDay();
-		this.session = new DayInfo(day);
+		this.dayInfo = new DayInfo(day);
 		this.mapView = new BackgroundLayer(ResourceLoader.getImage("/map"),
 				new Rect(0, 0, Display.screenWidth, Display.screenHeight - 20), 0, 20);
 		// The map is treated as at least 320 pixels tall, because the spawn points and pan limits
@@ -87,9 +87,9 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 		this.locations = CacheStore.loadPages();
 		if (this.locations == null) {
 			EventList missions = new EventList();
-			int count = this.session.missions.size();
+			int count = this.dayInfo.missions.size();
 			for (int i = 0; i < count; i++) {
-				Mission mission = (Mission) this.session.missions.get(i);
+				Mission mission = (Mission) this.dayInfo.missions.get(i);
 				mission.load();
 				missions.add(mission);
 			}
@@ -111,21 +111,21 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 			ItemEntry map4 = new ItemEntry(this.mapNames[3], spots4);
 			EventList allowed = new EventList();
 			ItemEntry[] chosen = null;
-			if (Strings.matches(this.session.title, "office")) {
+			if (Strings.matches(this.dayInfo.title, "office")) {
 				allowed.add(map2);
 				chosen = new ItemEntry[1];
 				chosen[0] = map4;
-			} else if (Strings.matches(this.session.title, "home")) {
+			} else if (Strings.matches(this.dayInfo.title, "home")) {
 				allowed.add(map3);
 				chosen = new ItemEntry[2];
 				chosen[0] = map2;
 				chosen[1] = map4;
-			} else if (Strings.matches(this.session.title, "prison")) {
+			} else if (Strings.matches(this.dayInfo.title, "prison")) {
 				allowed.add(map1);
 				chosen = new ItemEntry[2];
 				chosen[0] = map2;
 				chosen[1] = map4;
-			} else if (Strings.matches(this.session.title, "park")) {
+			} else if (Strings.matches(this.dayInfo.title, "park")) {
 				allowed.add(map4);
 				chosen = new ItemEntry[1];
 				chosen[0] = map2;
@@ -134,7 +134,7 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 			EventList selected = new EventList();
 			// A random map from chosen is seeded only when there is more than one mission. With a
 			// single mission, placement falls straight through to the allowed map.
-			if (this.session.missions.size() > 1 && chosen != null) {
+			if (this.dayInfo.missions.size() > 1 && chosen != null) {
 				selected.insert(chosen[Rand.nextInt(chosen.length)], 0);
 			}
 			String story = null;
@@ -240,7 +240,7 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 		for (int a = 0; a < this.animIndices.length; a++) {
 			this.animIndices[a] = Rand.nextInt(this.animOffsets.length);
 		}
-		this.lastStory = this.session.notes;
+		this.lastStory = this.dayInfo.notes;
 		// A resumed game with setup already done jumps straight to the map choice with no typing.
 		// Only in that case are the cancel softkey and typing sound left out.
 		boolean typing = true;
@@ -738,7 +738,7 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 			g.drawRegion(guiImage, 0, 0, Display.screenWidth, guiImage.getHeight(), 3, 0,
 					Display.screenHeight + this.scrollOffset, 36);
 			if (isBriefing) {
-				Assets.colorRed.drawString(g, new StringBuffer("Ngày ").append(this.session.dayNumber).toString(), 5, 6,
+				Assets.colorRed.drawString(g, new StringBuffer("Ngày ").append(this.dayInfo.dayNumber).toString(), 5, 6,
 						0);
 			}
 		}
@@ -781,7 +781,7 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 		} else if (action == 3) {
 			ItemEntry entry = (ItemEntry) this.locations.get(this.selectedIndex);
 			if (entry.list.size() > 0) {
-				ItemDetailScreen detail = new ItemDetailScreen(this.session, entry, entry.name, this.markerImage, this);
+				ItemDetailScreen detail = new ItemDetailScreen(this.dayInfo, entry, entry.name, this.markerImage, this);
 				GameMenu.getInstance().showWidget(detail, false);
 				return;
 			}
