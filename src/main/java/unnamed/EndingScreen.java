@@ -87,7 +87,7 @@ public final class EndingScreen extends AbstractScreen implements SelectionListe
 		} else if (newPhase == 6) {
 			this.landView = true;
 			System.out.println("end...");
-			this.clearOverlay((CommandBar) null);
+			this.clearOverlay(null);
 			TitledOverlay dialog;
 			dialog = GameMenu.getInstance().createConfirmDialog("Thông báo", "Chúc mừng bạn đã chiến thắng trò chơi, bạn có muốn chơi game khác không?", "Có",
 					1, "Không", 2, 1);

@@ -129,7 +129,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
         (Display.screenHeight - boardImage.getHeight()) >> 1,
         boardImage.getWidth(),
         boardImage.getHeight());
-    clearOverlay((CommandBar) null);
+    clearOverlay(null);
     refreshMoney();
     // Items must be loaded before the first paint, which reads every entry of tab 1.
     loadItems();

@@ -96,7 +96,7 @@ public final class ItemDetailScreen extends TimedWidget implements SelectionList
     setBounds((Display.screenWidth - width) >> 1, (Display.screenHeight - height) >> 1, width, height);
     setRightButton(new ImageLabel(Assets.getSoftkeyCancel(), 3));
     setCenterButton(new ImageLabel(Assets.getSoftkeyPlay(), 1));
-    clearOverlay((CommandBar) null);
+    clearOverlay(null);
     setListener((SelectionListener)this);
     // Assumes at least one mission matched; with none, fetching selectedIndex 0 has nothing to
     // return.

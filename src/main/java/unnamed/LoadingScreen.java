@@ -15,7 +15,7 @@ public final class LoadingScreen extends ProgressScreen
 		loadingBackground = ResourceLoader.getImage("/loading-brk");
 		loadingBar = ResourceLoader.getImage("/loading-bar");
 		
-		clearOverlay((CommandBar)null);
+		clearOverlay(null);
 		
 		MusicPlayer.getInstance().stop();
 		MusicPlayer.getInstance().load("/sound/brk-normal", -1);

@@ -88,7 +88,7 @@ public final class MainMenuScreen
 		// The two copies share one animation but play different sequences, one with frame 0 and
 		// one with frame 1.
 		rightAnimation.setFrames(new byte[]{1});
-		clearOverlay((CommandBar)null);
+		clearOverlay(null);
 		
 		playScene(Assets.createTemplate(getFocusIndex()));
 	}
@@ -221,7 +221,7 @@ public final class MainMenuScreen
 		// add button
 		TextButton button = new TextButton("\u0110\u00f3ng", 6);
 		scrollView.setCenterButton(button);
-		scrollView.clearOverlay((CommandBar)null);
+		scrollView.clearOverlay(null);
 		scrollView.setListener(this);
 		ScrollView mainDisplay;
 		GameMenu.getInstance().showWidget(mainDisplay = scrollView, false);
@@ -366,7 +366,7 @@ public final class MainMenuScreen
 			scrollView.setRightButton(button);
 			button = new TextButton("Tải về", 8);
 			scrollView.setLeftButton(button);
-			scrollView.clearOverlay((CommandBar)null);
+			scrollView.clearOverlay(null);
 			scrollView.setListener(this);
 			GameMenu.getInstance().showWidget(scrollView, false);
 			break;

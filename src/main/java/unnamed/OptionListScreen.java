@@ -27,7 +27,7 @@ public final class OptionListScreen extends TimedWidget implements SelectionList
 		this.options = options;
 		this.optionValues = optionValues;
 		setBounds(0, 0, Display.screenWidth, Display.screenHeight);
-		super.clearOverlay((CommandBar)null);
+		super.clearOverlay(null);
 		super.setRightButton(new ImageLabel(Assets.getSoftkeyCancel(), 0));
 		super.setListener(this);
 	}

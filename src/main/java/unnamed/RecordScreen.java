@@ -28,7 +28,7 @@ public final class RecordScreen extends Session
 		Display.drawOverlay = false;
 		coverPanel = new TiledBackground(ResourceLoader.getImage("/menu-cover"));
 		setBackground(coverPanel);
-		contentPanel.clearOverlay((CommandBar)null);
+		contentPanel.clearOverlay(null);
 		contentPanel.setDecoration(coverPanel);
 		
 		MusicPlayer.getInstance().play();

@@ -15,7 +15,7 @@ public final class TutorialDialog extends TitledOverlay implements SelectionList
 		// Centred on screen and sized exactly to the tutorial image.
 		this.setBounds(((Display.screenWidth - this.width) >> 1), ((Display.screenHeight - this.height) >> 1),
 				this.width, this.height);
-		this.clearOverlay((CommandBar) null);
+		this.clearOverlay(null);
 		this.setRightButton(new ImageLabel(Assets.getSoftkeyCancel(), 1));
 		this.setListener(this);
 	}
