@@ -87,7 +87,7 @@ public final class ActorPool {
 		} else if (typeCode == Config.TYPE_SPLASH) {
 			return new Splash();
 		} else if (typeCode == Config.TYPE_TEXT_BUBBLE_2) {
-			return new TextBubble2();
+			return new FloatingText();
 		} else if (typeCode == Config.TYPE_SKILL) {
 			return new Skill();
 		} else if (typeCode == Config.TYPE_BULLET) {

@@ -50,7 +50,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
   /** The CacheStore type ID of the currently active item. */
   private int activeItemType;
   /** Floating text shown after a purchase. */
-  private TextBubble2 effectPopup;
+  private FloatingText effectPopup;
   /** Pixel X of the ammo slot in the info panel (used to anchor the effect). */
   private int infoX;
   /** Pixel Y of the ammo slot in the info panel. */
@@ -90,8 +90,8 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
     tabs = new EventList();
     money = 0;
     tabScroll = null;
-    effectPopup = new TextBubble2();
-    new TextBubble2();
+    effectPopup = new FloatingText();
+    new FloatingText();
     playerLevel = CacheStore.getDay();
 
     host = renderable;

@@ -582,7 +582,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          bubble.setup(text, x, y, style, this);
          this.addEntity(bubble);
       } else {
-         TextBubble2 bubble = (TextBubble2)this.entityFactory.acquire(Config.TYPE_TEXT);
+         FloatingText bubble = (FloatingText)this.entityFactory.acquire(Config.TYPE_TEXT);
          bubble.show(text, x, y, this);
          this.addEntity(bubble);
       }

@@ -29,7 +29,7 @@ public final class TextBubble extends Actor {
 		setPosition(x, y);
 		setListener(listener);
 		setStyle();
-		// The bubble lives 20 ticks and rises one pixel per tick, like TextBubble2.
+		// The bubble lives 20 ticks and rises one pixel per tick, like FloatingText.
 		startTimer(20);
 	}
 

@@ -116,7 +116,7 @@ public class MissionMenuTest {
         MissionScreen m = mission();
         Game.press('#');
         assertTrue(player(m) instanceof Cannon);
-        assertTrue(shows(m, TextBubble2.class, "text", "Hết thẻ biến hình"));
+        assertTrue(shows(m, FloatingText.class, "text", "Hết thẻ biến hình"));
 
         CacheStore.adjustRecord(1, 1, true);
         CacheStore.setDisplayMode(1, true);
@@ -148,7 +148,7 @@ public class MissionMenuTest {
         MissionScreen m = mission();
         player(m).health = 400;
         Game.press('*');
-        assertTrue(shows(m, TextBubble2.class, "text", "Hết hộp cứu thương"));
+        assertTrue(shows(m, FloatingText.class, "text", "Hết hộp cứu thương"));
         assertEquals(400, player(m).health);
 
         CacheStore.adjustRecord(4, 1, true);

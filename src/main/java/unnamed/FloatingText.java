@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Graphics;
 
 import com.dralafen.Config;
 
-public final class TextBubble2 extends Actor {
+public final class FloatingText extends Actor {
 
 	private String text = "";
 
-	public TextBubble2() {
-		super(Config.TYPE_TEXT_BUBBLE_2);
+	public FloatingText() {
+		super(Config.TYPE_TEXT);
 	}
 
 	public final void show(String text, int x, int y, EventHandler listener) {
