@@ -24,8 +24,8 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
    private Mission level;
    private int targetCount;
    private String mapName;
-   private WaveSpawner hud;
-   private ProximityHandler layerRoot = new ProximityHandler();
+   private WaveSpawner spawner;
+   private ProximityHandler proximityHandler = new ProximityHandler();
    private EventList enemies = new EventList();
    private EventList projectiles = new EventList();
    private EventList units = new EventList();
@@ -33,12 +33,12 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
    private EventList pickups = new EventList();
    private Creature player;
    public StatusPanel map;
-   private ValueHandler eventListener = new InputHandler();
+   private ValueHandler inputHandler = new InputHandler();
    private Slot flashOverlay = new Slot();
-   private GameHud sceneRenderer;
+   private GameHud gameHud;
    private ActorPool entityFactory = new ActorPool();
    private GameData itemStore = GameData.getInstance();
-   private int critChance = 3;
+   private int dropChance = 3;
    private boolean horizontalScroll;
    private boolean rescueEnabled;
    private boolean clampCamera = true;
@@ -79,13 +79,13 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
             }
          }
 
-         this.hud = new WaveSpawner(this.level.value, day.categories);
+         this.spawner = new WaveSpawner(this.level.value, day.categories);
          this.map = new StatusPanel(new SpriteSheet("/" + name + ".mgm"), name);
          this.spriteManager.setCamera(this.map);
          this.player = new Cannon();
          this.player.setVisible(false);
          this.player.init();
-         this.player.setBehavior((Holder)this.eventListener);
+         this.player.setBehavior((Holder)this.inputHandler);
          this.addEntity(this.player);
          // Type 3 is the run mission. The map width becomes the goal distance, and the player
          // starts with its center 20 px from the left edge, facing right. The camera is not
@@ -105,8 +105,8 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
             // Type 6 adds a sleeping rescue target that follows the player, and makes the spawner
             // loop.
             if(mission.type == 6) {
-               this.hud.looping = true;
-               this.hud.setMaxDelay(Config.SPAWN_DELAY);
+               this.spawner.looping = true;
+               this.spawner.setMaxDelay(Config.SPAWN_DELAY);
                this.rescueEnabled = false;
                rescuee = (TimedActor)this.entityFactory.acquire(Config.TYPE_RESCUE);
                rescuee.sleep();
@@ -116,22 +116,22 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
                rescuee.init();
                this.addEntity(rescuee);
             } else if(mission.type == 4) {
-               this.hud.looping = true;
-               this.hud.setMaxDelay(Config.SPAWN_DELAY);
+               this.spawner.looping = true;
+               this.spawner.setMaxDelay(Config.SPAWN_DELAY);
             } else if(mission.type == 5) {
                this.horizontalScroll = true;
                // The spawner index is zero-based, so day N uses index N - 1.
-               this.hud.spawnIndex = day.dayNumber - 1;
+               this.spawner.spawnIndex = day.dayNumber - 1;
                this.map.tiled = true;
                this.map.wrapAround = true;
                this.rescueEnabled = true;
             }
          }
 
-         this.sceneRenderer = new GameHud(this);
+         this.gameHud = new GameHud(this);
          this.units.addElement(this.player);
-         this.sceneRenderer.setPlayer(this.player);
-         this.sceneRenderer.setTarget(rescuee);
+         this.gameHud.setPlayer(this.player);
+         this.gameHud.setTarget(rescuee);
          // Score carries over from the last stored value and is not reset per mission.
          this.score = CacheStore.getLastIndex();
       } else {
@@ -167,13 +167,13 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
       Assets.refreshItemSound(false);
       // The proximity handler searches the units list, so creeps react to the player and rescue
       // targets.
-      this.layerRoot.targets = this.units;
+      this.proximityHandler.targets = this.units;
       this.entityFactory.prefill(Config.TYPE_DECAL);
       this.map.followSprite((Sprite)this.player);
       this.map.target = this.player;
       // Adding 0 fills scoreText before the first paint.
       this.addScore(0);
-      this.drawRandomNumber();
+      this.showLives();
       this.level.setListener(this);
       System.gc();
    }
@@ -213,9 +213,9 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
     * Shows the current lives count on the HUD and returns it. EVENT_REVIVE uses the return value
     * to decide whether a revive is allowed.
     */
-   private int drawRandomNumber() {
+   private int showLives() {
       int lives = Settings.getLives();
-      this.sceneRenderer.setMessage(String.valueOf(lives));
+      this.gameHud.setMessage(String.valueOf(lives));
       return lives;
    }
 
@@ -228,22 +228,22 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
    }
 
    public final void onKeyRepeated(int key) {
-      if(this.eventListener != null) {
-         this.eventListener.onKeyRepeated(key);
+      if(this.inputHandler != null) {
+         this.inputHandler.onKeyRepeated(key);
       }
 
    }
 
    public final void onKeyPressed(int key) {
-      if(this.eventListener != null) {
-         this.eventListener.onKeyPressed(key);
+      if(this.inputHandler != null) {
+         this.inputHandler.onKeyPressed(key);
       }
 
    }
 
    public final void onKeyReleased(int key) {
-      if(this.eventListener != null) {
-         this.eventListener.onKeyReleased(key);
+      if(this.inputHandler != null) {
+         this.inputHandler.onKeyReleased(key);
       }
 
    }
@@ -330,7 +330,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          // Combat, pickups and spawning stop once the level reports completion. Animation and the
          // map keep running.
          if(!this.level.isComplete()) {
-            this.hud.update(this);
+            this.spawner.update(this);
             Fighter closest = null;
             int closestDistance = Integer.MAX_VALUE;
             int enemyCount = this.enemies.size();
@@ -523,7 +523,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          }
       }
 
-      this.sceneRenderer.updateAnimation();
+      this.gameHud.updateAnimation();
       Slot overlay;
       // The hit flash counts down one per frame from 5 and is hidden when it reaches 0.
       if((overlay = this.flashOverlay).index > 0) {
@@ -557,7 +557,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
       creep.setDirection(direction);
       creep.applyRegion(this.itemStore.findZombie(code));
       creep.setState(Fighter.attackState);
-      creep.setBehavior(this.layerRoot);
+      creep.setBehavior(this.proximityHandler);
       creep.setListener(this);
       return creep;
    }
@@ -644,7 +644,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
     * Spawns a creep just off screen on the chosen side: 50 px plus offset beyond the viewport
     * edge. If there is no camera, the full display is used as the viewport.
     */
-   public final void showMessage(String code, int direction, int offset) {
+   public final void spawnCreep(String code, int direction, int offset) {
       Fighter creep = this.createActor(code, direction);
       Rect viewport;
       if(this.spriteManager.getCamera() != null) {
@@ -695,7 +695,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          out.writeInt(this.map.mapHeight);
          out.writeUTF(this.level.missionId);
          this.level.saveState(out);
-         this.hud.save(out);
+         this.spawner.save(out);
          EventList sprites = this.spriteManager.getSprites();
          // Each sprite is written as its layer id followed by its own data. The layer id decides
          // which class loadState rebuilds.
@@ -759,13 +759,13 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          this.map.mapWidth = in.readInt();
          this.map.mapHeight = in.readInt();
          this.spriteManager.setCamera(this.map);
-         this.sceneRenderer = new GameHud(this);
+         this.gameHud = new GameHud(this);
          String missionId = in.readUTF();
          this.level = day.findMission(missionId);
          this.level.load();
          this.level.loadState(in);
-         this.hud = new WaveSpawner(this.level.value, day.categories);
-         this.hud.load(in);
+         this.spawner = new WaveSpawner(this.level.value, day.categories);
+         this.spawner.load(in);
          int count = in.readInt();
 
          for(int i = 0; i < count; ++i) {
@@ -792,10 +792,10 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
 
             if(isPlayer) {
                actor = this.player;
-               this.player.setBehavior((Holder)this.eventListener);
+               this.player.setBehavior((Holder)this.inputHandler);
                this.units.addElement(actor);
             } else if(GameHelper.isEnemyType(layer)) {
-               ((Creep)actor).setBehavior(this.layerRoot);
+               ((Creep)actor).setBehavior(this.proximityHandler);
             }
 
             actor.read(in);
@@ -815,14 +815,14 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
                }
             } else if(sprite.getLayer() == Config.TYPE_RESCUE) {
                TimedActor rescuee = (TimedActor)sprite;
-               this.sceneRenderer.setTarget(rescuee);
+               this.gameHud.setTarget(rescuee);
                if(this.level.type == 6) {
                   rescuee.setBehavior(new ChaseBehavior(this.player));
                }
             }
          }
 
-         this.sceneRenderer.setPlayer(this.player);
+         this.gameHud.setPlayer(this.player);
          // Holds the restored world still for 24 frames so the player can get ready.
          this.skipFrames = 25;
       } catch (IOException e) {
@@ -867,7 +867,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          this.spriteManager.render(graphics);
       }
 
-      this.sceneRenderer.paint(graphics);
+      this.gameHud.paint(graphics);
       Slot overlay = this.flashOverlay;
       if(overlay.bool) {
          int top = Display.screenHeight - overlay.image.getHeight() >> 1;
@@ -887,7 +887,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
     * Removes every power-up the cannon carries from the scene, then empties its list. Other player
     * forms carry none.
     */
-   private void refreshUpgrades() {
+   private void clearPowerUps() {
       if(this.player.getLayer() == Config.TYPE_CANNON) {
          EventList items = ((Cannon)this.player).itemList;
          int count = items.size();
@@ -911,7 +911,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
             this.finishMission(Config.RESULT_LOSE);
          } else if(source.equals(this.player)) {
             this.noDamageTaken = false;
-            this.refreshUpgrades();
+            this.clearPowerUps();
             Cannon cannon = (Cannon)this.player;
             cannon.setState(cannon.laserState);
          } else if(GameHelper.isEnemyType(source.getLayer())) {
@@ -923,9 +923,9 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
             MapRegion creepData = ((Creep)source).levelData;
             this.showFloatingText(new StringBuffer("+").append(creepData.flags).toString(), source.getX() + (source.getWidth() >> 1), source.getY(), 1);
             this.addScore(creepData.flags);
-            // Rand.nextInt(100) is compared with critChance (3), so a drop happens on roll values
+            // Rand.nextInt(100) is compared with dropChance (3), so a drop happens on roll values
             // 0 to 3.
-            if(Rand.nextInt(100) <= this.critChance) {
+            if(Rand.nextInt(100) <= this.dropChance) {
                Intro drop;
                (drop = (Intro)this.entityFactory.acquire(Config.TYPE_PICKUP)).setPosition(source.getX() + (source.getWidth() - drop.getWidth() >> 1), this.map.offsetFor(drop));
                this.addEntity(drop);
@@ -940,12 +940,12 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
             }
 
             // The spawner resets once living enemies fall to the wave number or below.
-            if(this.enemies.size() <= this.hud.getWaveNumber()) {
-               this.hud.reset(true);
+            if(this.enemies.size() <= this.spawner.getWaveNumber()) {
+               this.spawner.reset(true);
             }
 
             // The level is signalled only when the spawner is empty and no enemies remain.
-            if(this.hud.remaining() == 0 && this.enemies.size() == 0) {
+            if(this.spawner.remaining() == 0 && this.enemies.size() == 0) {
                this.level.onStart();
             }
          }
@@ -991,7 +991,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          Settings.reload();
          // A revive happens only while lives remain. It restores full health (1000) and the
          // cannon's counters; with none left the mission is lost.
-         if(this.drawRandomNumber() > 0) {
+         if(this.showLives() > 0) {
             GameHelper.notifyEvent(this.player, 2 * 100);
             this.player.health = 1000;
             this.player.setState(Fighter.attackState);
@@ -1037,9 +1037,9 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
             this.showFloatingText(GameText.getBonusText(), source.getX() + (source.getWidth() >> 1), source.getY(), 0);
          }
 
-         this.sceneRenderer.loadItems();
+         this.gameHud.loadItems();
       } else if(event == Config.EVENT_CLEAR_POWERUPS) {
-         this.refreshUpgrades();
+         this.clearPowerUps();
       } else if(event == Config.EVENT_TRAP) {
          SpawnSpec spec = (SpawnSpec)data;
          Shot trap;
@@ -1062,7 +1062,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          for(int i = 0; i < slots.length; ++i) {
             if(slot == i && slots[i] >= 0) {
                CacheStore.setCurrentWeapon(slots[i], false);
-               this.sceneRenderer.setSelected(slot);
+               this.gameHud.setSelected(slot);
                ((Cannon)this.player).setBulletType((UnitType)weapons.elementAt(slots[i]));
                break;
             }
@@ -1245,7 +1245,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
    public final void onSelect(UnitType weapon) {
       if(this.player.getLayer() == Config.TYPE_CANNON) {
          ((Cannon)this.player).setBulletType(weapon);
-         this.sceneRenderer.loadShop();
+         this.gameHud.loadShop();
       }
    }
 
@@ -1278,7 +1278,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
       this.player.setPosition(x - (this.player.getWidth() - width >> 1), this.map.offsetFor(this.player));
       this.addEntity(this.player);
       this.units.addElement(this.player);
-      this.player.setBehavior((Holder)this.eventListener);
+      this.player.setBehavior((Holder)this.inputHandler);
       this.map.followSprite((Sprite)this.player);
       this.map.target = this.player;
       if(this.level.type == 6) {
@@ -1293,7 +1293,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          }
       }
 
-      this.sceneRenderer.setPlayer(this.player);
+      this.gameHud.setPlayer(this.player);
       GameHelper.notifyEvent(this.player, 2 * 100);
    }
 
@@ -1398,7 +1398,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          rescuee.setPosition(this.player.getX() + distance, this.map.offsetFor(rescuee));
          rescuee.init();
          this.addEntity(rescuee);
-         this.sceneRenderer.setTarget(rescuee);
+         this.gameHud.setTarget(rescuee);
       }
    }
 
@@ -1413,7 +1413,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
    public final void onEvent(int amount) {
       this.score = 0;
       this.addScore(amount);
-      this.sceneRenderer.loadShop();
-      this.sceneRenderer.loadItems();
+      this.gameHud.loadShop();
+      this.gameHud.loadItems();
    }
 }

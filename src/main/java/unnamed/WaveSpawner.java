@@ -162,7 +162,7 @@ public final class WaveSpawner {
                         side = Config.DIR_LEFT;
                      }
 
-                     world.showMessage(new StringBuffer("Z0").append(type + 1).toString(), side, (rngBuffer[index] + 1) * spacing);
+                     world.spawnCreep(new StringBuffer("Z0").append(type + 1).toString(), side, (rngBuffer[index] + 1) * spacing);
 
                      System.arraycopy(rngBuffer, index + 1, rngBuffer, index, rngBuffer.length - index - 1);
 

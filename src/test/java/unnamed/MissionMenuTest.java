@@ -226,7 +226,7 @@ public class MissionMenuTest {
         assertEquals(time, Game.field(restored, "elapsedTicks"));
         assertEquals(((Mission) Game.field(m, "level")).missionId, ((Mission) Game.field(restored, "level")).missionId);
         assertEquals(zombies, zombies(restored));
-        assertEquals(((Mission) Game.field(m, "level")).value, ((WaveSpawner) Game.field(restored, "hud")).getWaveNumber());
+        assertEquals(((Mission) Game.field(m, "level")).value, ((WaveSpawner) Game.field(restored, "spawner")).getWaveNumber());
         player(restored).toggleBoost(-1);
         assertEquals("the boost ends on the power it began from", power, player(restored).power);
     }
