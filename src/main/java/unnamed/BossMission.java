@@ -51,7 +51,7 @@ public final class BossMission extends Mission {
     * The amount is ignored and each call counts as one. progress is capped at target, so the ==
     * test in isComplete still holds.
     */
-   public final void onProgress(int amount) {
+   public final void onBossKill(int amount) {
       ++this.progress;
       if (this.progress >= this.target) {
          this.progress = this.target;

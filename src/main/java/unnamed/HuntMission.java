@@ -46,7 +46,7 @@ public final class HuntMission extends Mission {
     * The stat is ignored and progress is capped at target, so isComplete's equality test can be
     * reached.
     */
-   public final void onAdvance(int stat) {
+   public final void onKill(int stat) {
       ++this.progress;
       if (this.progress > this.target) {
          this.progress = this.target;

@@ -103,18 +103,18 @@ public abstract class Mission {
    public abstract void readRecord(DataInputStream input, boolean flag) throws IOException;
 
 
-   public void onAdvance(int stat) {
+   public void onKill(int stat) {
    }
 
 
-   public void onHit(int target) {
+   public void onPlayerMoved(int x) {
    }
 
 
-   public void onRetry(int target) {
+   public void onRescue(int count) {
    }
 
-   public void onStart() {
+   public void onEnemiesCleared() {
    }
 
    public void onTime(long delta) {
@@ -135,6 +135,6 @@ public abstract class Mission {
    }
 
 
-   public void onProgress(int increment) {
+   public void onBossKill(int count) {
    }
 }

@@ -307,7 +307,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
             }
          }
 
-         this.level.onHit(this.player.getX());
+         this.level.onPlayerMoved(this.player.getX());
          EventList sprites = this.spriteManager.getSprites();
          int spriteCount = sprites.size();
 
@@ -436,7 +436,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
                   Fighter unit = (Fighter)this.units.elementAt(i);
                   if(!unit.equals(this.player) && unit.getAttackBox().intersects(this.player.getAttackBox())) {
                      ++this.rescueCount;
-                     this.level.onRetry(1);
+                     this.level.onRescue(1);
                      this.showFloatingText("Đã giải cứu!", this.player.getX() + (this.player.getWidth() >> 1), this.player.getY(), 0);
                      this.removeEntity(unit);
                      this.units.size();
@@ -934,9 +934,9 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
             ++this.killCount;
             // Zombie-code kills and ordinary kills feed different counters on the mission.
             if(GameHelper.isZombieCode(creepData.label)) {
-               this.level.onProgress(1);
+               this.level.onBossKill(1);
             } else {
-               this.level.onAdvance(1);
+               this.level.onKill(1);
             }
 
             // The spawner resets once living enemies fall to the wave number or below.
@@ -946,7 +946,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
 
             // The level is signalled only when the spawner is empty and no enemies remain.
             if(this.spawner.remaining() == 0 && this.enemies.size() == 0) {
-               this.level.onStart();
+               this.level.onEnemiesCleared();
             }
          }
       } else if(event == Config.EVENT_HIT) {

@@ -10,7 +10,7 @@ import com.dralafen.Config;
 import com.dralafen.GameHelper;
 
 /**
- * Type 5: asks the listener for a rescue every interval ticks and waits for onRetry before asking
+ * Type 5: asks the listener for a rescue every interval ticks and waits for onRescue before asking
  * again.
  */
 public final class RescueMission extends Mission {
@@ -67,7 +67,7 @@ public final class RescueMission extends Mission {
    /**
     * Re-arms the next request unless this rescue completed the mission.
     */
-   public final void onRetry(int value) {
+   public final void onRescue(int value) {
       ++this.rescued;
       this.ready = true;
       if (this.tryComplete()) {

@@ -78,12 +78,12 @@ public final class RunMission extends Mission {
     }
     
     
-    public final void onHit(int PDA) {
+    public final void onPlayerMoved(int x) {
         if (!isComplete()) {
-            // Progress only counts once the hit value passes the baseline, so values at or below
+            // Progress only counts once the player x passes the baseline, so values at or below
             // it leave the previous distance in place.
-            if (PDA > baselineDistance) {
-                distance = PDA - baselineDistance;                
+            if (x > baselineDistance) {
+                distance = x - baselineDistance;                
             }
             
             

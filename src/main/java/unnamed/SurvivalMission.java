@@ -87,7 +87,7 @@ public class SurvivalMission extends Mission {
     }
 
 
-    public final void onStart() {
+    public final void onEnemiesCleared() {
         // Setting finished before tryComplete makes isComplete return true right away.
         finished = true;
         
@@ -109,7 +109,7 @@ public class SurvivalMission extends Mission {
     public final boolean isComplete() {
         long remaining = endTime - elapsedTime;
         
-        // Complete once less than a full second of frames is left, or once onStart has set
+        // Complete once less than a full second of frames is left, or once onEnemiesCleared has set
         // finished.
         if (remaining >= Config.FPS && ! finished)
             return false;

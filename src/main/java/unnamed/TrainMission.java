@@ -61,7 +61,7 @@ public final class TrainMission extends Mission {
     }
     
     
-    public final void onAdvance(int reached) {
+    public final void onKill(int reached) {
         count2++;
         
         printCount();
@@ -69,7 +69,7 @@ public final class TrainMission extends Mission {
     }
 
     
-    public final void onStart() {
+    public final void onEnemiesCleared() {
         // Completion depends only on this flag. The count of advances has no effect on isComplete.
         done = true;
         
