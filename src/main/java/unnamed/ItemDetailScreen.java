@@ -201,7 +201,7 @@ public final class ItemDetailScreen extends TimedWidget implements SelectionList
     GameHelper.drawPanel(
         graphics, 
         textFont, "Th\u01b0\u1edfng:  ", 
-        valueFont, Strings.format(((Mission) items.get(selectedIndex)).count), 
+        valueFont, Strings.format(((Mission) items.get(selectedIndex)).reward), 
         2, nameX - 2, nameY - 5);
   }
 

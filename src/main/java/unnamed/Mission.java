@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * through readRecord.
  */
 public abstract class Mission {
-   public int count;
+   public int reward;
    public String description;
    public int value;
    public int type;
@@ -66,10 +66,10 @@ public abstract class Mission {
                boolean hasProperties = Strings.matches(this.missionId, missionId);
                String description = din.readUTF();
                int value = din.readInt();
-               int count1 = din.readInt();
+               int reward = din.readInt();
                if (hasProperties) {
                   this.value = value;
-                  this.count = count1;
+                  this.reward = reward;
                   this.description = description;
                }
 

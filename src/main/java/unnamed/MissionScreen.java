@@ -1314,7 +1314,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
       }
 
       int healthPercent = this.player.health * 100 / 1000;
-      this.rewardBase = this.level.count;
+      this.rewardBase = this.level.reward;
       long remainingMs = 0L;
       if(this.level.type == 4) {
          // Remaining frames are divided by FPS before multiplying, so time is whole seconds. For

@@ -33,7 +33,7 @@ public final class RunMission extends Mission {
     /**
      * Blinking warning sprite shown while it is visible
      */
-    private Actor progressBar = new Actor(0);
+    private Actor warning = new Actor(0);
     
     
     /**
@@ -43,16 +43,16 @@ public final class RunMission extends Mission {
         // Mission type 3 is passed up to Mission and is also the icon type drawn in paint.
         super(title, 3);
                 
-        progressBar.setSheet(ResourceLoader.getImage("/warning-gogo"), 2, 1);
-        progressBar.setFrameDelay(5);
-        progressBar.setFrameSequence(new byte[] { 1, 1, 1, 1, 1, 1, 1, 0, 1, 0, 1, 0, 1, 0, 1 });
+        warning.setSheet(ResourceLoader.getImage("/warning-gogo"), 2, 1);
+        warning.setFrameDelay(5);
+        warning.setFrameSequence(new byte[] { 1, 1, 1, 1, 1, 1, 1, 0, 1, 0, 1, 0, 1, 0, 1 });
         // Anchors the sprite 5 pixels from the right edge and centres it vertically.
         int
-            x = Display.screenWidth - progressBar.getWidth() - 5,
-            y = (Display.screenHeight - progressBar.getHeight()) >> 1;
+            x = Display.screenWidth - warning.getWidth() - 5,
+            y = (Display.screenHeight - warning.getHeight()) >> 1;
         
         
-        progressBar.setPosition(x, y);
+        warning.setPosition(x, y);
     }    
 
 
@@ -71,8 +71,8 @@ public final class RunMission extends Mission {
     
     
     public final void onTime(long time) {
-        if (progressBar != null && progressBar.isVisible()) {
-            progressBar.update();
+        if (warning != null && warning.isVisible()) {
+            warning.update();
         }
         
     }
@@ -101,8 +101,8 @@ public final class RunMission extends Mission {
         GameHelper.drawLabeledIcon(g, type, (goalDistance - distance) / 50 + "m", GameHud.hudX, GameHud.hudY);
                 
         
-        if (progressBar.isVisible()) {
-            progressBar.draw(g);
+        if (warning.isVisible()) {
+            warning.draw(g);
         }
         
     }

@@ -20,7 +20,7 @@ public final class TrainMission extends Mission {
     /**
      * Amount of train
      */
-    private int count2;
+    private int killCount;
     
     
     /**
@@ -56,13 +56,13 @@ public final class TrainMission extends Mission {
     private void printCount() {
         StringBuffer buffer = new StringBuffer();
         
-        buffer.append(count2);
+        buffer.append(killCount);
         
     }
     
     
     public final void onKill(int reached) {
-        count2++;
+        killCount++;
         
         printCount();
        
@@ -70,7 +70,7 @@ public final class TrainMission extends Mission {
 
     
     public final void onEnemiesCleared() {
-        // Completion depends only on this flag. The count of advances has no effect on isComplete.
+        // Completion depends only on this flag. The kill count has no effect on isComplete.
         done = true;
         
         tryComplete();
@@ -93,7 +93,7 @@ public final class TrainMission extends Mission {
         // Field order must match loadState: done flag, then count. Level is not saved and comes
         // only from readRecord.
         output.writeBoolean(done);
-        output.writeInt(count2);
+        output.writeInt(killCount);
     }
     
     
@@ -101,7 +101,7 @@ public final class TrainMission extends Mission {
         super.loadState(input);
         
         done = input.readBoolean();
-        count2 = input.readInt();
+        killCount = input.readInt();
         
         printCount();
     }

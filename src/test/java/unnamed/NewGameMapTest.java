@@ -92,7 +92,7 @@ public class NewGameMapTest {
         assertEquals("map04", Game.field(detail, "itemName"));
         Mission training = (Mission) ((EventList) Game.field(detail, "items")).get(0);
         assertEquals("T1", training.missionId);
-        assertEquals(100, training.count);
+        assertEquals(100, training.reward);
 
         Game.press(Game.FIRE);
         Game.waitForScreen(5);
