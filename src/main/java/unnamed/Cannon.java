@@ -275,21 +275,21 @@ public final class Cannon extends Creature {
         }
 
         this.bulletType = newType;
-        int energy = newType.y;
+        int energy = newType.speedRating;
         // The hitbox is reset first so that only piercing and freeze keep the wider value of 115.
         hitboxWidth = Config.DEFAULT_HITBOX;
 
-        if (Strings.matches(newType.soundName, "normal")) {
+        if (Strings.matches(newType.skillName, "normal")) {
             active2 = false;
-        } else if (Strings.matches(newType.soundName, "piercing")) {
+        } else if (Strings.matches(newType.skillName, "piercing")) {
             active2 = true;
             hitboxWidth = 115;
-        } else if (Strings.matches(newType.soundName, "freeze")) {
+        } else if (Strings.matches(newType.skillName, "freeze")) {
             active2 = true;
             hitboxWidth = 115;
-        } else if (Strings.matches(newType.soundName, "explosion")) {
+        } else if (Strings.matches(newType.skillName, "explosion")) {
             active2 = false;
-        } else if (Strings.matches(newType.soundName, "laze")) {
+        } else if (Strings.matches(newType.skillName, "laze")) {
             active2 = true;
         }
 
@@ -302,8 +302,8 @@ public final class Cannon extends Creature {
         }
 
         this.setMaxCharge(5 + (10 - energy));
-        this.damage = newType.x * 100;
-        this.power = newType.x;
+        this.damage = newType.powerRating * 100;
+        this.power = newType.powerRating;
         this.effectSprite = Assets.createGunAnim(newType.type);
         // A new effect sprite is built for each type, so it takes the current mirroring and is
         // synced to the body frames straight away.
@@ -317,22 +317,22 @@ public final class Cannon extends Creature {
     }
 
     /**
-     * Uses one round from bulletType.height when rounds remain; a height of 0 is never
+     * Uses one round from bulletType.ammo when rounds remain; an ammo of 0 is never
      * decremented. Returns true only while rounds are left after this shot.
      */
     public final boolean activate() {
         boolean adjusted = false;
         if (isReady() && bulletType != null) {
-            if (bulletType.height > 0) {
-                bulletType.height--;
+            if (bulletType.ammo > 0) {
+                bulletType.ammo--;
             }
 
-            // A height that started at 1 falls to 0 here, so that shot sends the expire event
+            // An ammo count that started at 1 falls to 0 here, so that shot sends the expire event
             // instead of info. It still counts as a shot because super.activate() is called for
             // it.
-            if (bulletType.height != 0) {
+            if (bulletType.ammo != 0) {
                 if (listener != null) {
-                    this.infoData.text = bulletType.soundName;
+                    this.infoData.text = bulletType.skillName;
                     int[] info = bulletType.getSpriteInfo();
                     this.infoData.x = info[0];
                     this.infoData.y = info[1];
@@ -428,7 +428,7 @@ public final class Cannon extends Creature {
     public final boolean isComboReady() {
         if (this.bulletType != null) {
             if (Strings.matches("explosion",
-                    this.bulletType.soundName)) {
+                    this.bulletType.skillName)) {
                 return false;
             }
         }

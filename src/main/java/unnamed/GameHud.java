@@ -424,10 +424,10 @@ public final class GameHud {
                 if (shopItems[i] != null) {
                     GameHelper.drawIcon(g, i, x + 35 / 2 - 6, shopY + 33);
                     
-                    // A negative height is drawn as an infinity icon instead of a number.
-                    if (shopItems[i].height >= 0)
+                    // A negative ammo count is drawn as an infinity icon instead of a number.
+                    if (shopItems[i].ammo >= 0)
                         // draw text
-                        TextLayout.secondaryFont.drawString(g, shopItems[i].height + "", x + 35 - 5, shopY + 33 - TextLayout.secondaryFont.getHeight(), 1);
+                        TextLayout.secondaryFont.drawString(g, shopItems[i].ammo + "", x + 35 - 5, shopY + 33 - TextLayout.secondaryFont.getHeight(), 1);
                     else
                         g.drawImage(Assets.infinityIcon, x + 35, shopY + 33 - 3, Graphics.RIGHT | Graphics.BOTTOM);
                 }

@@ -184,21 +184,21 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
     int i;
     for (i = 0; i < count; i++) {
       UnitType unitType;
-      (unitType = (UnitType) weaponList.get(i)).flipped = false;
-      unitType.lastIndex = -1;
-      // lastIndex is the gun's position in the range array, or -1 when it is assigned to no slot.
+      (unitType = (UnitType) weaponList.get(i)).owned = false;
+      unitType.slot = -1;
+      // slot is the gun's position in the range array, or -1 when it is assigned to no slot.
       for (int j = 0; j < ranges.length; j++)
         if (unitType.type == ranges[j]) {
-          unitType.lastIndex = j;
+          unitType.slot = j;
           break;
         }
 
       // indexes holds (type, ammo) pairs; a match marks the gun as owned and loads its ammo into
-      // height.
+      // the ammo field.
       for (int j = 0; j < indexes.length; j += 2)
         if (unitType.type == indexes[j]) {
-          unitType.flipped = true;
-          unitType.height = indexes[j + 1];
+          unitType.owned = true;
+          unitType.ammo = indexes[j + 1];
           break;
         }
 
@@ -271,7 +271,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
     UnitType unitType;
     // Slot assignment applies only to owned guns on tab 0; the cast assumes selectedIndex is valid
     // for the weapon list.
-    if (selectedTab == 0 && (unitType = (UnitType) ((EventList) tabs.get(0)).get(selectedIndex)).flipped) {
+    if (selectedTab == 0 && (unitType = (UnitType) ((EventList) tabs.get(0)).get(selectedIndex)).owned) {
       boolean handled = false;
       if (key == 149) {
         CacheStore.setWeaponSlot(unitType.type, 0, false);
@@ -333,21 +333,21 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
     if (selectedTab == 0) {
       UnitType unitType = (UnitType) ((EventList) tabs.get(0)).get(selectedIndex);
       descLines = TextLayout.wrapWithFont(unitType.description, backImage.getWidth() - 20, font);
-      // A gun is offered for sale only when its power requirement is within playerLevel; locked
+      // A gun is offered for sale only when its unlock day is within playerLevel; locked
       // guns get no buy or use button.
-      if (unitType.power <= playerLevel) {
-        if (!unitType.flipped) {
+      if (unitType.unlockDay <= playerLevel) {
+        if (!unitType.owned) {
           setLeftButton(new TextButton("Mua", 1));
           setCenterButton(null);
         } else {
-          // A negative height means unlimited ammo, so no reload button is offered.
-          if (unitType.height >= 0)
+          // A negative ammo count means unlimited ammo, so no reload button is offered.
+          if (unitType.ammo >= 0)
             setLeftButton(new TextButton("N\u1ea1p \u0111\u1ea1n", 1));
           else
             setLeftButton((Button) null);
           
           // Use is hidden for guns without a slot and for the one already current.
-          if (unitType.lastIndex < 0 || equippedId == unitType.type)
+          if (unitType.slot < 0 || equippedId == unitType.type)
             setCenterButton(null);
           else
             setCenterButton(new TextButton("D\u00f9ng", 2));
@@ -410,7 +410,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
       UnitType unitType;
       if ((unitType = (UnitType) ((EventList) tabs.get(0)).get(idx)) != null) {
         // Owned (frame at 35) vs not owned (frame at 70) slot background
-        graphics.drawRegion(Assets.slotIcon, unitType.flipped ? 35 : 70, 0, 35, 33, 0, slotX, slotY, 0);
+        graphics.drawRegion(Assets.slotIcon, unitType.owned ? 35 : 70, 0, 35, 33, 0, slotX, slotY, 0);
         
         // Draw the gun preview 
         graphics.drawImage(gunImages[idx], slotX + 17, slotY + 16, 3);
@@ -430,11 +430,11 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
         }
         
         // Assigned slot badge
-        if (unitType.lastIndex >= 0)
-          GameHelper.drawIcon(graphics, unitType.lastIndex, slotX, slotY);
+        if (unitType.slot >= 0)
+          GameHelper.drawIcon(graphics, unitType.slot, slotX, slotY);
         
         // Lock overlay
-        if (unitType.power > playerLevel)
+        if (unitType.unlockDay > playerLevel)
           graphics.drawImage(lockIcon, slotX + 35, slotY + 33, 40);
         slotX += slotSpacing + 35;
       }
@@ -478,35 +478,35 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
       int rightX = (panelX + backImage.getWidth()) - 5;
       int priceY = (panelY + Assets.colorCream.getHeight()) + 10;
       
-      if (unitType.flipped) {
+      if (unitType.owned) {
         Assets.colorCream.drawString(graphics, "Đã sở hữu", rightX, panelY + 5, 2);
       } else {
         GameHelper.drawPanel(
             graphics, 
             null, null, 
             Assets.colorCream, 
-            Strings.format((unitType.damage > 0) ? unitType.damage : unitType.range), 
+            Strings.format((unitType.damage > 0) ? unitType.damage : unitType.price), 
             (unitType.damage > 0) ? 1 : 2, 
             rightX, priceY);
       }
       int ammoX = rightX;
       int ammoY = priceY + Assets.moneyIcons.getHeight() - 3;
       // Ammo purchase price
-      if (unitType.width > 0)
+      if (unitType.refillAmount > 0)
         GameHelper.drawPanel(
             graphics, Assets.colorCream, 
             "Nạp đạn: ", Assets.colorCream, 
-            Strings.format(unitType.cooldown), 2, ammoX, ammoY);
+            Strings.format(unitType.refillPrice), 2, ammoX, ammoY);
       
       infoX = titleX;
       infoY = titleY + Assets.colorRed.getHeight() + 5;
       graphics.drawImage(slotIcon, infoX, infoY, 0);
-      // Negative height means unlimited ammo, drawn as the infinity icon instead of a count.
-      if (unitType.height < 0)
+      // Negative ammo means unlimited ammo, drawn as the infinity icon instead of a count.
+      if (unitType.ammo < 0)
         graphics.drawImage(Assets.infinityIcon, (infoX + slotIcon.getWidth()), 
             infoY + slotIcon.getHeight() - Assets.infinityIcon.getHeight(), 0);
       else
-        Assets.colorCream.drawString(graphics, "" + unitType.height, 
+        Assets.colorCream.drawString(graphics, "" + unitType.ammo, 
             infoX + slotIcon.getWidth() + 2, infoY + 4, 0);
 
       // Power bar label + star icons
@@ -515,8 +515,8 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
       Assets.colorWhite.drawString(graphics, "Uy lực: ", labelX, statY, 0);
       int pipX = labelX + 50;
       int pipY = statY + 4;
-      // Math.abs makes a negative x still draw its magnitude in power stars.
-      for (int pip = 0; pip < Math.abs(unitType.x); pip++) {
+      // Math.abs makes a negative power rating still draw its magnitude in power stars.
+      for (int pip = 0; pip < Math.abs(unitType.powerRating); pip++) {
         graphics.drawImage(powerIcon, pipX, pipY, 0);
         pipX += powerIcon.getWidth() + 1;
       }
@@ -527,7 +527,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
       int speedPipX = speedX + 50;
       int speedPipY = speedY + 4;
       
-      for (int sp = 0; sp < unitType.y; sp++) {
+      for (int sp = 0; sp < unitType.speedRating; sp++) {
         graphics.drawImage(speedIcon, speedPipX, speedPipY, 0);
         speedPipX += speedIcon.getWidth() + 1;
       }
@@ -540,9 +540,9 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
         descY += font.getHeight();
       }
       
-      if (unitType.power > playerLevel && !unitType.flipped)
+      if (unitType.unlockDay > playerLevel && !unitType.owned)
         Assets.colorCream.drawString(graphics, 
-            GameText.getUnlockDayText(unitType.power), 
+            GameText.getUnlockDayText(unitType.unlockDay), 
             (panelX + backImage.getWidth()) - 5, (panelY + backImage.getHeight()) - 17, 2);
       
     } else
@@ -604,12 +604,12 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
         boolean bought = false;
         EventList tab;
         UnitType unitType;
-        // An unowned gun is bought for its range value; an owned gun instead reloads for its
-        // cooldown value.
-        if (!(unitType = (UnitType) (tab = (EventList) tabs.get(0)).get(selectedIndex)).flipped) {
-          if (unitType.range <= money) {
-            money -= unitType.range;
-            effectPopup.show("-" + Strings.format(unitType.range), 
+        // An unowned gun is bought for its price; an owned gun instead reloads for its
+        // refill price.
+        if (!(unitType = (UnitType) (tab = (EventList) tabs.get(0)).get(selectedIndex)).owned) {
+          if (unitType.price <= money) {
+            money -= unitType.price;
+            effectPopup.show("-" + Strings.format(unitType.price), 
                 selectedX, selectedY, this);
             bought = true;
             boolean freeSlot = false;
@@ -630,14 +630,14 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
              MessageDialog dialog = new MessageDialog(4, 5, this);
              GameMenu.getInstance().showWidget(dialog, false);
            }
-        } else if (unitType.cooldown > money) {
+        } else if (unitType.refillPrice > money) {
           MessageDialog dialog = new MessageDialog(4, 5, this);
           GameMenu.getInstance().showWidget(dialog, false);
         } else {
-          // A reload adds width rounds to height.
-          unitType.height += unitType.width;
-          money -= unitType.cooldown;
-          effectPopup.show("+" + unitType.width, infoX, infoY, this);
+          // A reload adds refillAmount rounds to ammo.
+          unitType.ammo += unitType.refillAmount;
+          money -= unitType.refillPrice;
+          effectPopup.show("+" + unitType.refillAmount, infoX, infoY, this);
           bought = true;
         }
 
@@ -645,7 +645,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
           // Money and the gun's ammo are written before the refreshes that read them back from
           // CacheStore.
           CacheStore.setLastIndex(money, false);
-          CacheStore.setAmmo(unitType.type, unitType.height, false);
+          CacheStore.setAmmo(unitType.type, unitType.ammo, false);
           refreshMoney();
           refreshOwned();
           updateDescription();
@@ -677,8 +677,8 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
       if (selectedTab == 0) {
         EventList tab;
         UnitType unitType;
-        if ((unitType = (UnitType) (tab = (EventList) tabs.get(0)).get(selectedIndex)).flipped
-            && unitType.lastIndex >= 0) {
+        if ((unitType = (UnitType) (tab = (EventList) tabs.get(0)).get(selectedIndex)).owned
+            && unitType.slot >= 0) {
           CacheStore.setCurrentWeapon(unitType.type, false);
           refreshOwned();
           updateDescription();

@@ -144,7 +144,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
 
       for(int i = 0; i < ammoPairs.length; i += 2) {
          UnitType weapon = (UnitType)this.itemStore.weapons.elementAt(ammoPairs[i]);
-         weapon.height = ammoPairs[i + 1];
+         weapon.ammo = ammoPairs[i + 1];
          weapon.applyToggle(false);
       }
 
@@ -1129,13 +1129,13 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          this.finishMission(Config.RESULT_LOSE);
       } else if(event == Config.EVENT_AMMO) {
          UnitType weapon = (UnitType)data;
-         // Ammo is granted only when the score reaches the weapon's cooldown value. width is the
-         // amount added to the ammo count in height.
-         if(this.score >= weapon.cooldown && weapon.width >= 0) {
-            System.out.println(new StringBuffer("remain: ").append(weapon.height).toString());
-            weapon.height += weapon.width;
-            System.out.println(new StringBuffer("remain: ").append(weapon.height).toString());
-            this.showFloatingText(new StringBuffer("+").append(weapon.width).append(" Viên").toString(), this.player.getX() + (this.player.getWidth() >> 1), this.player.getY(), 0);
+         // Ammo is granted only when the score reaches the weapon's refill price. refillAmount is the
+         // amount added to the ammo count.
+         if(this.score >= weapon.refillPrice && weapon.refillAmount >= 0) {
+            System.out.println(new StringBuffer("remain: ").append(weapon.ammo).toString());
+            weapon.ammo += weapon.refillAmount;
+            System.out.println(new StringBuffer("remain: ").append(weapon.ammo).toString());
+            this.showFloatingText(new StringBuffer("+").append(weapon.refillAmount).append(" Viên").toString(), this.player.getX() + (this.player.getWidth() >> 1), this.player.getY(), 0);
             Assets.refreshItemSound(true);
          }
       } else if(event != Config.EVENT_IGNORED && event == Config.EVENT_MESSAGE) {
@@ -1170,7 +1170,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
 
          for(int j = 0; j < pairs.length; j += 2) {
             if(pairs[j] == weapon.type) {
-               CacheStore.setAmmo(weapon.type, weapon.height, false);
+               CacheStore.setAmmo(weapon.type, weapon.ammo, false);
                break;
             }
          }

@@ -7,17 +7,17 @@ public final class UnitType {
    public int type;
    public String label;
    public String description;
-   public int x;
-   public int y;
-   public int width;
-   public int height;
-   public String soundName;
-   public int power;
-   public int cooldown;
-   public int range;
+   public int powerRating;
+   public int speedRating;
+   public int refillAmount;
+   public int ammo;
+   public String skillName;
+   public int unlockDay;
+   public int refillPrice;
+   public int price;
    public int damage;
-   public boolean flipped;
-   public int lastIndex = -1;
+   public boolean owned;
+   public int slot = -1;
    private static int[] sizeBuffer = new int[2];
 
 

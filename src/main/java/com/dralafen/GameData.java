@@ -51,24 +51,24 @@ public final class GameData {
                 weapon.type = i;
                 weapon.label = in.readUTF();
                 weapon.description = in.readUTF();
-                weapon.x = in.readInt();
-                weapon.y = in.readInt();
-                weapon.width = in.readInt();
-                weapon.soundName = in.readUTF();
-                weapon.power = in.readInt();
-                weapon.cooldown = in.readInt();
-                weapon.range = in.readInt();
+                weapon.powerRating = in.readInt();
+                weapon.speedRating = in.readInt();
+                weapon.refillAmount = in.readInt();
+                weapon.skillName = in.readUTF();
+                weapon.unlockDay = in.readInt();
+                weapon.refillPrice = in.readInt();
+                weapon.price = in.readInt();
                 weapon.damage = in.readInt();
-                // a positive damage value replaces the range, scaled by 100
+                // a positive damage value replaces the price, scaled by 100
                 if (weapon.damage > 0) {
-                    weapon.range = weapon.damage * 100;
+                    weapon.price = weapon.damage * 100;
                     weapon.damage = 0;
                 }
-                // A non-positive width marks height as -1.
-                if (weapon.width > 0) {
-                    weapon.height = weapon.width;
+                // A non-positive refill amount marks ammo as -1.
+                if (weapon.refillAmount > 0) {
+                    weapon.ammo = weapon.refillAmount;
                 } else {
-                    weapon.height = -1;
+                    weapon.ammo = -1;
                 }
                 weapons.add(weapon);
             }
