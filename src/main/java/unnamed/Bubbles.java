@@ -20,7 +20,7 @@ public final class Bubbles extends Actor {
 	private short[] velocityY;
 	private short[] accelY;
 	private short[] maxY;
-	private short[] alpha;
+	private short[] transform;
 	private int count;
 
 	private Image smallImage  = Assets.getParticleEye();
@@ -32,7 +32,7 @@ public final class Bubbles extends Actor {
 	/**
 	 * Each entry is used as a drawRegion transform value for the particles.
 	 */
-	private static final byte[] colorIndexTable = {
+	private static final byte[] transformSequence = {
 		0, 5, 3, 6, 2, 7, 1, 4
 	};
 	
@@ -42,7 +42,7 @@ public final class Bubbles extends Actor {
 	public Bubbles() {
 		super(Config.TYPE_BUBBLES);
 		
-		this.setFrameSequence(colorIndexTable);
+		this.setFrameSequence(transformSequence);
 	}
 	
 	/**
@@ -70,7 +70,7 @@ public final class Bubbles extends Actor {
 		this.velocityY = new short[count];
 		this.accelY = new short[count];
 		this.maxY = new short[count];
-		this.alpha = new short[count];
+		this.transform = new short[count];
 		
 		int i = 0;
 		
@@ -108,7 +108,7 @@ public final class Bubbles extends Actor {
 				
 				// The transform follows the shared frame counter, so all live particles rotate
 				// together.
-				alpha[i] = colorIndexTable[currentFrame];
+				transform[i] = transformSequence[currentFrame];
 			}
 		}
 	}
@@ -144,7 +144,7 @@ public final class Bubbles extends Actor {
 			
 			// The current position is offset by half the image size.
 			g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 
-					(int)alpha[i], 
+					(int)transform[i], 
 					x + (int)offsetX[i] + (image.getWidth() >> 1), 
 					y + (int)offsetY[i] + (image.getHeight() >> 1),
 					0);
@@ -175,7 +175,7 @@ public final class Bubbles extends Actor {
 		writeShorts(dos, velocityY);
 		writeShorts(dos, accelY);
 		writeShorts(dos, maxY);
-		writeShorts(dos, alpha);
+		writeShorts(dos, transform);
 		super.write(dos);
 	}
 	
@@ -206,7 +206,7 @@ public final class Bubbles extends Actor {
 		velocityY = new short[count];
 		accelY = new short[count];
 		maxY = new short[count];
-		alpha = new short[count];
+		transform = new short[count];
 		
 		readShorts(dis, offsetX);
 		readShorts(dis, offsetY);
@@ -214,7 +214,7 @@ public final class Bubbles extends Actor {
 		readShorts(dis, velocityY);
 		readShorts(dis, accelY);
 		readShorts(dis, maxY);
-		readShorts(dis, alpha);
+		readShorts(dis, transform);
 		super.read(dis);
 	}
 }

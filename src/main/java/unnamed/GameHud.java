@@ -82,12 +82,12 @@ public final class GameHud {
     /**
      * The hp bar
      */
-    private Image healthBarEmpty = Assets.getHealthBar();
+    private Image healthBar = Assets.getHealthBar();
 
     /**
      * The power bar that would fill as we accumulate power
      */
-    private Image healthBarFull = Assets.getPowerBar();
+    private Image powerBar = Assets.getPowerBar();
     
     
     /**
@@ -342,15 +342,15 @@ public final class GameHud {
             
             // The clip width scales the full bar by health out of 1000. For example, 500 health
             // shows half the bar.
-            g.setClip(33, 7, (int) (((float) currentValue / totalValue) * healthBarEmpty.getWidth()), healthBarEmpty.getHeight());
-            g.drawImage(healthBarEmpty, 33, 7, Graphics.TOP | Graphics.LEFT);            
+            g.setClip(33, 7, (int) (((float) currentValue / totalValue) * healthBar.getWidth()), healthBar.getHeight());
+            g.drawImage(healthBar, 33, 7, Graphics.TOP | Graphics.LEFT);            
             
             
             currentValue = player.stamina;
             // Stamina is drawn as a fraction of tick, so a tick of 0 divides by zero here.
             totalValue = player.tick;
-            g.setClip(38, 17, (int) (((float) currentValue / totalValue) * healthBarFull.getWidth()), healthBarFull.getHeight());
-            g.drawImage(healthBarFull, 38, 17, Graphics.TOP | Graphics.LEFT);
+            g.setClip(38, 17, (int) (((float) currentValue / totalValue) * powerBar.getWidth()), powerBar.getHeight());
+            g.drawImage(powerBar, 38, 17, Graphics.TOP | Graphics.LEFT);
             
             
             // The clip must be reset to the whole screen, or every later draw stays clipped to the
