@@ -33,11 +33,11 @@ public final class Lure extends Actor {
 	 * 重置收回标记并记录事件数值。
 	 * 
 	 * @param catched  未使用
-	 * @param boxWidth 触发事件时携带的数值
+	 * @param power 触发事件时携带的数值
 	 */
-	public final void setCatch(boolean catched, int boxWidth) {
+	public final void setCatch(boolean catched, int power) {
 		retracting = false;
-		catchValue = boxWidth;
+		catchValue = power;
 	}
 	
 	/**

@@ -42,7 +42,7 @@ public final class Skill extends Actor {
      * Sheets must divide evenly by the grid given. An unknown name leaves kind and sheet unchanged
      * but still stores the name, direction and energy.
      */
-    public final void configure(String s, int dir, int numbulet) {
+    public final void configure(String s, int dir, int team) {
         if (Strings.matches(s, "normal")) {
             kind = 1;
             setSheet(Assets.getEffectFrame1(), 1, 2);
@@ -109,7 +109,7 @@ public final class Skill extends Actor {
         }
         name = s;
         setDirection(dir);
-        energy = numbulet;
+        energy = team;
     }
 
     public final void update() {

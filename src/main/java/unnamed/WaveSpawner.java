@@ -117,7 +117,7 @@ public final class WaveSpawner {
          if (this.spawnTimer >= this.spawnDelay && this.spawnIndex < this.waves.size()) {
             System.out.println("SPAWN");
             this.spawnTimer = 0;
-            WaveEntry param = (WaveEntry) this.waves.get(this.spawnIndex);
+            WaveEntry entry = (WaveEntry) this.waves.get(this.spawnIndex);
             ++this.spawnIndex;
             // When looping, the last wave repeats forever; otherwise spawning stops after it.
             if (this.spawnIndex >= this.waves.size()) {
@@ -128,12 +128,12 @@ public final class WaveSpawner {
                }
             }
 
-            int[] unitCounts = param.unitCounts;
+            int[] unitCounts = entry.unitCounts;
             // One slot per counted unit; drawing slots without putting them back gives every unit
             // a distinct spacing multiple.
-            int[] rngBuffer = new int[param.matchCount];
+            int[] rngBuffer = new int[entry.matchCount];
 
-            for (int i = 0; i < param.matchCount; ++i) {
+            for (int i = 0; i < entry.matchCount; ++i) {
                rngBuffer[i] = i;
             }
 
