@@ -8,27 +8,27 @@ import com.dralafen.Config;
  */
 public final class InputHandler implements ValueHandler, Holder {
 
-	private int state;
+	private int heldKey;
 	private Fighter target;
-	private boolean paused;
+	private boolean pressHandled;
 	
 	
-	public final void onKeyRepeated(int state) {
-		this.state = state;
+	public final void onKeyRepeated(int heldKey) {
+		this.heldKey = heldKey;
 	}
 	
 	
-	// state holds a raw key code
+	// heldKey holds a raw key code
 	public final void apply(Actor actor) {
 		Fighter fighter = (Fighter)actor;
 		
 		target = fighter;
 		
-		if (state == 97 || state == 202) {
+		if (heldKey == 97 || heldKey == 202) {
 			fighter.retreat();
-		} else if (state == 96 || state == 204) {
+		} else if (heldKey == 96 || heldKey == 204) {
 			fighter.advance();
-		} else if (state == 95 || state == 110 || state == 203) {
+		} else if (heldKey == 95 || heldKey == 110 || heldKey == 203) {
 			fighter.activate();
 		} else {
 			// Any key that is not a movement key falls back to the attack state, including no key.
@@ -43,22 +43,22 @@ public final class InputHandler implements ValueHandler, Holder {
 
 	
 	/**
-	 * The paused flag lets only one action through per press. Any key release clears it. Nothing
+	 * The pressHandled flag lets only one action through per press. Any key release clears it. Nothing
 	 * happens before apply has set a target, and the target must be a Creature.
 	 */
 	public final void onKeyPressed(int key) {
 		if (key == 135 || key == 206) {
 			if (target != null) {
-				if (!paused) {
-					paused =true;
+				if (!pressHandled) {
+					pressHandled =true;
 					Creature creature = (Creature)target;
 					creature.tryEat();
 				}
 			}
 		} else if (key == 149 || key == 214) {
 			if (target != null) {
-				if (!paused) {
-					paused =true;
+				if (!pressHandled) {
+					pressHandled =true;
 					Creature creature = (Creature)target;
 					creature.onTouch();
 				}
@@ -66,24 +66,24 @@ public final class InputHandler implements ValueHandler, Holder {
 		} else if (key == 150 || key == 99
 				|| key == 216) {
 			if (target != null) {
-				if (!paused) {
-					paused =true;
+				if (!pressHandled) {
+					pressHandled =true;
 					Creature creature = (Creature)target;
 					creature.onRelease();
 				}
 			}
 		} else if (key == 151 || key == 221) {
 			if (target != null) {
-				if (!paused) {
-					paused =true;
+				if (!pressHandled) {
+					pressHandled =true;
 					Creature creature = (Creature)target;
 					creature.onTimer();
 				}
 			}
 		} else if (key == 142 || key == 217) {
 			if (target != null) {
-				if (!paused) {
-					paused =true;
+				if (!pressHandled) {
+					pressHandled =true;
 					Creature creature = (Creature)target;
 					creature.onReset();
 				}
@@ -93,7 +93,7 @@ public final class InputHandler implements ValueHandler, Holder {
 
 	
 	public final void onKeyReleased(int key) {
-		paused =false;
+		pressHandled =false;
 	}
 
 	
