@@ -31,7 +31,6 @@ public class TiledBackground
    public TiledBackground(Image tile)
    {
       this();
-      this.tile = null;
       this.tile = tile;
    }
 }
