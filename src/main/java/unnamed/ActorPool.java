@@ -40,14 +40,9 @@ public final class ActorPool {
 	 * Always creates 10 instances; an unknown type gives no pool and fails on add.
 	 */
 	public final void prefill(int type) {
-		int type1 = type;
-		int capacity = 10;
-
-		ActorSlot pool = poolFor(type1);
+		ActorSlot pool = poolFor(type);
 		for (int i = 0; i < 10; i++) {
-			Object instance = create(type1);
-			Object sprite1 = instance;
-			pool.add(sprite1);
+			pool.add(create(type));
 		}
 	}
 
@@ -71,8 +66,7 @@ public final class ActorPool {
 	public final void release(Actor actor, int type) {
 		ActorSlot pool;
 		if ((pool = poolFor(type)) != null) {
-			Object sprite = actor;
-			pool.add(sprite);
+			pool.add(actor);
 		}
 	}
 
