@@ -143,7 +143,6 @@ public final class Cannon extends Creature {
     }
 
     public final void update() {
-        Sprite unit;
         boolean flag;
 
         // While dead, the unit is flipped between active and inactive every third tick, which
@@ -155,21 +154,18 @@ public final class Cannon extends Creature {
 			if(waitCounter >= Config.SHOT_INTERVAL){
 				waitCounter = 0;
 				dead = false;
-				unit = this;
-				flag = true;
-				unit.setActive(flag);
+				setActive(true);
 			}
 			else {
 				shotCounter++;
 				if(shotCounter >= 3){
 					shotCounter = 0;
-					unit = this;
 					if (active)
 						flag = false;
 					else
 						flag = true;				
 					
-					unit.setActive(flag);
+					setActive(flag);
 				}
 			}				
 		} 

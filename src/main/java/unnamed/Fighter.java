@@ -187,12 +187,10 @@ public abstract class Fighter extends Actor {
 				}
 				if (other.damage > 0) {
 
-					Sprite knockback = other;
-					Fighter receiver = this;
-					if (knockback.getDirection() == Config.DIRECTION_LEFT) {
-						receiver.move(-1, 0);
-					} else if (knockback.getDirection() == Config.DIRECTION_RIGHT) {
-						receiver.move(1, 0);
+					if (other.getDirection() == Config.DIRECTION_LEFT) {
+						move(-1, 0);
+					} else if (other.getDirection() == Config.DIRECTION_RIGHT) {
+						move(1, 0);
 					}
 				} else {
 					setState(stunState);
@@ -219,12 +217,10 @@ public abstract class Fighter extends Actor {
 						listener.onEvent(Config.EVENT_HIT, null, this);
 					}
 
-					Sprite knockback = other;
-					Fighter receiver = this;
-					if (knockback.getDirection() == Config.DIRECTION_LEFT) {
-						receiver.move(-2, 0);
-					} else if (knockback.getDirection() == Config.DIRECTION_RIGHT) {
-						receiver.move(2, 0);
+					if (other.getDirection() == Config.DIRECTION_LEFT) {
+						move(-2, 0);
+					} else if (other.getDirection() == Config.DIRECTION_RIGHT) {
+						move(2, 0);
 					}
 				} else {
 					setState(stunState);
@@ -240,11 +236,10 @@ public abstract class Fighter extends Actor {
 	public final boolean receiveAttack(Bullet attack) {
 		boolean died = false;
 		if (armor == Integer.MAX_VALUE) {
-			Fighter receiver = this;
 			if (getDirection() == Config.DIRECTION_LEFT) {
-				receiver.move(5, 0);
-			} else if (receiver.getDirection() == Config.DIRECTION_RIGHT) {
-				receiver.move(-5, 0);
+				move(5, 0);
+			} else if (getDirection() == Config.DIRECTION_RIGHT) {
+				move(-5, 0);
 			}
 			onHurt();
 		} else {
@@ -267,11 +262,10 @@ public abstract class Fighter extends Actor {
 					listener.onEvent(Config.EVENT_HIT, null, this);
 				}
 
-				Fighter receiver = this;
 				if (getDirection() == Config.DIRECTION_LEFT) {
-					receiver.move(5, 0);
-				} else if (receiver.getDirection() == Config.DIRECTION_RIGHT) {
-					receiver.move(-5, 0);
+					move(5, 0);
+				} else if (getDirection() == Config.DIRECTION_RIGHT) {
+					move(-5, 0);
 				}
 			}
 		}
@@ -292,9 +286,8 @@ public abstract class Fighter extends Actor {
 			notifyBehavior();
 		}
 
-		Fighter fighter = this;
-		if (fighter.currentState != null) {
-			fighter.currentState.update(fighter);
+		if (currentState != null) {
+			currentState.update(this);
 		}
 		updateBehavior();
 		onTick();
@@ -348,10 +341,7 @@ public abstract class Fighter extends Actor {
 	public final boolean canHit(Fighter victim) {
 		if (blocking && victim.grounded && frameTimer == 0
 				&& !victim.dead && isComboReady()) {
-			Fighter attacker = this;
-			Rect hitbox = attacker.bodyBox;
-			Fighter defender = victim;
-			if (hitbox.intersects(victim.attackBox)) {
+			if (bodyBox.intersects(victim.attackBox)) {
 				return true;
 			}
 		}

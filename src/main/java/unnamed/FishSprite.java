@@ -46,7 +46,7 @@ public final class FishSprite extends Creature {
 		
 		// Maximum armor is also the value toggleBoost(4) writes while frozen.
 		armor = Integer.MAX_VALUE;
-		hitboxWidth = (int)(105);
+		hitboxWidth = 105;
 		growth = 5;
 		baseSize = 25;
 		

@@ -62,7 +62,7 @@ public final class MoveState implements Registry {
 		} else if (lastFrame) {
 			if (fish.listener != null) {
 				fish.listener.onEvent(Config.ACTION_DONE_EVENT, 
-						new Integer(((FishSprite)fighter).chargeCount), 
+						new Integer(fish.chargeCount), 
 						fighter);
 			}
 		}
