@@ -56,11 +56,11 @@ public class Actor extends AnimatedSprite {
 	}
 
 	/**
-	 * Animation state is reset before the new speed takes effect.
+	 * Animation state is reset before the new animation takes effect.
 	 */
-	public final void setSpeed(int speed) {
+	public final void setAnimation(int id) {
 		reset();
-		super.setSpeed(speed);
+		super.setAnimation(id);
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class Actor extends AnimatedSprite {
 		stream.writeInt(energy);
 		stream.writeInt(timer);
 		stream.writeInt(behaviorValue);
-		stream.writeInt(speed);
+		stream.writeInt(animationId);
 		stream.writeInt(priority);
 	}
 
@@ -208,7 +208,7 @@ public class Actor extends AnimatedSprite {
 		energy = stream.readInt();
 		timer = stream.readInt();
 		behaviorValue = stream.readInt();
-		speed = stream.readInt();
+		animationId = stream.readInt();
 		priority = stream.readInt();
 	}
 }

@@ -63,16 +63,16 @@ public class AnimatedSprite extends Sprite {
         }
     }
 
-    protected void setRange(int aa, int a, int b, int c) {
+    protected void setRange(int oldAnimationId, int oldDirection, int newAnimationId, int newDirection) {
     }
 
-    public void setSpeed(int sp) {
-        setRange(super.speed, super.direction, sp, super.direction);
-        super.setSpeed(sp);
+    public void setAnimation(int id) {
+        setRange(super.animationId, super.direction, id, super.direction);
+        super.setAnimation(id);
     }
 
     public void setDirection(int d) {
-        setRange(super.speed, super.direction, super.speed, d);
+        setRange(super.animationId, super.direction, super.animationId, d);
         super.setDirection(d);
     }
 

@@ -347,7 +347,7 @@ public final class Cannon extends Creature {
         if (!adjusted) {
             // In the pierce state the unit stays put until the body animation reaches its last
             // frame, and only then drops to idleState3.
-            if (this.speed == Config.STATE_PIERCE) {
+            if (this.animationId == Config.STATE_PIERCE) {
                 if (!this.isAtTarget(Config.STATE_PIERCE)) {
                     return adjusted;
                 }

@@ -289,7 +289,7 @@ public abstract class Creature extends Fighter {
 		if (stamina > 0)
 		{
 			// Stamina does not drain in the Config.ACTION_ANIM state.
-			if (speed != Config.ACTION_ANIM)
+			if (animationId != Config.ACTION_ANIM)
 			stamina--;
 			
 			if (stamina <= 0)

@@ -9,7 +9,7 @@ public class CrouchState implements Registry {
 
 	
 	public void enter(Fighter fighter) {
-		fighter.setSpeed(Config.CROUCH_ANIM);
+		fighter.setAnimation(Config.CROUCH_ANIM);
 		fighter.grounded = true;
 		fighter.blocking = true;
 	}

@@ -10,7 +10,7 @@ public final class DeathState implements Registry {
 
 	
 	public final void enter(Fighter person) {
-		person.setSpeed(Config.DEATH_ANIM);
+		person.setAnimation(Config.DEATH_ANIM);
 		person.grounded = false;
 		person.blocking = false;
 	}

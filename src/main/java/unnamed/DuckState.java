@@ -9,7 +9,7 @@ public final class DuckState implements Registry {
 
 	
 	public final void enter(Fighter fighter) {
-		fighter.setSpeed(Config.DUCK_ANIM);
+		fighter.setAnimation(Config.DUCK_ANIM);
 		fighter.grounded = true;
 		fighter.blocking = false;
 	}

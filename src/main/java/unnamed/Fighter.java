@@ -372,9 +372,9 @@ public abstract class Fighter extends Actor {
 	}
 
 	public void write(DataOutputStream stream) throws IOException {
-		// speed is saved here and read back as the state id, so speed must equal one of the ids in
+		// animationId is saved here and read back as the state id, so it must equal one of the ids in
 		// stateFor.
-		stream.writeInt(speed);
+		stream.writeInt(animationId);
 		stream.writeBoolean(blocking);
 		stream.writeBoolean(grounded);
 		stream.writeInt(health);

@@ -8,7 +8,7 @@ import com.dralafen.Config;
 public final class GuardState implements Registry {
 
 	public final void enter(Fighter fighter) {
-		fighter.setSpeed(Config.GUARD_ANIM);
+		fighter.setAnimation(Config.GUARD_ANIM);
 		fighter.grounded = true;
 		fighter.blocking = false;
 	}

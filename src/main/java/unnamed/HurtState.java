@@ -10,7 +10,7 @@ public final class HurtState implements Registry {
 
 	
 	public final void enter(Fighter fighter) {
-		fighter.setSpeed(Config.HURT_ANIM);
+		fighter.setAnimation(Config.HURT_ANIM);
 		fighter.blocking = false;
 		fighter.grounded = false;		
 		

@@ -9,7 +9,7 @@ public final class IdleState implements Registry {
 
 	
 	public final void enter(Fighter fighter) {
-		fighter.setSpeed(Config.IDLE_ANIM);
+		fighter.setAnimation(Config.IDLE_ANIM);
 		fighter.blocking = false;
 		fighter.grounded = true;
 	}

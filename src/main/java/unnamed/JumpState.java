@@ -9,7 +9,7 @@ public class JumpState implements Registry {
 
 	
 	public void enter(Fighter fighter) {
-		fighter.setSpeed(Config.JUMP_ANIM);
+		fighter.setAnimation(Config.JUMP_ANIM);
 		fighter.grounded = false;
 		fighter.blocking = false;
 	}

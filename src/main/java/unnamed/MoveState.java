@@ -10,7 +10,7 @@ public final class MoveState implements Registry {
 
 	
 	public final void enter(Fighter fighter) {
-		fighter.setSpeed(Config.ACTION_ANIM);
+		fighter.setAnimation(Config.ACTION_ANIM);
 		fighter.blocking = false;
 		fighter.grounded = false;
 	}

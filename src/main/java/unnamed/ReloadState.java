@@ -9,7 +9,7 @@ public final class ReloadState implements Registry {
 
 			
 	public final void enter(Fighter fighter) {
-		fighter.setSpeed(Config.RELOAD_ANIM);
+		fighter.setAnimation(Config.RELOAD_ANIM);
 		fighter.grounded = false;
 		fighter.blocking = false;
 		

@@ -125,7 +125,7 @@ public final class SaiyanFighter extends Creature {
 
 	public final boolean isComboReady() {
 		// True only on the first tick of the first charge frame, so the hit lands once per charge.
-		if (speed == Config.ID_CHARGE) {
+		if (animationId == Config.ID_CHARGE) {
 			if (animator.frameTicks == 1 && animator.frameIndex == 0) {
 				return true;
 			} else {

@@ -10,7 +10,7 @@ public final class SpecialKaiState implements Registry {
 
 	
 	public final void enter(Fighter fighter) {
-		fighter.setSpeed(Config.ACTION_ANIM);
+		fighter.setAnimation(Config.ACTION_ANIM);
 		fighter.grounded = true;
 		fighter.blocking = true;
 		

@@ -16,7 +16,7 @@ public class Sprite {
     protected boolean visible = true;
     protected boolean active = true;
     protected int direction;
-    protected int speed;
+    protected int animationId;
     protected Camera parent;
     
     protected int x,
@@ -95,8 +95,8 @@ public class Sprite {
         direction = d;
     }
 
-    public void setSpeed(int s) {
-        speed = s;
+    public void setAnimation(int id) {
+        animationId = id;
     }
 
     public void move(int x, int y) {

@@ -9,7 +9,7 @@ public final class StandState implements Registry {
 
 	
 	public final void enter(Fighter fighter) {
-		fighter.setSpeed(Config.STAND_ANIM);
+		fighter.setAnimation(Config.STAND_ANIM);
 		fighter.blocking = false;
 		fighter.grounded = true;
 	}

@@ -9,7 +9,7 @@ public final class UltimateLazeState implements Registry {
 
 	
 	public final void enter(Fighter fighter) {
-		fighter.setSpeed(Config.ACTION_ANIM);
+		fighter.setAnimation(Config.ACTION_ANIM);
 		fighter.grounded = true;
 		fighter.blocking = true;		
 		

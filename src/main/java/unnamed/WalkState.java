@@ -10,7 +10,7 @@ public class WalkState implements Registry {
 
 	
 	public final void enter(Fighter fighter) {
-		fighter.setSpeed(Config.WALK_ANIM);
+		fighter.setAnimation(Config.WALK_ANIM);
 		fighter.blocking = false;
 		fighter.grounded = true;
 	}
