@@ -41,7 +41,7 @@ public final class Cannon extends Creature {
         guardFallback = new CrouchIdleState();
         idleState3 = new GuardState();
         laserState = new DeathState();
-        idleState2 = Fighter.attackState;
+        exhaustedState = Fighter.attackState;
     }
 
     /**
@@ -193,7 +193,7 @@ public final class Cannon extends Creature {
     /**
      * Returns true only once the current state exists and reports itself done.
      */
-    protected final boolean hasFood() {
+    protected final boolean canUseSpecial() {
 		if (currentState != null && currentState.isLooping()) {
 			return true;
 		} else {
@@ -211,7 +211,7 @@ public final class Cannon extends Creature {
             boolean adjusted = CacheStore.adjustRecord(mode, -1, true);
 
             if (adjusted) {
-                this.setState(hungryState);
+                this.setState(specialState);
                 listener.onEvent(Config.EVENT_TAKE, null, this);
                 listener.onEvent(Config.EVENT_SELECT, new Integer(mode),
                         this);

@@ -31,11 +31,11 @@ public abstract class Creature extends Fighter {
 	public int growth;
 	public int baseSize;
 	
-	Registry idleState2 = new HurtState();
+	Registry exhaustedState = new HurtState();
 	
-	Registry eatState = new ReloadState();
+	Registry transformState = new ReloadState();
 
-	Registry hungryState = new EmptyState();
+	Registry specialState = new EmptyState();
 	
 	private Point offset = new Point();
 	
@@ -121,11 +121,11 @@ public abstract class Creature extends Fighter {
 	}
 	
 	/**
-	 * 是否可进食。
+	 * 是否可使用特技。
 	 * 
 	 * @return 满足激活且能量>1 返回 true
 	 */
-	protected boolean hasFood()
+	protected boolean canUseSpecial()
 	{
 		if ((currentState != null) && (currentState.isLooping()) && (stamina > 1))
 			return true;
@@ -133,15 +133,15 @@ public abstract class Creature extends Fighter {
 	}
 	
 	/**
-	 * 尝试进食，消耗额外能量。
+	 * 尝试使用特技，消耗额外能量。
 	 */
-	public final void tryEat()
+	public final void useSpecial()
 	{
-		if (hasFood())
+		if (canUseSpecial())
 		{
 			
 			
-			// Clamped to 1 rather than 0, so eating never lets update fire the exhaustion
+			// Clamped to 1 rather than 0, so the special never lets update fire the exhaustion
 			// transition by itself.
 			stamina -= 4 * Config.FPS;
 			if (stamina <= 0)
@@ -297,7 +297,7 @@ public abstract class Creature extends Fighter {
 				stamina = 0;
 				tick    = 0;
 				
-				setState( idleState2 );
+				setState( exhaustedState );
 			}
 		}
 	}
@@ -312,12 +312,12 @@ public abstract class Creature extends Fighter {
 	protected Registry stateFor(final int state)
 	{
 		if (state == Config.RELOAD_ANIM)
-			return eatState;
+			return transformState;
 		else if (state == Config.ACTION_ANIM)
-			return hungryState;
+			return specialState;
 		
 		else if (state == Config.HURT_ANIM)
-			return idleState2;
+			return exhaustedState;
 		
 		return super.stateFor( state );
 	}

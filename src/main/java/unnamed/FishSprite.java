@@ -55,7 +55,7 @@ public final class FishSprite extends Creature {
 		power = growth;
 		
 		active2 = true;
-		hungryState = new MoveState();
+		specialState = new MoveState();
 	
 	}
 	
@@ -66,17 +66,17 @@ public final class FishSprite extends Creature {
 	{
 		setStamina(Config.DEFAULT_STAMINA, Config.DEFAULT_STAMINA);
 		
-		setState(eatState);
+		setState(transformState);
 	}
 	
 	/**
-	 * 激活时步入饥饿状态并刷新音效。
+	 * 激活时步入特技状态并刷新音效。
 	 */
 	protected final void onActivate()
 	{
 		Assets.refreshHeavyGunSound(true);
 		
-		setState( this.hungryState );
+		setState( this.specialState );
 	}
 	
 	/**

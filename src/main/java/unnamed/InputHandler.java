@@ -52,7 +52,7 @@ public final class InputHandler implements ValueHandler, Holder {
 				if (!pressHandled) {
 					pressHandled =true;
 					Creature creature = (Creature)target;
-					creature.tryEat();
+					creature.useSpecial();
 				}
 			}
 		} else if (key == 149 || key == 214) {

@@ -46,12 +46,12 @@ public final class IronmanSprite extends Creature {
 		setPriority(4);
 		armor = Integer.MAX_VALUE;
 
-		hungryState = new UltimateLazeState();
+		specialState = new UltimateLazeState();
 	}
 
 	protected final void init() {
 		setStamina(Config.DEFAULT_STAMINA, Config.DEFAULT_STAMINA);
-		setState(eatState);
+		setState(transformState);
 	}
 
 	/**
@@ -94,7 +94,7 @@ public final class IronmanSprite extends Creature {
 
 	protected final void onActivate() {
 		Assets.refreshLaseSound(true);
-		setState(hungryState);
+		setState(specialState);
 	}
 
 	/**

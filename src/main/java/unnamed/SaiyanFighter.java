@@ -48,12 +48,12 @@ public final class SaiyanFighter extends Creature {
 		// receiveAttack only pushes it back.
 		armor = Integer.MAX_VALUE;
 
-		hungryState = new SpecialKaiState();
+		specialState = new SpecialKaiState();
 	}
 
 	protected final void init() {
 		setStamina(Config.DEFAULT_STAMINA, Config.DEFAULT_STAMINA);
-		setState(eatState);
+		setState(transformState);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public final class SaiyanFighter extends Creature {
 
 	protected final void onActivate() {
 		Assets.refreshKameSound(true);
-		setState(hungryState);
+		setState(specialState);
 	}
 
 	public final boolean isComboReady() {

@@ -36,8 +36,8 @@ public class AnimationTest {
     public void aFishMoveWithNoListenerPlaysToItsEnd() throws Exception {
         Game.start();
         FishSprite fish = new FishSprite();
-        fish.setState(fish.hungryState);
-        for (int i = 0; i < 300 && fish.currentState == fish.hungryState; i++) {
+        fish.setState(fish.specialState);
+        for (int i = 0; i < 300 && fish.currentState == fish.specialState; i++) {
             fish.update();
         }
         org.junit.Assert.assertSame(Fighter.attackState, fish.currentState);
