@@ -276,17 +276,17 @@ public final class Cannon extends Creature {
         hitboxWidth = Config.DEFAULT_HITBOX;
 
         if (Strings.matches(newType.skillName, "normal")) {
-            active2 = false;
+            hitsAll = false;
         } else if (Strings.matches(newType.skillName, "piercing")) {
-            active2 = true;
+            hitsAll = true;
             hitboxWidth = 115;
         } else if (Strings.matches(newType.skillName, "freeze")) {
-            active2 = true;
+            hitsAll = true;
             hitboxWidth = 115;
         } else if (Strings.matches(newType.skillName, "explosion")) {
-            active2 = false;
+            hitsAll = false;
         } else if (Strings.matches(newType.skillName, "laze")) {
-            active2 = true;
+            hitsAll = true;
         }
 
         // Energy is clamped to 0..10, which keeps the max charge between 5 and 15. For example,

@@ -50,7 +50,7 @@ public abstract class Fighter extends Actor {
 
 	public int damage = 5;
 
-	public boolean active2;
+	public boolean hitsAll;
 
 	protected Rect bodyBox = new Rect();
 
@@ -383,7 +383,7 @@ public abstract class Fighter extends Actor {
 		stream.writeInt(power);
 		stream.writeInt(hitboxWidth);
 		stream.writeInt(damage);
-		stream.writeBoolean(active2);
+		stream.writeBoolean(hitsAll);
 		stream.writeInt(bodyBox.x);
 		stream.writeInt(bodyBox.y);
 		stream.writeInt(bodyBox.width);
@@ -415,7 +415,7 @@ public abstract class Fighter extends Actor {
 		power = stream.readInt();
 		hitboxWidth = stream.readInt();
 		damage = stream.readInt();
-		active2 = stream.readBoolean();
+		hitsAll = stream.readBoolean();
 		bodyBox.x = stream.readInt();
 		bodyBox.y = stream.readInt();
 		bodyBox.width = stream.readInt();

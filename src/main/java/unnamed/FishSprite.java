@@ -54,7 +54,7 @@ public final class FishSprite extends Creature {
 		damage = growth * 100;
 		power = growth;
 		
-		active2 = true;
+		hitsAll = true;
 		specialState = new MoveState();
 	
 	}

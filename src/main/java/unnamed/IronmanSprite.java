@@ -41,7 +41,7 @@ public final class IronmanSprite extends Creature {
 		damage = growth * 100;
 		power = growth;
 		hitboxWidth = 115;
-		active2 = true;
+		hitsAll = true;
 
 		setPriority(4);
 		armor = Integer.MAX_VALUE;

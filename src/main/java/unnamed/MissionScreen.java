@@ -340,7 +340,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
                // A ranged player hits every enemy in reach. A melee player hits only the nearest
                // one, once, after the loop.
                if(this.player.canHit(enemy)) {
-                  if(this.player.active2) {
+                  if(this.player.hitsAll) {
                      // takeHit returning true means the enemy left the list. The index steps back
                      // so the element shifted into this slot is not skipped.
                      if(enemy.takeHit(this.player)) {

@@ -69,7 +69,7 @@ public final class SaiyanFighter extends Creature {
 		damage = growth * 100;
 		power = growth;
 
-		active2 = true;
+		hitsAll = true;
 
 		if (attack == Config.ID_ATTACK) {
 			animator.setFrames(frameCombo);
