@@ -27,7 +27,7 @@ public final class Cannon extends Creature {
     private int shotCounter;
     private int waitCounter;
     private Registry idleState3;
-    Registry laserState;
+    Registry deathState;
 
     public EventList itemList = new EventList();
     private SpawnSpec infoData = new SpawnSpec();
@@ -40,7 +40,7 @@ public final class Cannon extends Creature {
         normalState = new GuardRunState();
         guardFallback = new CrouchIdleState();
         idleState3 = new GuardState();
-        laserState = new DeathState();
+        deathState = new DeathState();
         exhaustedState = Fighter.attackState;
     }
 
@@ -510,7 +510,7 @@ public final class Cannon extends Creature {
             return this.idleState3;
         } else {
         	if (state == Config.STATE_LASER) {
-        		return this.laserState;
+        		return this.deathState;
         	} else {
         		return super.stateFor(state);
         	}

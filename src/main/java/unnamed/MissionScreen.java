@@ -913,7 +913,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
             this.noDamageTaken = false;
             this.clearPowerUps();
             Cannon cannon = (Cannon)this.player;
-            cannon.setState(cannon.laserState);
+            cannon.setState(cannon.deathState);
          } else if(GameHelper.isEnemyType(source.getLayer())) {
             this.removeEntity(source);
             this.spawnEffect(source, 1);
