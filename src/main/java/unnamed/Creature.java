@@ -27,7 +27,7 @@ public abstract class Creature extends Fighter {
 	private boolean slowed;
 	private boolean frozen;
 	public int stamina;
-	public int tick;
+	public int maxStamina;
 	public int growth;
 	public int baseSize;
 	
@@ -56,12 +56,12 @@ public abstract class Creature extends Fighter {
 	 * 设置当前能量与耐力计时。
 	 * 
 	 * @param amount 能量值
-	 * @param tick   计时 tick
+	 * @param max    耐力上限
 	 */
-	public final void setStamina(int amount, int tick)
+	public final void setStamina(int amount, int max)
 	{
 		this.stamina = amount;
-		this.tick    = tick;
+		this.maxStamina = max;
 	}
 	
 	/**
@@ -295,7 +295,7 @@ public abstract class Creature extends Fighter {
 			if (stamina <= 0)
 			{
 				stamina = 0;
-				tick    = 0;
+				maxStamina = 0;
 				
 				setState( exhaustedState );
 			}
@@ -340,7 +340,7 @@ public abstract class Creature extends Fighter {
 		dos.writeBoolean( frozen );
 		
 		dos.writeInt( stamina );
-		dos.writeInt( tick );
+		dos.writeInt( maxStamina );
 		
 		super.write( dos );
 	}
@@ -362,7 +362,7 @@ public abstract class Creature extends Fighter {
 		frozen = dis.readBoolean();
 		
 		stamina = dis.readInt();
-		tick = dis.readInt();
+		maxStamina = dis.readInt();
 		
 		super.read( dis );
 	}

@@ -347,8 +347,8 @@ public final class GameHud {
             
             
             currentValue = player.stamina;
-            // Stamina is drawn as a fraction of tick, so a tick of 0 divides by zero here.
-            totalValue = player.tick;
+            // Stamina is drawn as a fraction of maxStamina, so a maximum of 0 divides by zero here.
+            totalValue = player.maxStamina;
             g.setClip(38, 17, (int) (((float) currentValue / totalValue) * powerBar.getWidth()), powerBar.getHeight());
             g.drawImage(powerBar, 38, 17, Graphics.TOP | Graphics.LEFT);
             

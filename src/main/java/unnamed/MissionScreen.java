@@ -502,8 +502,8 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
                      // Adds 4 * FPS stamina, capped at maxStamina. That is four seconds' worth if
                      // stamina is counted in frames.
                      this.player.stamina += 4 * Config.FPS;
-                     if(this.player.stamina >= this.player.tick) {
-                        this.player.stamina = this.player.tick;
+                     if(this.player.stamina >= this.player.maxStamina) {
+                        this.player.stamina = this.player.maxStamina;
                      }
 
                      this.showFloatingText("+ Năng lượng", this.player.getX() + (this.player.getWidth() >> 1), this.player.getY() + (this.player.getHeight() >> 1), 0);
