@@ -63,16 +63,16 @@ public class AnimatedSprite extends Sprite {
         }
     }
 
-    protected void setRange(int oldAnimationId, int oldDirection, int newAnimationId, int newDirection) {
+    protected void onAnimationChange(int oldId, int oldDirection, int newId, int newDirection) {
     }
 
     public void setAnimation(int id) {
-        setRange(super.animationId, super.direction, id, super.direction);
+        onAnimationChange(super.animationId, super.direction, id, super.direction);
         super.setAnimation(id);
     }
 
     public void setDirection(int d) {
-        setRange(super.animationId, super.direction, super.animationId, d);
+        onAnimationChange(super.animationId, super.direction, super.animationId, d);
         super.setDirection(d);
     }
 

@@ -188,8 +188,8 @@ public final class BattleScreen extends Creep {
     * While the overlay is running, it copies the body's new frames, delay and mode so both stay
     * aligned.
     */
-   protected final void setRange(int direction, int distance, int offset, int width) {
-      super.setRange(direction, distance, offset, width);
+   protected final void onAnimationChange(int oldId, int oldDirection, int newId, int newDirection) {
+      super.onAnimationChange(oldId, oldDirection, newId, newDirection);
       if (animation != null && animation.isRunning()) {
          animation.setFrames(frameSequence);
          animation.frameDelay = frameDelay;

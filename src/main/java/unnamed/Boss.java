@@ -37,11 +37,11 @@ public final class Boss extends Creep {
      * The boss-specific size is restored before the shared frame selection runs, then the effect
      * sprite is given the frame map that was just chosen.
      */
-    protected final void setRange(int direction1,
-            int direction2, int offsetX, int speed) {
+    protected final void onAnimationChange(int oldId,
+            int oldDirection, int newId, int newDirection) {
         this.width = this.savedWidth;
         this.height = this.savedHeight;
-        super.setRange(direction1, direction2, offsetX, speed);
+        super.onAnimationChange(oldId, oldDirection, newId, newDirection);
         if (this.effectSprite != null) {
             this.effectSprite.setFrames(this.frameSequence);
             this.effectSprite.playMode = this.renderMode;

@@ -365,7 +365,7 @@ public final class Cannon extends Creature {
      * Only offsetX decides the frame set. Mirroring is reset to true here, and only the explosion
      * and laser states turn it off.
      */
-    protected final void setRange(int direction1,
+    protected final void onAnimationChange(int direction1,
             int direction2, int offsetX, int speed) {
         this.bodySprite.setWidth(this.width);
         this.bodySprite.setHeight(this.height);

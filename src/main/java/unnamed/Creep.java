@@ -164,7 +164,7 @@ public class Creep extends Fighter {
 		return false;
 	}
 
-	protected void setRange(int direction1, int direction2, int offsetX,
+	protected void onAnimationChange(int direction1, int direction2, int offsetX,
 			int speed) {
 		this.setRenderMode(this.renderMode);
 

@@ -113,7 +113,7 @@ public final class FishSprite extends Creature {
      * @param w 状态标识
      * @param h 附加参数
 	 */
-	protected final void setRange(int x, int y, int w, int h) {
+	protected final void onAnimationChange(int x, int y, int w, int h) {
 		// Mode and delay are copied first so the branches below can override the delay for swim
 		// and turn.
 		animation.playMode = this.renderMode;

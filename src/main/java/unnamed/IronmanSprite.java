@@ -57,7 +57,7 @@ public final class IronmanSprite extends Creature {
 	/**
 	 * The animation id chooses the frame sequence; only the special keeps the higher damage.
 	 */
-	protected final void setRange(int oldId, int oldDirection, int id, int direction) {
+	protected final void onAnimationChange(int oldId, int oldDirection, int id, int direction) {
 		animator.playMode = renderMode;
 		animator.frameDelay = frameDelay;
 

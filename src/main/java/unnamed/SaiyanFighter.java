@@ -60,7 +60,7 @@ public final class SaiyanFighter extends Creature {
 	 * The attack id chooses the frame sequence; damage and power are reset to normal first so only
 	 * the charge move keeps the higher values.
 	 */
-	protected final void setRange(int rangeX, int rangeY, int attack, int range) {
+	protected final void onAnimationChange(int rangeX, int rangeY, int attack, int range) {
 		animator.playMode = renderMode;
 		animator.frameDelay = frameDelay;
 

@@ -95,7 +95,7 @@ public final class TimedActor extends Fighter {
 	 * @param dir 状态标识
 	 * @param seqIndex 附加参数
 	 */
-	protected final void setRange(int x, int y, int dir, int seqIndex) {
+	protected final void onAnimationChange(int x, int y, int dir, int seqIndex) {
 		if (dir == Config.STAND_ANIM) {
 			this.setFrameSequence(currentFrames);
 		} else if (dir == Config.IDLE_ANIM) {
