@@ -362,11 +362,11 @@ public final class Cannon extends Creature {
     }
 
     /**
-     * Only offsetX decides the frame set. Mirroring is reset to true here, and only the explosion
+     * Only newId decides the frame set. Mirroring is reset to true here, and only the explosion
      * and laser states turn it off.
      */
-    protected final void onAnimationChange(int direction1,
-            int direction2, int offsetX, int speed) {
+    protected final void onAnimationChange(int oldId,
+            int oldDirection, int newId, int newDirection) {
         this.bodySprite.setWidth(this.width);
         this.bodySprite.setHeight(this.height);
         this.barrelSprite.setWidth(this.width);
@@ -380,23 +380,23 @@ public final class Cannon extends Creature {
         this.barrelSprite.loop = true;
         this.mirrored = true;
 
-        if (offsetX == Config.STATE_NORMAL) {
+        if (newId == Config.STATE_NORMAL) {
             this.bodySprite.setFrames(normalFrames);
             this.barrelSprite.setFrames(altFrames);
-        } else if (offsetX == Config.STATE_PIERCE) {
+        } else if (newId == Config.STATE_PIERCE) {
             this.bodySprite.setFrames(pierceFrames);
             this.barrelSprite.setFrames(altFrames);
-        } else if (offsetX == Config.STATE_FREEZE) {
+        } else if (newId == Config.STATE_FREEZE) {
             this.bodySprite.setFrames(freezeFrames);
             this.barrelSprite.setFrames(altFrames);
-        } else if (offsetX == Config.STATE_PIERCING) {
+        } else if (newId == Config.STATE_PIERCING) {
             this.bodySprite.setFrames(normalFrames);
             this.barrelSprite.setFrames(piercingFrames);
-        } else if (offsetX == Config.STATE_EXPLOSION) {
+        } else if (newId == Config.STATE_EXPLOSION) {
             this.bodySprite.setFrames(explosionFrames);
             this.barrelSprite.setVisible(false);
             this.mirrored = false;
-        } else if (offsetX == Config.STATE_LASER) {
+        } else if (newId == Config.STATE_LASER) {
             this.bodySprite.setFrames(laserFrames);
             this.barrelSprite.setVisible(false);
             this.mirrored = false;

@@ -164,21 +164,21 @@ public class Creep extends Fighter {
 		return false;
 	}
 
-	protected void onAnimationChange(int direction1, int direction2, int offsetX,
-			int speed) {
+	protected void onAnimationChange(int oldId, int oldDirection, int newId,
+			int newDirection) {
 		this.setRenderMode(this.renderMode);
 
-		if (offsetX == Config.STATE_PIERCING) {
+		if (newId == Config.STATE_PIERCING) {
 			this.setFrameSequence(this.frameBytesB);
-		} else if (offsetX == Config.STATE_ALT) {
+		} else if (newId == Config.STATE_ALT) {
 			this.setFrameSequence(this.frameBytesC);
-		} else if (offsetX == Config.STATE_EXPLOSION) {
+		} else if (newId == Config.STATE_EXPLOSION) {
 			this.setFrameSequence(this.frameBytesD);
-		} else if (offsetX == Config.STATE_PIERCE) {
+		} else if (newId == Config.STATE_PIERCE) {
 			this.setFrameSequence(this.frameBytesA);
-		} else if (offsetX == Config.STATE_NORMAL) {
+		} else if (newId == Config.STATE_NORMAL) {
 			this.setFrameSequence(this.frameBytesD);
-		} else if (offsetX == Config.STATE_DEATH) {
+		} else if (newId == Config.STATE_DEATH) {
 			this.setFrameSequence(this.frameBytesE);
 		}
 
