@@ -321,18 +321,14 @@ public final class Assets {
 
 	public static final FrameAnimation getZombieAnim9() {
 		if (zombieAnim9 == null) {
-			byte[] bytes = loadResourceBytes("/anim-z09.opl");
-			ResourceStream stream = new ResourceStream(bytes);
-			zombieAnim9 = new FrameAnimation(stream);			
+			zombieAnim9 = new FrameAnimation(new ResourceStream(loadResourceBytes("/anim-z09.opl")));			
 		}
 		return zombieAnim9;
 	}
 	
 	public static final FrameAnimation getZombieAnim8() {
 		if (zombieAnim8 == null) {
-			byte[] bytes = loadResourceBytes("/anim-z08.opl");
-			ResourceStream stream = new ResourceStream(bytes);
-			zombieAnim8 = new FrameAnimation(stream);			
+			zombieAnim8 = new FrameAnimation(new ResourceStream(loadResourceBytes("/anim-z08.opl")));			
 		}
 		return zombieAnim8;
 	}
@@ -536,45 +532,35 @@ public final class Assets {
 
 	public static final FrameAnimation getMainCharLowerAnim() {
 		if (mainCharLowerAnim == null) {
-			byte[] buffer = loadResourceBytes("/anim-mainchar-lower.opl");
-			ResourceStream stream = new ResourceStream(buffer);
-			mainCharLowerAnim = new FrameAnimation(stream);			
+			mainCharLowerAnim = new FrameAnimation(new ResourceStream(loadResourceBytes("/anim-mainchar-lower.opl")));			
 		}
 		return mainCharLowerAnim;
 	}
 
 	public static final FrameAnimation getMainCharUpperAnim() {
 		if (mainCharUpperAnim == null) {
-			byte[] buffer = loadResourceBytes("/anim-mainchar-upper.opl");
-			ResourceStream stream = new ResourceStream(buffer);
-			mainCharUpperAnim = new FrameAnimation(stream);			
+			mainCharUpperAnim = new FrameAnimation(new ResourceStream(loadResourceBytes("/anim-mainchar-upper.opl")));			
 		}
 		return mainCharUpperAnim;
 	}
 	
 	public static final FrameAnimation getBombAnim() {
 		if (bombAnim == null) {
-			byte[] buffer = loadResourceBytes("/anim-bomb.opl");
-			ResourceStream stream = new ResourceStream(buffer);
-			bombAnim = new FrameAnimation(stream);
+			bombAnim = new FrameAnimation(new ResourceStream(loadResourceBytes("/anim-bomb.opl")));
 		}
 		return bombAnim;
 	}
 	
 	public static final FrameAnimation getBucketAnim() {
 		if (bucketAnim == null) {
-			byte[] buffer = loadResourceBytes("/anim-bucket.opl");
-			ResourceStream stream = new ResourceStream(buffer);
-			bucketAnim = new FrameAnimation(stream);
+			bucketAnim = new FrameAnimation(new ResourceStream(loadResourceBytes("/anim-bucket.opl")));
 		}
 		return bucketAnim;
 	}
 
 	public static final FrameAnimation getDeadCaseAnim() {
 		if (deadCaseAnim == null) {
-			byte[] buffer = loadResourceBytes("/anim-deadcase.opl");
-			ResourceStream stream = new ResourceStream(buffer);
-			deadCaseAnim = new FrameAnimation(stream);
+			deadCaseAnim = new FrameAnimation(new ResourceStream(loadResourceBytes("/anim-deadcase.opl")));
 		}
 		return deadCaseAnim;
 	}
@@ -582,9 +568,7 @@ public final class Assets {
 	
 	public static final FrameAnimation getFallBucketAnim() {
 		if (fallBucketAnim == null) {
-			byte[] buffer = loadResourceBytes("/anim-fallbucket.opl");
-			ResourceStream stream = new ResourceStream(buffer);
-			fallBucketAnim = new FrameAnimation(stream);
+			fallBucketAnim = new FrameAnimation(new ResourceStream(loadResourceBytes("/anim-fallbucket.opl")));
 		}
 		return fallBucketAnim;
 	}
@@ -594,9 +578,7 @@ public final class Assets {
 	 * Not cached; each call parses the animation again. For type 2 the path is "/anim-gun2.opl".
 	 */
 	public static final FrameAnimation createGunAnim(int type) {
-		byte[] buffer = loadResourceBytes("/anim-gun"+type+".opl");
-		ResourceStream stream = new ResourceStream(buffer);
-		return new FrameAnimation(stream);
+		return new FrameAnimation(new ResourceStream(loadResourceBytes("/anim-gun"+type+".opl")));
 	}
 
 	/**
