@@ -79,51 +79,51 @@ public final class ByteUtil {
         int i,
                 count;
         byte carry = 0;
-        long k = 0L;
-        int j = 56;
-        int length;
-        if ((length = b.length - offset) < 8) {
+        long value = 0L;
+        int shift = 56;
+        int remaining;
+        if ((remaining = b.length - offset) < 8) {
             for (count = offset; count < b.length;) {
-                k += ((long) b[count++] & 0xFF) << j;
-                j -= 8;
+                value += ((long) b[count++] & 0xFF) << shift;
+                shift -= 8;
             }
             count -= offset;
 
             for (i = count; i < 8; i++) {
                 // carry is always 0, so this only advances the shift.
-                k += (long) carry << j;
-                j -= 8;
+                value += (long) carry << shift;
+                shift -= 8;
             }
-        } else if (length > 8) {
+        } else if (remaining > 8) {
             for (count = offset; count < offset + 8;) {
-                k += ((long) b[count++] & 0xFF) << j;
-                j -= 8;
+                value += ((long) b[count++] & 0xFF) << shift;
+                shift -= 8;
             }
         } else {
-            k = toUnsigned(b[offset++]);
-            k <<= 8;
+            value = toUnsigned(b[offset++]);
+            value <<= 8;
 
-            k |= toUnsigned(b[offset++]);
-            k <<= 8;
+            value |= toUnsigned(b[offset++]);
+            value <<= 8;
 
-            k |= toUnsigned(b[offset++]);
-            k <<= 8;
+            value |= toUnsigned(b[offset++]);
+            value <<= 8;
 
-            k |= toUnsigned(b[offset++]);
-            k <<= 8;
+            value |= toUnsigned(b[offset++]);
+            value <<= 8;
 
-            k |= toUnsigned(b[offset++]);
-            k <<= 8;
+            value |= toUnsigned(b[offset++]);
+            value <<= 8;
 
-            k |= toUnsigned(b[offset++]);
-            k <<= 8;
+            value |= toUnsigned(b[offset++]);
+            value <<= 8;
 
-            k |= toUnsigned(b[offset++]);
-            k <<= 8;
+            value |= toUnsigned(b[offset++]);
+            value <<= 8;
 
-            k |= toUnsigned(b[offset]);
+            value |= toUnsigned(b[offset]);
         }
-        return k;
+        return value;
     }
 
     public static long readLong(byte[] b) {
