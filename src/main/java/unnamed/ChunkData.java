@@ -8,6 +8,6 @@ final class ChunkData
 	int size;
 	byte[] payload;
 	long timestamp;
-	int[] offsets;
+	int[] recordIds;
 	int id;
 }

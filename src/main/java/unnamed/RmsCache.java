@@ -156,14 +156,14 @@ public final class RmsCache {
 				ptr += 4;
 				int len=  ByteUtil.readIntAt(data, ptr);
 				ptr += 4;
-				chunk.offsets = new int[len];
+				chunk.recordIds = new int[len];
 
-				for( int j=0; j<chunk.offsets.length;j++){
-					chunk.offsets[j] =  ByteUtil.readIntAt(data, ptr);
+				for( int j=0; j<chunk.recordIds.length;j++){
+					chunk.recordIds[j] =  ByteUtil.readIntAt(data, ptr);
 					ptr+= 4;
 				}
 				entries.add(chunk);
-				usedRecords += chunk.offsets.length;
+				usedRecords += chunk.recordIds.length;
 
 				usedBytes += chunk.size;
 			}
@@ -194,8 +194,8 @@ public final class RmsCache {
 
 		for(int i = entries.size()-1; i>=0;i--){
 			chunk = (ChunkData)entries.get(i);
-			for( int j = chunk.offsets.length-1;j>=0;j--){
-				flags[chunk.offsets[j]] = true;
+			for( int j = chunk.recordIds.length-1;j>=0;j--){
+				flags[chunk.recordIds[j]] = true;
 			}
 		}
 
@@ -245,7 +245,7 @@ public final class RmsCache {
 		
 			try {
 				ChunkData chunk = findEntry(id);
-				if (chunk == null || chunk.offsets== null || store == null) {
+				if (chunk == null || chunk.recordIds== null || store == null) {
 					closeStore();
 					return null;
 				}
@@ -261,12 +261,12 @@ public final class RmsCache {
 				byte[] rdata;
 				int len = 0;
 
-				int[] offsets = chunk.offsets;
-				for (int i = 0; i < offsets.length; i++) {
-					if ((rdata = GameHelper.readRecord(store, offsets[i])) == null) {
+				int[] recordIds = chunk.recordIds;
+				for (int i = 0; i < recordIds.length; i++) {
+					if ((rdata = GameHelper.readRecord(store, recordIds[i])) == null) {
 						
 						removeById(chunk);
-						pendRecordIds(chunk.offsets, 0, chunk.offsets.length);
+						pendRecordIds(chunk.recordIds, 0, chunk.recordIds.length);
 						closeStore();
 						return null;
 					}
@@ -356,9 +356,9 @@ public final class RmsCache {
 			}
 			}
 			if (mostRecentUnused != null
-			&& mostRecentUnused.offsets != null) {
-			pendRecordIds(mostRecentUnused.offsets, 0,
-			mostRecentUnused.offsets.length);
+			&& mostRecentUnused.recordIds != null) {
+			pendRecordIds(mostRecentUnused.recordIds, 0,
+			mostRecentUnused.recordIds.length);
 	
 			detachEntry(index);
 			evicted = true;
@@ -375,12 +375,12 @@ public final class RmsCache {
 		ChunkData current;
 		for (int i = 0; i < entries.size(); i++) {
 		current = (ChunkData)entries.get(i);
-		if (current.offsets == null)
+		if (current.recordIds == null)
 			continue;
 		// Age is milliseconds divided by 3600, compared against evictionLimit.
 		if (((now - current.timestamp)/3600) >= this.evictionLimit) {
-			pendRecordIds(current.offsets, 0,
-			current.offsets.length);
+			pendRecordIds(current.recordIds, 0,
+			current.recordIds.length);
 			detachEntry(i);
 			evicted = true;
 			// Steps back so the element shifted into this index is not skipped.
@@ -419,9 +419,9 @@ public final class RmsCache {
 				
 				ChunkData chunk;
 				if ((chunk = findEntry(id)) != null) {
-					if (chunk.offsets != null)
-					pendRecordIds(chunk.offsets, 0,
-					chunk.offsets.length);
+					if (chunk.recordIds != null)
+					pendRecordIds(chunk.recordIds, 0,
+					chunk.recordIds.length);
 				
 					usedBytes -= chunk.size;
 					chunk.size = 0;
@@ -455,16 +455,16 @@ public final class RmsCache {
 				int recordCount = length/ blockSize;
 				if (length % blockSize != 0) recordCount++;
 
-				int[] offsets = new int[recordCount];
+				int[] recordIds = new int[recordCount];
 				int count;
-				for (int i = 0; i < offsets.length; i++) {
+				for (int i = 0; i < recordIds.length; i++) {
 					if ((count = freeIds.size() - 1) >= 0) {
-						offsets[i] = ((Integer)freeIds.get(count)).intValue();
+						recordIds[i] = ((Integer)freeIds.get(count)).intValue();
 						freeIds.remove(count);
 					} else
-						offsets[i] = -1;
+						recordIds[i] = -1;
 				}
-				chunk.offsets = offsets;
+				chunk.recordIds = recordIds;
 				chunk.payload = new byte[length];
 				System.arraycopy(value, offset, chunk.payload, 0, length);
 
@@ -521,7 +521,7 @@ public final class RmsCache {
 					chunk =  (ChunkData)entries.get(i);
 					if (chunk.payload != null)
 					{
-						res = writeChunks(store, chunk.payload, chunk.offsets);
+						res = writeChunks(store, chunk.payload, chunk.recordIds);
 						if (res < 0)
 						{
 							closeStore();
@@ -535,7 +535,7 @@ public final class RmsCache {
 				// The index takes at least recordSize bytes, more when its entries need it.
 				int size = 12 + 4 * (freeIds.size() + releasedIds.size());
 				for (int i = 0; i < entries.size(); i++)
-					size += 20 + 4 * ((ChunkData)entries.get(i)).offsets.length;
+					size += 20 + 4 * ((ChunkData)entries.get(i)).recordIds.length;
 				byte[] r = new byte[Math.max(recordSize, size)];
 				
 				// write version;
@@ -553,7 +553,7 @@ public final class RmsCache {
 				byte[] cdata;
 				for (int i = 0; i < entries.size(); i++) {
 					current =  (ChunkData)entries.get(i);
-					cdata = new byte[ 4 + 8 + 4 + 4 + 4*current.offsets.length];
+					cdata = new byte[ 4 + 8 + 4 + 4 + 4*current.recordIds.length];
 					int p = 0;
 					System.arraycopy( ByteUtil.toBytes(current.id), 0, cdata, p, 4);
 					p += 4;
@@ -561,10 +561,10 @@ public final class RmsCache {
 					p += 8;
 					System.arraycopy( ByteUtil.toBytes(current.size), 0, cdata, p, 4);
 					p += 4;
-					System.arraycopy( ByteUtil.toBytes(current.offsets.length), 0, cdata, p, 4);
+					System.arraycopy( ByteUtil.toBytes(current.recordIds.length), 0, cdata, p, 4);
 					p += 4;
-					for( int j =0; j<current.offsets.length;j++){
-						System.arraycopy( ByteUtil.toBytes(current.offsets[j]), 0, cdata, p, 4);
+					for( int j =0; j<current.recordIds.length;j++){
+						System.arraycopy( ByteUtil.toBytes(current.recordIds[j]), 0, cdata, p, 4);
 						p += 4;
 					}
 					
@@ -618,8 +618,8 @@ public final class RmsCache {
 			if((index = indexOf(id))<0) return;
 			ChunkData chunk ;
 			chunk = detachEntry(index);
-			if (chunk.offsets != null) {
-			freeRecordIds(chunk.offsets, 0, chunk.offsets.length);
+			if (chunk.recordIds != null) {
+			freeRecordIds(chunk.recordIds, 0, chunk.recordIds.length);
 			}
 			dirty = true;
 		} catch (Throwable ex) {
@@ -631,9 +631,9 @@ public final class RmsCache {
 		ChunkData chunk;
 		while (entries.size()>0){
 			chunk = detachEntry(entries.size()-1);
-			if (chunk.offsets != null) {
-				freeRecordIds(chunk.offsets, 0,
-				chunk.offsets.length);
+			if (chunk.recordIds != null) {
+				freeRecordIds(chunk.recordIds, 0,
+				chunk.recordIds.length);
 			}
 			dirty = true;
 		}
@@ -682,13 +682,13 @@ public final class RmsCache {
 	 * Returns 0, or -1 not open, -2 full, -3 other store error; blocks written before a failure
 	 * stay written.
 	 */
-	private int writeChunks(RecordStore store, byte[] data, int[] offsets) {
+	private int writeChunks(RecordStore store, byte[] data, int[] recordIds) {
 		
 		int ptr = 0;
 		int count;
 		byte[] curt  = new byte[blockSize];
 		// write chunks
-		for (int i = 0; i < offsets.length; i++) {
+		for (int i = 0; i < recordIds.length; i++) {
 		
 			if ((count = (data.length - ptr)) > curt.length) count = curt.length;
 		
@@ -697,9 +697,9 @@ public final class RmsCache {
 			ptr += count;
 			// Ids of 3 or below mean no record is allocated yet, which keeps the header records
 			// from being overwritten.
-			if (offsets[i] > 3) {
+			if (recordIds[i] > 3) {
 				try {
-					GameHelper.writeRecord(store, offsets[i], curt);
+					GameHelper.writeRecord(store, recordIds[i], curt);
 				
 				} catch (RecordStoreNotOpenException ex) {
 					return -1;
@@ -710,7 +710,7 @@ public final class RmsCache {
 				}
 			} else {
 				try {
-					offsets[i] = GameHelper.appendRecord(store, curt);
+					recordIds[i] = GameHelper.appendRecord(store, curt);
 				
 				} catch (RecordStoreNotOpenException ex) {
 					return -1;
