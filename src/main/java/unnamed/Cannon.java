@@ -202,12 +202,12 @@ public final class Cannon extends Creature {
 	}
 
     /**
-     * Spends one record of the current display mode. Mode 4 is the mode whose notice reports that
-     * the first-aid boxes are used up; every other mode reports the transform cards as used up.
+     * Spends one record of the active item type. Type 4 is the type whose notice reports that
+     * the first-aid boxes are used up; every other type reports the transform cards as used up.
      */
     protected final void onActivate() {
         if (listener != null) {
-            int mode = CacheStore.getDisplayMode();
+            int mode = CacheStore.getActiveItemType();
             boolean adjusted = CacheStore.adjustRecord(mode, -1, true);
 
             if (adjusted) {

@@ -247,7 +247,7 @@ public final class GameHud {
      * Read size of unit I have in the inventory
      */
     public final void loadItems() {
-        int armedType = CacheStore.getDisplayMode();
+        int armedType = CacheStore.getActiveItemType();
         
         
         primaryGunInfo = new ShopItem(armedType, 0);

@@ -144,7 +144,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
    * items tab (tab index 1) with the four known item types.
    */
   private void loadItems() {
-    activeItemType = CacheStore.getDisplayMode();
+    activeItemType = CacheStore.getActiveItemType();
     int[] pairs = CacheStore.loadRecords();
     EventList itemTab = (EventList) tabs.get(1);
     itemTab.clear();
@@ -664,9 +664,9 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
             effectPopup.show("-" + gdItem.price, ownedX, ownedY, this);
             CacheStore.setLastIndex(money, false);
             CacheStore.adjustRecord(gdItem.type, 1, false);
-            // Type 4 is never made the active display mode, either on purchase or on use.
+            // Type 4 is never made the active item type, either on purchase or on use.
             if (gdItem.type != 4)
-              CacheStore.setDisplayMode(gdItem.type, false);
+              CacheStore.setActiveItemType(gdItem.type, false);
             refreshMoney();
             loadItems();
             updateDescription();
@@ -689,7 +689,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
         ShopItem gdItem;
         if (selectedTab == 1 && (gdItem = (ShopItem) (tab = (EventList) tabs.get(1)).get(selectedIndex)).count > 0) {
           if (gdItem.type != 4) {
-            CacheStore.setDisplayMode(gdItem.type, false);
+            CacheStore.setActiveItemType(gdItem.type, false);
             loadItems();
           }
           
@@ -742,7 +742,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
     }
 
     // Refresh assets for the active item mode
-    int mode = CacheStore.getDisplayMode();
+    int mode = CacheStore.getActiveItemType();
     if (mode == 2) {
       Assets.refreshSounds();
     } else if (mode == 1) {

@@ -119,7 +119,7 @@ public class MissionMenuTest {
         assertTrue(shows(m, FloatingText.class, "text", "Hết thẻ biến hình"));
 
         CacheStore.adjustRecord(1, 1, true);
-        CacheStore.setDisplayMode(1, true);
+        CacheStore.setActiveItemType(1, true);
         Game.press('#');
         for (int i = 0; i < 20 && player(m) instanceof Cannon; i++) {
             Game.ticks(1);

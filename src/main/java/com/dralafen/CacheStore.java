@@ -26,7 +26,7 @@ public final class CacheStore extends StorageBase {
     private static final int K_CURRENT_WEAPON = 8;
     private static final int K_CACHE_DATA = 9;
     private static final int K_WEAPON_SLOTS = 10;
-    private static final int K_DISPLAY_MODE = 11;
+    private static final int K_ACTIVE_ITEM_TYPE = 11;
     private static final int K_NOTIFIED = 12;
     private static final int K_SETUP_DONE = 14;
     private static final int K_CLAIM_COUNT = 15;
@@ -207,15 +207,15 @@ public final class CacheStore extends StorageBase {
         }
     }
 
-    // ── Display mode ──
-    public static void setDisplayMode(int mode, boolean flush) {
-        store.putInt(K_DISPLAY_MODE, mode);
+    // ── Active item type ──
+    public static void setActiveItemType(int itemType, boolean flush) {
+        store.putInt(K_ACTIVE_ITEM_TYPE, itemType);
     }
 
-    public static int getDisplayMode() {
-        // Defaults to mode 2 when nothing is stored.
+    public static int getActiveItemType() {
+        // Defaults to item type 2 when nothing is stored.
         Integer v;
-        return (v = store.getInt(K_DISPLAY_MODE)) != null ? v : 2;
+        return (v = store.getInt(K_ACTIVE_ITEM_TYPE)) != null ? v : 2;
     }
 
     // ── Last index ──
@@ -558,7 +558,7 @@ public final class CacheStore extends StorageBase {
         store.discard(K_CURRENT_WEAPON);
         store.discard(K_CACHE_DATA);
         store.discard(K_WEAPON_SLOTS);
-        store.discard(K_DISPLAY_MODE);
+        store.discard(K_ACTIVE_ITEM_TYPE);
         store.discard(K_NOTIFIED);
         store.discard(K_SETUP_DONE);
         store.discard(K_CLAIM_COUNT);
