@@ -219,13 +219,13 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 			}
 		}
 		// Only the first unlocked location that still has slots and a positive level is aged. If
-		// the session count has reached its level its slots are cleared; otherwise the count is
-		// subtracted, for example level 5 with 2 sessions leaves 3.
+		// the train win count has reached its level its slots are cleared; otherwise the count is
+		// subtracted, for example level 5 with 2 train wins leaves 3.
 		int loc2 = this.locations.size();
 		for (int l = 0; l < loc2; l++) {
 			ItemEntry entry2 = (ItemEntry) this.locations.get(l);
 			if (entry2.list.size() > 0 && !entry2.locked && entry2.level > 0) {
-				int played = CacheStore.getSessionCount();
+				int played = CacheStore.getTrainWinCount();
 				if (played >= entry2.level) {
 					entry2.list.clear();
 				} else {

@@ -37,7 +37,7 @@ public class PlayMissionTest {
         EndGameScreen result = fightUntilResult(m, 600);
         assertEquals("wave 10 has two Z01 of day 1", 2, ((Integer) Game.field(result, "zombieCount")).intValue());
         takeReward(m, result, 100);
-        assertEquals("a training play is counted apart from the day", 1, CacheStore.getSessionCount());
+        assertEquals("a training play is counted apart from the day", 1, CacheStore.getTrainWinCount());
         assertEquals(1, CacheStore.getDay());
     }
 

@@ -43,7 +43,7 @@ public class StorageTest {
         assertFalse(CacheStore.registerWin(new TrainMission("T1"), 2, true));
         assertFalse(CacheStore.registerWin(new HuntMission("H1"), 2, true));
         assertEquals(1, CacheStore.getDay());
-        assertEquals(1, CacheStore.getSessionCount());
+        assertEquals(1, CacheStore.getTrainWinCount());
         assertEquals("H1", CacheStore.loadWonMissions().get(0));
         assertFalse(CacheStore.registerWin(new HuntMission("H1"), 2, true));
         assertEquals("winning H1 again leaves the day as it is", 1, CacheStore.getDay());
@@ -51,7 +51,7 @@ public class StorageTest {
         assertFalse(CacheStore.registerWin(new RunMission("R1"), 2, true));
         assertEquals(2, CacheStore.getDay());
         assertNull("today's list starts anew", CacheStore.loadWonMissions());
-        assertEquals(0, CacheStore.getSessionCount());
+        assertEquals(0, CacheStore.getTrainWinCount());
     }
 
     @Test

@@ -29,7 +29,7 @@ public final class CacheStore extends StorageBase {
     private static final int K_ACTIVE_ITEM_TYPE = 11;
     private static final int K_NOTIFIED = 12;
     private static final int K_SETUP_DONE = 14;
-    private static final int K_CLAIM_COUNT = 15;
+    private static final int K_TRAIN_WIN_COUNT = 15;
 
     // ── Setup ──
     public static boolean isSetupDone() {
@@ -277,10 +277,10 @@ public final class CacheStore extends StorageBase {
         return names;
     }
 
-    // ── Claim count ──
-    public static int getSessionCount() {
+    // ── Training missions won on the day ──
+    public static int getTrainWinCount() {
         Integer v;
-        return (v = store.getInt(K_CLAIM_COUNT)) != null ? v : 0;
+        return (v = store.getInt(K_TRAIN_WIN_COUNT)) != null ? v : 0;
     }
 
     /**
@@ -291,9 +291,9 @@ public final class CacheStore extends StorageBase {
         boolean lastDayDone = false;
 
         if (mission.type == 1) {
-            int sessions = getSessionCount();
-            sessions++;
-            store.putInt(K_CLAIM_COUNT, sessions);
+            int trainWins = getTrainWinCount();
+            trainWins++;
+            store.putInt(K_TRAIN_WIN_COUNT, trainWins);
         } else {
             boolean needsSave = true;
             EventList names = loadWonMissions();
@@ -313,7 +313,7 @@ public final class CacheStore extends StorageBase {
             }
             // The check runs after the add, and a name already stored is not added again. With
             // maxTracked 3 and two stored names, a third new name triggers it. The day counter
-            // (default 1, so first becomes 2) is raised, the names, pages, setup flag and claim
+            // (default 1, so first becomes 2) is raised, the names, pages, setup flag and train win
             // count are dropped, and the method reports whether the new count is above
             // Config.DAY_COUNT.
             if (names.size() == maxTracked) {
@@ -325,7 +325,7 @@ public final class CacheStore extends StorageBase {
                 store.discard(K_WON_MISSIONS);
                 store.discard(K_CACHE_DATA);
                 store.discard(K_SETUP_DONE);
-                store.discard(K_CLAIM_COUNT);
+                store.discard(K_TRAIN_WIN_COUNT);
                 clearCache(flush);
 
                 // The name list was just removed, so it must not be written back.
@@ -561,7 +561,7 @@ public final class CacheStore extends StorageBase {
         store.discard(K_ACTIVE_ITEM_TYPE);
         store.discard(K_NOTIFIED);
         store.discard(K_SETUP_DONE);
-        store.discard(K_CLAIM_COUNT);
+        store.discard(K_TRAIN_WIN_COUNT);
 
         store.clear();
         store.flush();

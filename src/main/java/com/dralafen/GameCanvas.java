@@ -37,7 +37,7 @@ public final class GameCanvas extends GameMenu {
         // With no cacheStore the main menu id is used; a negative count gives no menu, and a count
         // of zero also falls back to the main menu id.
         if (cacheStore != null) {
-            type = cacheStore.getSessionCount();
+            type = cacheStore.getTrainWinCount();
         }
         if (type < 0) {
             return null;
