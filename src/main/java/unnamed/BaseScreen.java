@@ -238,7 +238,7 @@ public abstract class BaseScreen
 
                // Counting stops at Integer.MAX_VALUE so a very long hold cannot wrap to a negative
                // state.
-               if (Display.keyStates[key] < 2147483647)
+               if (Display.keyStates[key] < Integer.MAX_VALUE)
                {
                   Display.keyStates[key] = (Display.keyStates[key] + 1);
                }
