@@ -63,10 +63,10 @@ public class Creep extends Fighter {
 	}
 
 	protected void applyStats() {
-		this.health = this.levelData.left * 100;
-		this.armor = this.levelData.top;
-		this.damage = this.levelData.right * 10;
-		int type = this.levelData.bottom;
+		this.health = this.levelData.health * 100;
+		this.armor = this.levelData.armor;
+		this.damage = this.levelData.damage * 10;
+		int type = this.levelData.speed;
 		int regen = 50;
 
 		// The regen values are multiples of 1024 except type 1's 768; a type outside 1..5 keeps

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Named rectangle with flags.
+ * Stats of one zombie kind, as read from /zombies.mge.
  */
 public final class MapRegion {
    public String label;
-   public int left;
-   public int top;
-   public int right;
-   public int bottom;
-   public int flags;
+   public int health;
+   public int armor;
+   public int damage;
+   public int speed;
+   public int score;
 
 }

@@ -921,8 +921,8 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
             decal.init(source.getX() + (source.getWidth() >> 1), source.getY() + (source.getHeight() >> 1), this);
             this.addEntity(decal);
             MapRegion creepData = ((Creep)source).levelData;
-            this.showFloatingText(new StringBuffer("+").append(creepData.flags).toString(), source.getX() + (source.getWidth() >> 1), source.getY(), 1);
-            this.addScore(creepData.flags);
+            this.showFloatingText(new StringBuffer("+").append(creepData.score).toString(), source.getX() + (source.getWidth() >> 1), source.getY(), 1);
+            this.addScore(creepData.score);
             // Rand.nextInt(100) is compared with dropChance (3), so a drop happens on roll values
             // 0 to 3.
             if(Rand.nextInt(100) <= this.dropChance) {

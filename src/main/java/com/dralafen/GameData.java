@@ -102,11 +102,11 @@ public final class GameData {
                 in.readUTF();
                 in.readUTF();
                 in.readUTF();
-                region.left = in.readInt();
-                region.top = in.readInt();
-                region.right = in.readInt();
-                region.bottom = in.readInt();
-                region.flags = in.readInt();
+                region.health = in.readInt();
+                region.armor = in.readInt();
+                region.damage = in.readInt();
+                region.speed = in.readInt();
+                region.score = in.readInt();
                 zombies.add(region);
             }
         } catch (IOException e) {
