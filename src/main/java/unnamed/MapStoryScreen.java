@@ -147,22 +147,22 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 						selected.add(pick);
 					}
 				}
-				Mission mission2 = (Mission) missions.get(i);
+				Mission mission = (Mission) missions.get(i);
 				// Each mission takes one location at random out of selected, then one slot at
 				// random out of that location, so no slot is used twice. When selected empties,
 				// the first allowed map is added again, but only if it still has slots.
 				ItemEntry location = (ItemEntry) selected.remove(Rand.nextInt(selected.size()));
 				EventList slots = location.list;
 				ShopSlot slot = (ShopSlot) slots.remove(Rand.nextInt(slots.size()));
-				slot.count = mission2.type;
-				slot.code = mission2.missionId;
+				slot.count = mission.type;
+				slot.code = mission.missionId;
 				slot.label = location.name;
 				// A location holding a non-type-1 mission becomes the story map and is locked. A
 				// type-1 mission sets the level given to every other map instead.
-				if (mission2.type != 1) {
+				if (mission.type != 1) {
 					story = location.name;
 				} else {
-					storyLevel = ((TrainMission) mission2).level;
+					storyLevel = ((TrainMission) mission).level;
 				}
 				System.out.println(new StringBuffer(String.valueOf(location.name)).append(": ").append(slot.stats.x)
 						.append(",").append(slot.stats.y).toString());
@@ -172,20 +172,20 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 			// This rebuilds one entry per map name, in mapNames order. As a result, locations
 			// indices line up with spawnPoints and the frame sets in selectLocation.
 			for (int m = 0; m < this.mapNames.length; m++) {
-				ItemEntry location2 = new ItemEntry(this.mapNames[m], new EventList());
-				if (Strings.matches(story, location2.name)) {
-					location2.locked = true;
+				ItemEntry location = new ItemEntry(this.mapNames[m], new EventList());
+				if (Strings.matches(story, location.name)) {
+					location.locked = true;
 				} else {
-					location2.level = storyLevel;
+					location.level = storyLevel;
 				}
 				int pc = placements.size();
 				for (int j = 0; j < pc; j++) {
-					ShopSlot slot2 = (ShopSlot) placements.get(j);
-					if (Strings.matches(slot2.label, this.mapNames[m])) {
-						location2.list.add(slot2);
+					ShopSlot slot = (ShopSlot) placements.get(j);
+					if (Strings.matches(slot.label, this.mapNames[m])) {
+						location.list.add(slot);
 					}
 				}
-				this.locations.add(location2);
+				this.locations.add(location);
 			}
 			CacheStore.savePages(this.locations);
 		} else {
@@ -203,10 +203,9 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 						EventList list = entry.list;
 						int li = list.size();
 						for (int k = 0; k < li; k++) {
-							ShopSlot slot3 = (ShopSlot) list.get(k);
-							if (Strings.matches(slot3.code, name)) {
+							ShopSlot slot = (ShopSlot) list.get(k);
+							if (Strings.matches(slot.code, name)) {
 								list.remove(k);
-								int li2 = list.size();
 								done = true;
 								break;
 							}
@@ -221,15 +220,15 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 		// Only the first unlocked location that still has slots and a positive level is aged. If
 		// the train win count has reached its level its slots are cleared; otherwise the count is
 		// subtracted, for example level 5 with 2 train wins leaves 3.
-		int loc2 = this.locations.size();
-		for (int l = 0; l < loc2; l++) {
-			ItemEntry entry2 = (ItemEntry) this.locations.get(l);
-			if (entry2.list.size() > 0 && !entry2.locked && entry2.level > 0) {
+		int locationCount = this.locations.size();
+		for (int l = 0; l < locationCount; l++) {
+			ItemEntry location = (ItemEntry) this.locations.get(l);
+			if (location.list.size() > 0 && !location.locked && location.level > 0) {
 				int played = CacheStore.getTrainWinCount();
-				if (played >= entry2.level) {
-					entry2.list.clear();
+				if (played >= location.level) {
+					location.list.clear();
 				} else {
-					entry2.level -= played;
+					location.level -= played;
 				}
 				break;
 			}
@@ -285,8 +284,8 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 		lines.add(remaining);
 		EventList wrapped = new EventList();
 		int count = lines.size();
-		for (int i2 = 0; i2 < count; i2++) {
-			String[] parts = TextLayout.wrapWithFont((String) lines.get(i2), width, font);
+		for (int i = 0; i < count; i++) {
+			String[] parts = TextLayout.wrapWithFont((String) lines.get(i), width, font);
 			for (int k = 0; k < parts.length; k++) {
 				// Only non-empty parts are trimmed. Empty ones are still added, so blank lines
 				// keep their place.
@@ -348,8 +347,8 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 			this.routeIndex = 0;
 			int count = this.locations.size();
 			for (int i = 0; i < count; i++) {
-				ItemEntry entry3 = (ItemEntry) this.locations.get(i);
-				if (entry3.list.size() > 0 && entry3.locked) {
+				ItemEntry location = (ItemEntry) this.locations.get(i);
+				if (location.list.size() > 0 && location.locked) {
 					this.routeIndex = i;
 					if (this.routeIndex == 0) {
 						this.mapView.viewport.x = this.mapView.mapWidth - this.mapView.viewport.width;
@@ -378,13 +377,13 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 				this.scrollTarget = Assets.guiBackground.getHeight() - 30;
 				setLeftButton(new ImageLabel(Assets.getSoftkeyShop(), 2));
 				setRightButton(new ImageLabel(Assets.getSoftkeyBack(), 1));
-				int count2 = this.locations.size();
-				for (int i2 = 0; i2 < count2; i2++) {
-					ItemEntry entry4 = (ItemEntry) this.locations.get(i2);
-					if (entry4.list.size() > 0 && entry4.locked) {
+				int count = this.locations.size();
+				for (int i = 0; i < count; i++) {
+					ItemEntry location = (ItemEntry) this.locations.get(i);
+					if (location.list.size() > 0 && location.locked) {
 						// The play softkey is set only when a locked location with slots exists.
 						// Setup is marked done in either case.
-						selectLocation(i2);
+						selectLocation(i);
 						setCenterButton(new ImageLabel(Assets.getSoftkeyPlay(), 3));
 						break;
 					}
@@ -686,9 +685,9 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 			String words = "";
 			// Rebuilds the partial line from words 0 through charIndex, so charIndex must stay
 			// within textBuffer.
-			for (int i2 = 0; i2 <= end; i2++) {
+			for (int i = 0; i <= end; i++) {
 				words = new StringBuffer(String.valueOf(words))
-						.append((String) this.textBuffer.get(i2))
+						.append((String) this.textBuffer.get(i))
 						.append(" ").toString();
 			}
 			drawLabeledLine(g, words, 20, hintStart);
@@ -702,14 +701,14 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 			int mapX = 0 - windowRect.x;
 			int mapY = 0 - windowRect.y;
 			int entryCount = this.locations.size();
-			for (int i3 = 0; i3 < entryCount; i3++) {
-				ItemEntry entry = (ItemEntry) this.locations.get(i3);
+			for (int i = 0; i < entryCount; i++) {
+				ItemEntry entry = (ItemEntry) this.locations.get(i);
 				EventList items = entry.list;
 				int itemCount = items.size();
 				for (int j = 0; j < itemCount; j++) {
 					ShopSlot item = (ShopSlot) items.get(j);
 					GameHelper.drawFrame(g, item.count, item.stats.x + mapX,
-							item.stats.y + mapY + this.animOffsets[this.animIndices[i3]], this.markerImage, 33);
+							item.stats.y + mapY + this.animOffsets[this.animIndices[i]], this.markerImage, 33);
 				}
 			}
 			if (flashJump) {
