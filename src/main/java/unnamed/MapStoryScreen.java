@@ -554,29 +554,25 @@ public final class MapStoryScreen extends AbstractScreen implements Renderable, 
 				// Routes 0 and 2 pan horizontally and routes 1 and 3 pan vertically, 5 pixels per
 				// tick. Each is clamped to the map edge before moving to phase 8.
 				if (this.routeIndex == 2) {
-					BackgroundLayer backgroundLayer = this.mapView;
-					backgroundLayer.viewport.x = backgroundLayer.viewport.x + 5;
+					this.mapView.viewport.x += 5;
 					if (this.mapView.viewport.x >= this.mapView.mapWidth - this.mapView.viewport.width) {
 						this.mapView.viewport.x = this.mapView.mapWidth - this.mapView.viewport.width;
 						setPhase(8);
 					}
 				} else if (this.routeIndex == 0) {
-					BackgroundLayer backgroundLayer2 = this.mapView;
-					backgroundLayer2.viewport.x = backgroundLayer2.viewport.x - 5;
+					this.mapView.viewport.x -= 5;
 					if (this.mapView.viewport.x <= 0) {
 						this.mapView.viewport.x = 0;
 						setPhase(8);
 					}
 				} else if (this.routeIndex == 1) {
-					BackgroundLayer backgroundLayer3 = this.mapView;
-					backgroundLayer3.viewport.y = backgroundLayer3.viewport.y - 5;
+					this.mapView.viewport.y -= 5;
 					if (this.mapView.viewport.y <= 0) {
 						this.mapView.viewport.y = 0;
 						setPhase(8);
 					}
 				} else {
-					BackgroundLayer backgroundLayer4 = this.mapView;
-					backgroundLayer4.viewport.y = backgroundLayer4.viewport.y + 5;
+					this.mapView.viewport.y += 5;
 					if (this.mapView.viewport.y >= this.mapView.mapHeight - this.mapView.viewport.height) {
 						this.mapView.viewport.y = this.mapView.mapHeight - this.mapView.viewport.height;
 						setPhase(8);
