@@ -42,24 +42,21 @@ public final class LoadingScreen extends ProgressScreen
 	
 	protected final void drawProgressBar(Graphics g)
 	{
-		Graphics g2 = g;
-		ProgressScreen progressScreen = this;
-		g2.setColor(0x00);
-		g2.fillRect(0, 0, progressScreen.getWidth(), progressScreen.getHeight());
+		g.setColor(0x00);
+		g.fillRect(0, 0, getWidth(), getHeight());
 		// middle screen
 		int xOffset = (Display.screenWidth - loadingBackground.getWidth()) >> 1,
 			yOffset = (Display.screenHeight - loadingBackground.getHeight()) >> 1;
 		g.drawImage(loadingBackground, xOffset, yOffset, 0);
 		
 		// bar
-		Image loadingBar = this.loadingBar;
 		int progress = this.progress;
 		// Progress is a percentage 0 to 100.
 		int max = 100;
 		
 		// Example: progress 50 with a 200 pixel bar draws its left 100 pixels; progress above 100
 		// asks for a region wider than the image.
-		g.drawRegion(loadingBar, 
+		g.drawRegion(this.loadingBar, 
 				0, 0, 
 				(int)((float)progress / max * this.loadingBar.getWidth()),
 				this.loadingBar.getHeight(), 
