@@ -155,9 +155,7 @@ public final class MainMenuScreen
 		if (Display.screenWidth >= 320) x = 40;
 		rightAnimation.paint(g, x, 0);
 		leftAnimation.paint(g, x, 0);
-		CarouselPanel carouselPanel = menuList;
-		Graphics g2 = g;
-		carouselPanel.paint(g2, 0, 0);
+		menuList.paint(g, 0, 0);
 		
 	}
 	
@@ -187,14 +185,12 @@ public final class MainMenuScreen
 	
 	protected final void handlePointerPressed(int w, int h)
 	{
-		CarouselPanel carouselPanel = menuList;
-		carouselPanel.onPointerReleased(w, h);
+		menuList.onPointerReleased(w, h);
 	}
 	
 	protected final void handleKeyPressed(int key)
 	{
-		CarouselPanel carouselPanel = menuList;
-		carouselPanel.onKeyPressed(key);
+		menuList.onKeyPressed(key);
 	}
 	
 	private void showPhoneInputBox()
@@ -223,8 +219,7 @@ public final class MainMenuScreen
 		scrollView.setCenterButton(button);
 		scrollView.clearOverlay(null);
 		scrollView.setListener(this);
-		ScrollView mainDisplay;
-		GameMenu.getInstance().showWidget(mainDisplay = scrollView, false);
+		GameMenu.getInstance().showWidget(scrollView, false);
 	}
 	
 	/**
