@@ -76,10 +76,9 @@ public final class ItemDetailScreen extends TimedWidget implements SelectionList
       int slotCount = entry.list.size();
       // Check every slot of the entry against this mission's id
       for (int j = 0; j < slotCount; j++) {
-        ShopSlot slot;
         // A mission matching several slots is added once per match, so it can appear more than
         // once.
-        if (Strings.matches((slot = (ShopSlot) entry.list.get(j)).code, mission.missionId)) {
+        if (Strings.matches(((ShopSlot) entry.list.get(j)).code, mission.missionId)) {
           // Load mission state and add to list
           mission.load();
           items.add(mission);
@@ -97,7 +96,7 @@ public final class ItemDetailScreen extends TimedWidget implements SelectionList
     setRightButton(new ImageLabel(Assets.getSoftkeyCancel(), 3));
     setCenterButton(new ImageLabel(Assets.getSoftkeyPlay(), 1));
     clearOverlay(null);
-    setListener((SelectionListener)this);
+    setListener(this);
     // Assumes at least one mission matched; with none, fetching selectedIndex 0 has nothing to
     // return.
     refreshDescription();
@@ -107,8 +106,7 @@ public final class ItemDetailScreen extends TimedWidget implements SelectionList
    * Re-wraps the description text of the selected mission.
    */
   private void refreshDescription() {
-    Mission mission;
-    descLines = TextLayout.wrapWithFont((mission = (Mission) items.get(selectedIndex)).description, boardWidth, titleFont);
+    descLines = TextLayout.wrapWithFont(((Mission) items.get(selectedIndex)).description, boardWidth, titleFont);
   }
 
   /** Handles key presses: cycles through the missions with keys 97 and 96. */
@@ -149,29 +147,27 @@ public final class ItemDetailScreen extends TimedWidget implements SelectionList
     int labelX = nameBoxX + 20;
     int labelY = (nameBoxY - (nameBoardImage.getHeight() >> 1)) + 1;
     labelFont.setBold(true);
-    TextRenderer font = labelFont;
     int type = ((Mission) items.get(selectedIndex)).type;
     String[] labels = GameText.skillNames;
-    int key = type;
     int idx = 0;
     // Types 1 to 7 map to skill name indexes 0 to 6; any other type falls back to index 0.
-    if (key == 1) {
+    if (type == 1) {
       idx = 0;
-    } else if (key == 2) {
+    } else if (type == 2) {
       idx = 1;
-    } else if (key == 3) {
+    } else if (type == 3) {
       idx = 2;
-    } else if (key == 4) {
+    } else if (type == 4) {
       idx = 3;
-    } else if (key == 5) {
+    } else if (type == 5) {
       idx = 4;
-    } else if (key == 6) {
+    } else if (type == 6) {
       idx = 5;
-    } else if (key == 7) {
+    } else if (type == 7) {
       idx = 6;
     }
     // Mission type name
-    font.drawString(graphics, labels[idx], labelX, labelY, 0);
+    labelFont.drawString(graphics, labels[idx], labelX, labelY, 0);
     labelFont.setBold(false);
     int slotX = nameX - gunImage.getWidth();
     int slotY = nameY - gunImage.getHeight();
