@@ -135,7 +135,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
     loadItems();
     refreshOwned();
     updateDescription();
-    setListener((SelectionListener) this);
+    setListener(this);
     effectPopup.setVisible(false);
   }
 
@@ -344,7 +344,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
           if (unitType.ammo >= 0)
             setLeftButton(new TextButton("N\u1ea1p \u0111\u1ea1n", 1));
           else
-            setLeftButton((Button) null);
+            setLeftButton(null);
           
           // Use is hidden for guns without a slot and for the one already current.
           if (unitType.slot < 0 || equippedId == unitType.type)
@@ -353,7 +353,7 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
             setCenterButton(new TextButton("D\u00f9ng", 2));
         }
       } else {
-        setLeftButton((Button) null);
+        setLeftButton(null);
         setCenterButton(null);
       }
       setRightButton(new TextButton("\u0110\u00f3ng", 3));
@@ -602,11 +602,10 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
     if (command == 1) {
       if (selectedTab == 0) {
         boolean bought = false;
-        EventList tab;
         UnitType unitType;
         // An unowned gun is bought for its price; an owned gun instead reloads for its
         // refill price.
-        if (!(unitType = (UnitType) (tab = (EventList) tabs.get(0)).get(selectedIndex)).owned) {
+        if (!(unitType = (UnitType) ((EventList) tabs.get(0)).get(selectedIndex)).owned) {
           if (unitType.price <= money) {
             money -= unitType.price;
             effectPopup.show("-" + Strings.format(unitType.price), 
@@ -652,9 +651,8 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
           Assets.refreshItemSound(true);
         }
       } else {
-        EventList tab;
         ShopItem gdItem;
-        if (selectedTab == 1 && (gdItem = (ShopItem) (tab = (EventList) tabs.get(1)).get(selectedIndex)) != null) {
+        if (selectedTab == 1 && (gdItem = (ShopItem) ((EventList) tabs.get(1)).get(selectedIndex)) != null) {
           if (gdItem.price > money) {
             MessageDialog dialog = new MessageDialog(4, 5, this);
             GameMenu.getInstance().showWidget(dialog, false);
@@ -675,9 +673,8 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
       }
     } else if (command == 2) {
       if (selectedTab == 0) {
-        EventList tab;
         UnitType unitType;
-        if ((unitType = (UnitType) (tab = (EventList) tabs.get(0)).get(selectedIndex)).owned
+        if ((unitType = (UnitType) ((EventList) tabs.get(0)).get(selectedIndex)).owned
             && unitType.slot >= 0) {
           CacheStore.setCurrentWeapon(unitType.type, false);
           refreshOwned();
@@ -685,9 +682,8 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
        }
         
       } else {
-        EventList tab;
         ShopItem gdItem;
-        if (selectedTab == 1 && (gdItem = (ShopItem) (tab = (EventList) tabs.get(1)).get(selectedIndex)).count > 0) {
+        if (selectedTab == 1 && (gdItem = (ShopItem) ((EventList) tabs.get(1)).get(selectedIndex)).count > 0) {
           if (gdItem.type != 4) {
             CacheStore.setActiveItemType(gdItem.type, false);
             loadItems();
