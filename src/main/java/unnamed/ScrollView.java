@@ -156,7 +156,6 @@ public final class ScrollView extends TimedWidget
             l_ex.printStackTrace();
         }
 
-        int l_dummy;
         // Viewport starts 41px down, leaving room for the title and up arrow, and ends above the
         // command bar and the down arrow.
         viewport =
@@ -164,14 +163,11 @@ public final class ScrollView extends TimedWidget
         title = p_title;
         items = p_items;
 
-        l_dummy = titleAlign;
-        titleAlign = l_dummy;
-
         if ((title != null) && (title.length() > 0))
         {
             titleWidth = font.getStringWidth(title);
 
-            switch (l_dummy)
+            switch (titleAlign)
             {
                 case TextRenderer.ALIGN_LEFT:
                     titleX = viewport.x + 2;
