@@ -8,9 +8,9 @@ public final class ResultScreen extends TimedAction {
 
 	private int zombieCount;
 	private SelectionListener listener;
-	private int stageNumber;
+	private int result;
 	private Screen nextScreen;
-	private int bonusPoints;
+	private int height;
 	
 	/**
 	 * Package-private counters filled in before fire() and passed through unchanged.
@@ -20,25 +20,25 @@ public final class ResultScreen extends TimedAction {
 	int reward, rank, total;
 
 	
-	public ResultScreen(int stageNumber, 
+	public ResultScreen(int result, 
 			int zombieCount, Screen nextScreen, 
 			SelectionListener listener, 
-			int bonusPoints) {
+			int height) {
 		this.zombieCount = zombieCount;
 		this.listener = listener;
-		this.stageNumber = stageNumber;
+		this.result = result;
 		this.nextScreen = nextScreen;
-		this.bonusPoints = bonusPoints;
+		this.height = height;
 	}
 
 	
 	public final void fire() {
 		EndGameScreen endScreen = new EndGameScreen(
-				stageNumber,
+				result,
 				zombieCount, 
 				nextScreen,
 				listener, 
-				bonusPoints,
+				height,
 				healthPercent, kills, 
 				bonus, rescued, 
 				timeMs, reward,
