@@ -16,7 +16,7 @@ public final class Lure extends Actor {
 	private static byte[] frameSeq = { 0, 1, 2, 3, 4, 5 };
 	private boolean retracting;
 	private int retractTicks = 0;
-	public int catchValue;
+	public int power;
 	
 	/**
 	 * 创建诱饵并绑定帧序列。
@@ -37,7 +37,7 @@ public final class Lure extends Actor {
 	 */
 	public final void setCatch(boolean catched, int power) {
 		retracting = false;
-		catchValue = power;
+		this.power = power;
 	}
 	
 	/**
@@ -87,7 +87,7 @@ public final class Lure extends Actor {
 				
 				if (listener != null) {
 					
-					listener.onEvent( Config.EVENT_EXPLODE, new EventData(this.getX() + (this.getWidth() >> 1), this.getY() + this.getHeight(), catchValue, Config.TEAM_PLAYER), this);
+					listener.onEvent( Config.EVENT_EXPLODE, new EventData(this.getX() + (this.getWidth() >> 1), this.getY() + this.getHeight(), power, Config.TEAM_PLAYER), this);
 				}
 				
 				startTimer( 1 );
@@ -105,7 +105,7 @@ public final class Lure extends Actor {
 	 */
 	public final void write(DataOutputStream dos) throws IOException {
 		dos.writeBoolean(retracting);
-		dos.writeInt(catchValue);
+		dos.writeInt(power);
 		dos.writeInt(retractTicks);
 		super.write( dos );
 	}
@@ -118,7 +118,7 @@ public final class Lure extends Actor {
 	 */
 	public final void read(DataInputStream dis) throws IOException {
 		retracting = dis.readBoolean();
-		catchValue = dis.readInt();
+		power = dis.readInt();
 		retractTicks = dis.readInt();
 		super.read( dis );
 	}

@@ -1074,17 +1074,17 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
       } else if(event == Config.EVENT_LURES) {
          int value = (Integer)data;
          Lure first = (Lure)this.entityFactory.acquire(Config.TYPE_LURE);
-         first.catchValue = value * 100;
-         first.setCatch(false, first.catchValue);
+         first.power = value * 100;
+         first.setCatch(false, first.power);
          Lure second = (Lure)this.entityFactory.acquire(Config.TYPE_LURE);
-         second.catchValue = value * 100;
-         second.setCatch(false, second.catchValue);
+         second.power = value * 100;
+         second.setCatch(false, second.power);
          Lure third = (Lure)this.entityFactory.acquire(Config.TYPE_LURE);
-         third.catchValue = value * 100;
-         third.setCatch(false, third.catchValue);
+         third.power = value * 100;
+         third.setCatch(false, third.power);
          Lure fourth = (Lure)this.entityFactory.acquire(Config.TYPE_LURE);
-         fourth.catchValue = value * 100;
-         fourth.setCatch(false, fourth.catchValue);
+         fourth.power = value * 100;
+         fourth.setCatch(false, fourth.power);
          int left = this.map.viewport.x;
          int width = first.getWidth();
          // spreads the four lures evenly across the screen
