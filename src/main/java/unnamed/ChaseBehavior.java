@@ -14,13 +14,13 @@ public final class ChaseBehavior implements Holder {
 		Fighter self = (Fighter) actor;
 
 		int ownX = owner.getX() + (owner.getWidth() >> 1);
-		int ownTarget = actor.getX() + (actor.getWidth() >> 1);
+		int actorX = actor.getX() + (actor.getWidth() >> 1);
 
 		// Compares horizontal centres with a 30-pixel dead zone; inside it the fighter switches to
 		// attack instead of moving.
-		if (ownTarget + 30 < ownX) {
+		if (actorX + 30 < ownX) {
 			self.advance();
-		} else if (ownTarget - 30 > ownX) {
+		} else if (actorX - 30 > ownX) {
 			self.retreat();
 		} else {
 			self.setState(Fighter.attackState);

@@ -131,10 +131,10 @@ public final class WaveSpawner {
             int[] unitCounts = entry.unitCounts;
             // One slot per counted unit; drawing slots without putting them back gives every unit
             // a distinct spacing multiple.
-            int[] rngBuffer = new int[entry.matchCount];
+            int[] slots = new int[entry.matchCount];
 
             for (int i = 0; i < entry.matchCount; ++i) {
-               rngBuffer[i] = i;
+               slots[i] = i;
             }
 
             int side;
@@ -146,7 +146,7 @@ public final class WaveSpawner {
 
             // With no counted units nothing spawns and spacing stays 0. Example: rate 50 with 5
             // units gives spacing 10, with positions 10 to 50.
-            int spacing = rngBuffer.length == 0 ? 0 : this.spawnRate / rngBuffer.length;
+            int spacing = slots.length == 0 ? 0 : this.spawnRate / slots.length;
             int spawned = 0;
 
             for (int type = 0; type < unitCounts.length; ++type) {
@@ -154,7 +154,7 @@ public final class WaveSpawner {
                   for (int c = 0; c < unitCounts[type]; ++c) {
                      // Picks from the slots still unused; the arraycopy below removes the chosen
                      // one.
-                     int index = Rand.random.nextInt(rngBuffer.length - spawned);
+                     int index = Rand.random.nextInt(slots.length - spawned);
                      // alternate sides for each spawned unit
                      if (side == Config.DIR_LEFT) {
                         side = Config.DIR_RIGHT;
@@ -162,9 +162,9 @@ public final class WaveSpawner {
                         side = Config.DIR_LEFT;
                      }
 
-                     world.spawnCreep(new StringBuffer("Z0").append(type + 1).toString(), side, (rngBuffer[index] + 1) * spacing);
+                     world.spawnCreep(new StringBuffer("Z0").append(type + 1).toString(), side, (slots[index] + 1) * spacing);
 
-                     System.arraycopy(rngBuffer, index + 1, rngBuffer, index, rngBuffer.length - index - 1);
+                     System.arraycopy(slots, index + 1, slots, index, slots.length - index - 1);
 
                      ++spawned;
                   }
