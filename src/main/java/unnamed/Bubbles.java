@@ -23,10 +23,10 @@ public final class Bubbles extends Actor {
 	private short[] transform;
 	private int count;
 
-	private Image smallImage  = Assets.getParticleEye();
-	private Image mediumImage = Assets.getParticleHand();
-	private Image largeImage  = Assets.getParticleLeg();
-	private Image glowImage   = Assets.getParticleSkin();
+	private Image eyeImage  = Assets.getParticleEye();
+	private Image handImage = Assets.getParticleHand();
+	private Image legImage  = Assets.getParticleLeg();
+	private Image skinImage = Assets.getParticleSkin();
 	
 	
 	/**
@@ -59,7 +59,7 @@ public final class Bubbles extends Actor {
 		this.height = 100;
 		
 		// There are ten particles; draw gives indices 0 to 5 specific images and the rest
-		// glowImage.
+		// skinImage.
 		this.count = 10;
 		
 		this.startTimer(100);
@@ -127,18 +127,18 @@ public final class Bubbles extends Actor {
 			switch (i) {
 			case 0:
 			case 1:
-				image = smallImage;
+				image = eyeImage;
 				break;
 			case 2:
 			case 3:
-				image = mediumImage;
+				image = handImage;
 				break;	
 			case 4:
 			case 5:
-				image = largeImage;
+				image = legImage;
 				break;
 			default:
-				image = glowImage;
+				image = skinImage;
 				break;
 			}
 			
