@@ -51,16 +51,14 @@ public final class InputHandler implements ValueHandler, Holder {
 			if (target != null) {
 				if (!pressHandled) {
 					pressHandled =true;
-					Creature creature = (Creature)target;
-					creature.useSpecial();
+					((Creature)target).useSpecial();
 				}
 			}
 		} else if (key == 149 || key == 214) {
 			if (target != null) {
 				if (!pressHandled) {
 					pressHandled =true;
-					Creature creature = (Creature)target;
-					creature.onTouch();
+					((Creature)target).onTouch();
 				}
 			}
 		} else if (key == 150 || key == 99
@@ -68,24 +66,21 @@ public final class InputHandler implements ValueHandler, Holder {
 			if (target != null) {
 				if (!pressHandled) {
 					pressHandled =true;
-					Creature creature = (Creature)target;
-					creature.onRelease();
+					((Creature)target).onRelease();
 				}
 			}
 		} else if (key == 151 || key == 221) {
 			if (target != null) {
 				if (!pressHandled) {
 					pressHandled =true;
-					Creature creature = (Creature)target;
-					creature.onTimer();
+					((Creature)target).onTimer();
 				}
 			}
 		} else if (key == 142 || key == 217) {
 			if (target != null) {
 				if (!pressHandled) {
 					pressHandled =true;
-					Creature creature = (Creature)target;
-					creature.onReset();
+					((Creature)target).onReset();
 				}
 			}
 		}
