@@ -329,7 +329,7 @@ public final class Cannon extends Creature {
             if (bulletType.ammo != 0) {
                 if (listener != null) {
                     this.infoData.text = bulletType.skillName;
-                    int[] info = bulletType.getSpriteInfo();
+                    int[] info = bulletType.getSkillOffset();
                     this.infoData.x = info[0];
                     this.infoData.y = info[1];
                     this.infoData.span = this.damage;

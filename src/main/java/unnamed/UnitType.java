@@ -18,7 +18,7 @@ public final class UnitType {
    public int damage;
    public boolean owned;
    public int slot = -1;
-   private static int[] sizeBuffer = new int[2];
+   private static int[] skillOffset = new int[2];
 
 
    /**
@@ -55,40 +55,40 @@ public final class UnitType {
     * Returns a shared static array, so callers must copy the values before the next call. For
     * unknown types it keeps whatever the previous call wrote.
     */
-   public final int[] getSpriteInfo() {
+   public final int[] getSkillOffset() {
       switch (this.type) {
          case 0:
          case 1:
          case 2:
          case 6:
          case 11:
-            sizeBuffer[0] = 20;
-            sizeBuffer[1] = 0;
+            skillOffset[0] = 20;
+            skillOffset[1] = 0;
             break;
          case 3:
-            sizeBuffer[0] = 10;
-            sizeBuffer[1] = 5;
+            skillOffset[0] = 10;
+            skillOffset[1] = 5;
             break;
          case 4:
          case 7:
-            sizeBuffer[0] = 17;
-            sizeBuffer[1] = 0;
+            skillOffset[0] = 17;
+            skillOffset[1] = 0;
             break;
          case 5:
-            sizeBuffer[0] = 15;
-            sizeBuffer[1] = 0;
+            skillOffset[0] = 15;
+            skillOffset[1] = 0;
             break;
          case 8:
          case 9:
-            sizeBuffer[0] = 10;
-            sizeBuffer[1] = 0;
+            skillOffset[0] = 10;
+            skillOffset[1] = 0;
             break;
          case 10:
-            sizeBuffer[0] = 16;
-            sizeBuffer[1] = -5;
+            skillOffset[0] = 16;
+            skillOffset[1] = -5;
             break;
       }
 
-      return sizeBuffer;
+      return skillOffset;
    }
 }
