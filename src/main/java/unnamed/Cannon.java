@@ -309,7 +309,7 @@ public final class Cannon extends Creature {
             toggleBoost(1);
         }
 
-        newType.applyToggle(false);
+        newType.refreshSound(false);
     }
 
     /**
@@ -355,7 +355,7 @@ public final class Cannon extends Creature {
 
             this.setState(idleState3);
         } else {
-            this.bulletType.applyToggle(true);
+            this.bulletType.refreshSound(true);
         }
 
         return adjusted;

@@ -299,9 +299,9 @@ public final class GunShopScreen extends TimedWidget implements EventHandler, Se
 
         if (!stillUsed)
           CacheStore.setCurrentWeapon(unitType.type, false);
-        // Reloaded before applyToggle so slot positions reflect the update just stored.
+        // Reloaded before refreshSound so slot positions reflect the update just stored.
         refreshOwned();
-        unitType.applyToggle(false);
+        unitType.refreshSound(false);
       }
     }
 

@@ -145,7 +145,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
       for(int i = 0; i < ammoPairs.length; i += 2) {
          UnitType weapon = (UnitType)this.itemStore.weapons.elementAt(ammoPairs[i]);
          weapon.ammo = ammoPairs[i + 1];
-         weapon.applyToggle(false);
+         weapon.refreshSound(false);
       }
 
       Assets.refreshItemSound(false);

@@ -24,27 +24,27 @@ public final class UnitType {
    /**
     * Types outside 0–11 do nothing.
     */
-   public final void applyToggle(boolean on) {
+   public final void refreshSound(boolean queue) {
       switch (type) {
          case 0:
          case 2:
-            Assets.refreshPistolSound(on);
+            Assets.refreshPistolSound(queue);
             return;
          case 1:
          case 6:
          case 8:
          case 9:
-            Assets.refreshMachineGunSound(on);
+            Assets.refreshMachineGunSound(queue);
             return;
          case 3:
          case 4:
          case 5:
          case 7:
          case 11:
-            Assets.refreshHeavyGunSound(on);
+            Assets.refreshHeavyGunSound(queue);
             return;
          case 10:
-            Assets.refreshLaseSound(on);
+            Assets.refreshLaseSound(queue);
             return;
          default:
             return;
