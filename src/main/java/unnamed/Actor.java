@@ -8,7 +8,7 @@ import com.dralafen.Config;
 
 public class Actor extends AnimatedSprite {
 
-	public int energy = Config.DEFAULT_ENERGY;
+	public int team = Config.DEFAULT_ENERGY;
 
 	public int timer;
 
@@ -169,7 +169,7 @@ public class Actor extends AnimatedSprite {
 		stream.writeBoolean(active);
 		stream.writeInt(direction);
 		stream.writeInt(renderMode);
-		stream.writeInt(energy);
+		stream.writeInt(team);
 		stream.writeInt(timer);
 		stream.writeInt(behaviorValue);
 		stream.writeInt(animationId);
@@ -205,7 +205,7 @@ public class Actor extends AnimatedSprite {
 		active = stream.readBoolean();
 		direction = stream.readInt();
 		renderMode = stream.readInt();
-		energy = stream.readInt();
+		team = stream.readInt();
 		timer = stream.readInt();
 		behaviorValue = stream.readInt();
 		animationId = stream.readInt();

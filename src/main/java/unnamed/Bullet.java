@@ -25,7 +25,7 @@ public final class Bullet extends Actor {
         setPosition(x - (width >> 1), y - height);
         setFrameSequence(framesFive);
         setDirection(direction);
-        energy = combo;
+        team = combo;
         this.range = range;
     }
 
@@ -37,11 +37,11 @@ public final class Bullet extends Actor {
     }
 
     /**
-     * A fighter whose energy matches this bullet's combo value is never hit. Otherwise a hit
+     * A fighter on this bullet's team is never hit. Otherwise a hit
      * counts only once, when frame 0 is shown right after a frame advance.
      */
     public final boolean canHit(Fighter f) {
-        if (energy == f.energy) {
+        if (team == f.team) {
             return false;
         }
         if (f.grounded && frameTimer == 1 && frameSequence[currentFrame] == 0 && !f.dead && !f.facingLeft) {
@@ -62,7 +62,7 @@ public final class Bullet extends Actor {
         range = input.readInt();
         // setup positions the bullet from x and y, which shifts them by half the width and the
         // full height. The position that super.read then restores replaces that.
-        setup(x, y, direction, energy, range);
+        setup(x, y, direction, team, range);
         super.read(input);
     }
 }

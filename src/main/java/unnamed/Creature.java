@@ -47,7 +47,7 @@ public abstract class Creature extends Fighter {
 	public Creature( final int type ) {
 		super(type);
 		
-		this.energy = Config.TEAM_PLAYER;
+		this.team = Config.TEAM_PLAYER;
 		
 		setPriority(3);
 	}

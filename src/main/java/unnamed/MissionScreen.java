@@ -961,7 +961,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
       } else if(event == Config.EVENT_SKILL) {
          SpawnSpec spec = (SpawnSpec)data;
          Skill skill = (Skill)this.entityFactory.acquire(Config.TYPE_SKILL);
-         skill.configure(spec.text, source.getDirection(), source.energy);
+         skill.configure(spec.text, source.getDirection(), source.team);
          // A left-facing source places the skill so that its right edge sits offsetX inside the
          // source's left side. A right-facing source starts it offsetX inside the source's right
          // edge. Vertically it is centered on the source and raised by offsetY.
@@ -979,8 +979,8 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          Bullet bullet = (Bullet)this.entityFactory.acquire(Config.TYPE_BULLET);
          Assets.refreshExplosionSound(true);
          // Bullets from anything not on the player's team are forced onto the enemy team.
-         bullet.setup(spec.x, spec.y, source.getDirection(), source.energy == Config.TEAM_PLAYER ? source.energy : Config.TEAM_ENEMY, spec.damage);
-         bullet.energy = spec.team;
+         bullet.setup(spec.x, spec.y, source.getDirection(), source.team == Config.TEAM_PLAYER ? source.team : Config.TEAM_ENEMY, spec.damage);
+         bullet.team = spec.team;
          this.addEntity(bullet);
       } else if(event == Config.EVENT_BLAST) {
          Event blastData = (Event)data;

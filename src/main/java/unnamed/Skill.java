@@ -40,7 +40,7 @@ public final class Skill extends Actor {
 
     /**
      * Sheets must divide evenly by the grid given. An unknown name leaves kind and sheet unchanged
-     * but still stores the name, direction and energy.
+     * but still stores the name, direction and team.
      */
     public final void configure(String s, int dir, int team) {
         if (Strings.matches(s, "normal")) {
@@ -109,7 +109,7 @@ public final class Skill extends Actor {
         }
         name = s;
         setDirection(dir);
-        energy = team;
+        this.team = team;
     }
 
     public final void update() {
@@ -199,7 +199,7 @@ public final class Skill extends Actor {
     public final void read(DataInputStream input) throws IOException {
         name = input.readUTF();
         // configure
-        configure(name, direction, energy);
+        configure(name, direction, team);
         kind = input.readInt();
         dx = input.readInt();
         step = input.readInt();

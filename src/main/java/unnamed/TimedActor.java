@@ -27,7 +27,7 @@ public final class TimedActor extends Fighter {
 		super(Config.TYPE_TIMED_ACTOR);
 		
 		this.boxWidth = 14;
-		this.energy = Config.TEAM_PLAYER;
+		this.team = Config.TEAM_PLAYER;
 		
 		setPriority(3);
 	}

@@ -16,7 +16,7 @@ public final class Config {
     public static final int DIR_LEFT = LEFT;
     public static final int DIR_RIGHT = RIGHT;
 
-    // Teams, kept in Actor.energy; actors of one team do not hurt each other.
+    // Teams, kept in Actor.team; actors of one team do not hurt each other.
     public static final int TEAM_PLAYER = 1;
     public static final int TEAM_ENEMY = 2;
     public static final int EXPLOSION_KIND = TEAM_PLAYER;

@@ -52,7 +52,7 @@ public class GameHelper {
         if (fighter.getListener() != null) {
             // The event point is the horizontal centre and bottom edge, e.g. x 10, width 30, y 5,
             // height 40 gives (25, 45).
-            fighter.getListener().onEvent(Config.EVENT_EXPLODE, new EventData(fighter.getX() + (fighter.getWidth() >> 1), fighter.getY() + fighter.getHeight(), damage, fighter.energy), fighter);
+            fighter.getListener().onEvent(Config.EVENT_EXPLODE, new EventData(fighter.getX() + (fighter.getWidth() >> 1), fighter.getY() + fighter.getHeight(), damage, fighter.team), fighter);
         }
     }
 
