@@ -19,10 +19,10 @@ public class Actor extends AnimatedSprite {
 	private int behaviorValue;
 
 	/**
-	 * The type code is kept in layer, so pools and saves tell actors apart by it.
+	 * The type code is kept in type, so pools and saves tell actors apart by it.
 	 */
 	public Actor(int type) {
-		layer = type;
+		this.type = type;
 		direction = Config.DIRECTION_LEFT;
 		width = 25;
 		height = 50;

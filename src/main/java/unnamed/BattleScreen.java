@@ -21,7 +21,7 @@ public final class BattleScreen extends Creep {
     * different value.
     */
    public BattleScreen() {
-      setLayer(Config.MODE_BATTLE);
+      setType(Config.MODE_BATTLE);
       koState = jumpAttackState;
       guardFallback = jumpAttackState;
    }

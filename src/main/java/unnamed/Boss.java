@@ -28,7 +28,7 @@ public final class Boss extends Creep {
 
     public Boss() {
         // The zombie id is overridden with the boss id here.
-        this.setLayer(Config.BOSS_ID);
+        this.setType(Config.BOSS_ID);
         this.setMaxCharge(1);
         this.normalState = new GuardRunState();
     }

@@ -460,7 +460,7 @@ public final class GameHud {
             
             shopY += 3;
             // The secondary count shows only while the player is on the grenade layer.
-            if (secondaryGunInfo != null && player.getLayer() == Config.GRENADE_LAYER) {
+            if (secondaryGunInfo != null && player.getType() == Config.GRENADE_LAYER) {
                 g.drawImage(secondaryGunInfo.icon, x, shopY, Graphics.LEFT | Graphics.TOP);                
                 TextLayout.secondaryFont.drawString(g, secondaryGunInfo.count + "", x + 16, shopY + 12, 0);
                 

@@ -317,7 +317,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
                sprite.update();
                // Enemies more than one screen width from the player are pulled to exactly one
                // width to its right, so they never fall too far behind.
-               if(GameHelper.isEnemyType(sprite.getLayer()) && Math.abs(sprite.getX() - this.player.getX()) > Display.screenWidth) {
+               if(GameHelper.isEnemyType(sprite.getType()) && Math.abs(sprite.getX() - this.player.getX()) > Display.screenWidth) {
                   sprite.setPosition(this.player.getX() + Display.screenWidth, sprite.getY());
                }
             }
@@ -455,7 +455,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
                   // Only the cannon rolls one of five outcomes: roll 1 gives kind 2 (speed), 2
                   // gives kind 4 (armor), 3 gives kind 1 (damage), 4 gives a boost, and 0 gives 20
                   // points. Other player forms get stamina instead.
-                  if(this.player.getLayer() == Config.TYPE_CANNON) {
+                  if(this.player.getType() == Config.TYPE_CANNON) {
                      int roll = Rand.nextInt(5);
                      int kind = 0;
                      if(roll == 1) {
@@ -590,22 +590,22 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
    }
 
    /**
-    * Removes the actor from the scene, returns it to the pool by its layer, then drops it from its
+    * Removes the actor from the scene, returns it to the pool by its type, then drops it from its
     * role list. The actor must not be touched after this call, because the pool may hand it out
     * again.
     */
    private void removeEntity(Actor actor) {
       this.spriteManager.removeSprite(actor);
-      this.entityFactory.release(actor, actor.getLayer());
-      if(GameHelper.isEnemyType(actor.getLayer())) {
+      this.entityFactory.release(actor, actor.getType());
+      if(GameHelper.isEnemyType(actor.getType())) {
          this.enemies.removeElement(actor);
-      } else if(actor.getLayer() == Config.TYPE_BULLET) {
+      } else if(actor.getType() == Config.TYPE_BULLET) {
          this.projectiles.removeElement(actor);
-      } else if(actor.getLayer() == Config.TYPE_PICKUP) {
+      } else if(actor.getType() == Config.TYPE_PICKUP) {
          this.pickups.removeElement(actor);
-      } else if(actor.getLayer() == Config.TYPE_RESCUE) {
+      } else if(actor.getType() == Config.TYPE_RESCUE) {
          this.units.removeElement(actor);
-      } else if(actor.getLayer() == Config.TYPE_TRAP) {
+      } else if(actor.getType() == Config.TYPE_TRAP) {
          this.traps.removeElement(actor);
       }
 
@@ -618,7 +618,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
     */
    private void addEntity(Actor actor) {
       int layer;
-      if((layer = actor.getLayer()) == Config.TYPE_DECAL) {
+      if((layer = actor.getType()) == Config.TYPE_DECAL) {
          this.spriteManager.getSprites().insertElementAt(actor, 0);
          actor.setScene(this.spriteManager.getCamera());
       } else {
@@ -697,14 +697,14 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          this.level.saveState(out);
          this.spawner.save(out);
          EventList sprites = this.spriteManager.getSprites();
-         // Each sprite is written as its layer id followed by its own data. The layer id decides
+         // Each sprite is written as its type id followed by its own data. The type id decides
          // which class loadState rebuilds.
          out.writeInt(sprites.size());
          int i = 0;
 
          for(int count = sprites.size(); i < count; ++i) {
             Actor actor = (Actor)sprites.elementAt(i);
-            out.writeInt(actor.getLayer());
+            out.writeInt(actor.getType());
             actor.write(out);
          }
 
@@ -809,11 +809,11 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
 
          for(int total = sprites.size(); i < total; ++i) {
             Sprite sprite;
-            if((sprite = (Actor)sprites.elementAt(i)).getLayer() == Config.TYPE_POWERUP) {
-               if(this.player.getLayer() == Config.TYPE_CANNON) {
+            if((sprite = (Actor)sprites.elementAt(i)).getType() == Config.TYPE_POWERUP) {
+               if(this.player.getType() == Config.TYPE_CANNON) {
                   ((Cannon)this.player).itemList.addElement(sprite);
                }
-            } else if(sprite.getLayer() == Config.TYPE_RESCUE) {
+            } else if(sprite.getType() == Config.TYPE_RESCUE) {
                TimedActor rescuee = (TimedActor)sprite;
                this.gameHud.setTarget(rescuee);
                if(this.level.type == 6) {
@@ -847,7 +847,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
       this.saveItemState(false);
       CacheStore.setLastIndex(this.score, false);
       GunShopScreen shop = new GunShopScreen(this);
-      if(this.player.getLayer() == Config.TYPE_CANNON) {
+      if(this.player.getType() == Config.TYPE_CANNON) {
          shop.setShopListener(this);
          shop.setSelectionListener((ItemSelectionListener)this);
       }
@@ -888,7 +888,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
     * forms carry none.
     */
    private void clearPowerUps() {
-      if(this.player.getLayer() == Config.TYPE_CANNON) {
+      if(this.player.getType() == Config.TYPE_CANNON) {
          EventList items = ((Cannon)this.player).itemList;
          int count = items.size();
 
@@ -907,14 +907,14 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
    public final void onEvent(int event, Object data, Actor source) {
       if(event == Config.EVENT_DIED) {
          // Losing the rescue target ends the mission as a loss.
-         if(source.getLayer() == Config.TYPE_RESCUE) {
+         if(source.getType() == Config.TYPE_RESCUE) {
             this.finishMission(Config.RESULT_LOSE);
          } else if(source.equals(this.player)) {
             this.noDamageTaken = false;
             this.clearPowerUps();
             Cannon cannon = (Cannon)this.player;
             cannon.setState(cannon.deathState);
-         } else if(GameHelper.isEnemyType(source.getLayer())) {
+         } else if(GameHelper.isEnemyType(source.getType())) {
             this.removeEntity(source);
             this.spawnEffect(source, 1);
             Bubbles decal = (Bubbles)this.entityFactory.acquire(Config.TYPE_DECAL);
@@ -1068,7 +1068,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
             }
          }
       } else if(event == Config.EVENT_POWERUP_REMOVED) {
-         if(this.player.getLayer() == Config.TYPE_CANNON) {
+         if(this.player.getType() == Config.TYPE_CANNON) {
             ((Cannon)this.player).removeItem((StateSprite)source);
          }
       } else if(event == Config.EVENT_LURES) {
@@ -1243,7 +1243,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
    }
 
    public final void onSelect(UnitType weapon) {
-      if(this.player.getLayer() == Config.TYPE_CANNON) {
+      if(this.player.getType() == Config.TYPE_CANNON) {
          ((Cannon)this.player).setBulletType(weapon);
          this.gameHud.loadShop();
       }
@@ -1287,7 +1287,7 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
 
          for(int i = 0; i < count; ++i) {
             Actor actor;
-            if((actor = (Actor)sprites.elementAt(i)).getLayer() == Config.TYPE_RESCUE) {
+            if((actor = (Actor)sprites.elementAt(i)).getType() == Config.TYPE_RESCUE) {
                ((TimedActor)actor).setBehavior(new ChaseBehavior(this.player));
             }
          }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public class Sprite {
 
-    protected int layer;
+    protected int type;
     protected int renderMode = 0;
     
     protected Image image;
@@ -140,12 +140,12 @@ public class Sprite {
         this.priority = priority;
     }
 
-    public final int getLayer() {
-        return layer;
+    public final int getType() {
+        return type;
     }
 
-    public final void setLayer(int layer) {
-        this.layer = layer;
+    public final void setType(int type) {
+        this.type = type;
     }
 
     public final void setRenderMode(int mode) {

@@ -22,7 +22,7 @@ public final class Config {
     public static final int EXPLOSION_KIND = TEAM_PLAYER;
     public static final int DEFAULT_ENERGY = TEAM_ENEMY;
 
-    // Actor types, kept in the layer: one id per pooled class (its own id and its pool id).
+    // Actor types, kept in Sprite.type: one id per pooled class (its own id and its pool id).
     public static final int TYPE_CREEP = 1;
     public static final int CREEP_ID = TYPE_CREEP;
     public static final int TYPE_ZOMBIE = TYPE_CREEP;
