@@ -20,12 +20,12 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class Creature extends Fighter {
 	boolean boosted;
-	private int savedScale;
-	private int savedState;
-	private int savedTimer;
-	private int savedGrowth;
-	private boolean slowed;
-	private boolean frozen;
+	private int savedDamage;
+	private int savedSpeed;
+	private int savedArmor;
+	private int savedPower;
+	private boolean speedBoosted;
+	private boolean armorBoosted;
 	public int stamina;
 	public int maxStamina;
 	public int growth;
@@ -228,46 +228,46 @@ public abstract class Creature extends Fighter {
 			if (level > 0) {
 				if (!boosted) {
 									  
-					savedScale = damage;
+					savedDamage = damage;
 					damage += 2 * 100;
-					savedGrowth = power;
+					savedPower = power;
 					power += 2;
 					boosted = true;
 				}
 			} else if (boosted) {
 				boosted = false;
-				damage = savedScale;
-				savedScale = 0;
-				power = savedGrowth;
-				savedGrowth = 0;
+				damage = savedDamage;
+				savedDamage = 0;
+				power = savedPower;
+				savedPower = 0;
 			}
 		}
 		else if (flag == 2) {
 			if (level > 0) {
-				if (!slowed) {
+				if (!speedBoosted) {
 					
-					savedState = priority;
+					savedSpeed = priority;
 					setPriority(4);
-					slowed = true;
+					speedBoosted = true;
 				}
-			} else if (slowed) {
-				setPriority(savedState);
-				savedState = 0;
-				slowed = false;
+			} else if (speedBoosted) {
+				setPriority(savedSpeed);
+				savedSpeed = 0;
+				speedBoosted = false;
 			}
 		}
 		else if (flag == 4) {
 			if (level > 0) {
-				if (!frozen) {
+				if (!armorBoosted) {
 					
-					savedTimer = armor;
+					savedArmor = armor;
 					armor = Integer.MAX_VALUE;
-					frozen = true;
+					armorBoosted = true;
 				}
-			} else if (frozen) {
-				armor = savedTimer;
-				savedTimer = 0;
-				frozen = false;
+			} else if (armorBoosted) {
+				armor = savedArmor;
+				savedArmor = 0;
+				armorBoosted = false;
 			}
 		}
 		else if (level == 3) {
@@ -331,13 +331,13 @@ public abstract class Creature extends Fighter {
 	public void write(DataOutputStream dos) throws IOException
 	{
 		// The field order must match read exactly.
-		dos.writeInt( savedScale );
-		dos.writeInt( savedState );
-		dos.writeInt( savedTimer );
-		dos.writeInt( savedGrowth );
+		dos.writeInt( savedDamage );
+		dos.writeInt( savedSpeed );
+		dos.writeInt( savedArmor );
+		dos.writeInt( savedPower );
 		dos.writeBoolean( boosted );
-		dos.writeBoolean( slowed );
-		dos.writeBoolean( frozen );
+		dos.writeBoolean( speedBoosted );
+		dos.writeBoolean( armorBoosted );
 		
 		dos.writeInt( stamina );
 		dos.writeInt( maxStamina );
@@ -353,13 +353,13 @@ public abstract class Creature extends Fighter {
 	 */
 	public void read(DataInputStream dis) throws IOException
 	{
-		savedScale = dis.readInt();
-		savedState = dis.readInt();
-		savedTimer = dis.readInt();
-		savedGrowth = dis.readInt();
+		savedDamage = dis.readInt();
+		savedSpeed = dis.readInt();
+		savedArmor = dis.readInt();
+		savedPower = dis.readInt();
 		boosted = dis.readBoolean();
-		slowed = dis.readBoolean();
-		frozen = dis.readBoolean();
+		speedBoosted = dis.readBoolean();
+		armorBoosted = dis.readBoolean();
 		
 		stamina = dis.readInt();
 		maxStamina = dis.readInt();

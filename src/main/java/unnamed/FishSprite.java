@@ -44,7 +44,7 @@ public final class FishSprite extends Creature {
 		
 		setPriority(3);
 		
-		// Maximum armor is also the value toggleBoost(4) writes while frozen.
+		// Maximum armor is also the value the armor boost, toggleBoost(4), writes.
 		armor = Integer.MAX_VALUE;
 		hitboxWidth = 105;
 		growth = 5;
