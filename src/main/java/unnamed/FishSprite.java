@@ -20,16 +20,16 @@ public final class FishSprite extends Creature {
 	private static final byte[] swimFrames = { 2, 3, 4, 5 };
 	private static final byte[] turnFrames = { 6, 7, 8 };
 	private static final byte[] idleFrames = { 0, 1 };
-	private static final byte[] eatFrames = { 16, 17, 18 };
+	private static final byte[] transformInFrames = { 16, 17, 18 };
 	/**
 	 * Frame 17 appears twice so isAlive can see it on two separate frame steps of this sequence.
 	 */
-	private static final byte[] hungryFrames = { 17, 17, 16 };
+	private static final byte[] transformOutFrames = { 17, 17, 16 };
 	/**
-	 * Frames 11 to 15 repeat, so the death sequence plays that stretch twice before the last
+	 * Frames 11 to 15 repeat, so the special sequence plays that stretch twice before the last
 	 * frame.
 	 */
-	private static final byte[] deadFrames = { 9, 10, 11, 12, 13, 14, 15, 11, 12, 13, 14, 15 };
+	private static final byte[] specialFrames = { 9, 10, 11, 12, 13, 14, 15, 11, 12, 13, 14, 15 };
 	
 	FrameAnimation animation;
 	
@@ -137,15 +137,15 @@ public final class FishSprite extends Creature {
 		}
 		else if(w == Config.RELOAD_ANIM)
 		{
-			animation.setFrames(eatFrames);
+			animation.setFrames(transformInFrames);
 		}
 		else if(w == Config.HURT_ANIM)
 		{
-			animation.setFrames(hungryFrames);
+			animation.setFrames(transformOutFrames);
 		}
 		else if(w == Config.ACTION_ANIM)
 		{
-			animation.setFrames(deadFrames);
+			animation.setFrames(specialFrames);
 		}
 		
 		// A w value that matches no branch keeps the previous frame sequence, but the size is
@@ -178,7 +178,7 @@ public final class FishSprite extends Creature {
 	 * @return 存活返回 true
 	 */
 	public final boolean isAlive() {
-	    // This is true only on the first tick of frame 17, which hungryFrames shows twice in a
+	    // This is true only on the first tick of frame 17, which transformOutFrames shows twice in a
 	    // row.
 	    if(this.animation.frames[this.animation.frameIndex]==17&& this.animation.frameTicks==1)
 		   return true;
