@@ -67,27 +67,27 @@ public class Creep extends Fighter {
 		this.armor = this.levelData.armor;
 		this.damage = this.levelData.damage * 10;
 		int type = this.levelData.speed;
-		int regen = 50;
+		int step = 50;
 
-		// The regen values are multiples of 1024 except type 1's 768; a type outside 1..5 keeps
+		// The step values are multiples of 1024 except type 1's 768; a type outside 1..5 keeps
 		// the default of 50.
 		if (type == 1) {
-			regen = 768;
+			step = 768;
 		} else if (type == 2) {
-			regen = 1024;
+			step = 1024;
 		} else if (type == 3) {
-			regen = 1280;
+			step = 1280;
 		} else if (type == 4) {
-			regen = 1536;
+			step = 1536;
 		} else if (type == 5) {
-			regen = 3584;
+			step = 3584;
 		}
 
-		this.setRegenStep(regen);
+		this.setMoveStep(step);
 
-		// Only regen values above 2*1024 pass this test: 3584 >> 10 = 3. That means only type 5
+		// Only step values above 2*1024 pass this test: 3584 >> 10 = 3. That means only type 5
 		// gets a charge limit of 2, since 1536 >> 10 = 1.
-		if (regen >> 10 > 2) {
+		if (step >> 10 > 2) {
 			this.setMaxCharge(2);
 		}
 

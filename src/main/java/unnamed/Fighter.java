@@ -62,9 +62,9 @@ public abstract class Fighter extends Actor {
 
 	int chargeCount;
 
-	private int regenStep;
+	private int moveStep;
 
-	private int regenRemainder;
+	private int moveFraction;
 
 	public boolean dead = false;
 
@@ -93,11 +93,11 @@ public abstract class Fighter extends Actor {
 		this.priority = priority;
 		// Priority becomes a movement step with 10 fractional bits: priority 4 gives 4096, 4
 		// pixels per call.
-		regenStep = priority << 10;
+		moveStep = priority << 10;
 	}
 
-	public final void setRegenStep(int regenStep) {
-		this.regenStep = regenStep;
+	public final void setMoveStep(int moveStep) {
+		this.moveStep = moveStep;
 	}
 
 	public final void setMaxCharge(int maxCharge) {
@@ -131,11 +131,11 @@ public abstract class Fighter extends Actor {
 		setDirection(Config.DIRECTION_LEFT);
 		setState(hurtState);
 		// Step is fixed-point with 10 fractional bits; whole pixels are moved once accumulated.
-		regenRemainder += regenStep;
+		moveFraction += moveStep;
 		int steps;
-		if ((steps = regenRemainder >> 10) > 0) {
+		if ((steps = moveFraction >> 10) > 0) {
 			// Keeps only the fraction; a step of 1536 moves 1 pixel, then 2, alternating.
-			regenRemainder %= 1024;
+			moveFraction %= 1024;
 			move(-steps, 0);
 		}
 	}
@@ -143,10 +143,10 @@ public abstract class Fighter extends Actor {
 	public final void advance() {
 		setDirection(Config.DIRECTION_RIGHT);
 		setState(hurtState);
-		regenRemainder += regenStep;
+		moveFraction += moveStep;
 		int steps;
-		if ((steps = regenRemainder >> 10) > 0) {
-			regenRemainder %= 1024;
+		if ((steps = moveFraction >> 10) > 0) {
+			moveFraction %= 1024;
 			move(steps, 0);
 		}
 	}
@@ -395,8 +395,8 @@ public abstract class Fighter extends Actor {
 		stream.writeInt(boxWidth);
 		stream.writeInt(maxCharge);
 		stream.writeInt(chargeCount);
-		stream.writeInt(regenStep);
-		stream.writeInt(regenRemainder);
+		stream.writeInt(moveStep);
+		stream.writeInt(moveFraction);
 		stream.writeBoolean(facingLeft);
 		stream.writeBoolean(dead);
 		super.write(stream);
@@ -427,8 +427,8 @@ public abstract class Fighter extends Actor {
 		boxWidth = stream.readInt();
 		maxCharge = stream.readInt();
 		chargeCount = stream.readInt();
-		regenStep = stream.readInt();
-		regenRemainder = stream.readInt();
+		moveStep = stream.readInt();
+		moveFraction = stream.readInt();
 		facingLeft = stream.readBoolean();
 		dead = stream.readBoolean();
 		// Base actor fields follow the subclass fields, as in write.
