@@ -108,47 +108,47 @@ public final class FishSprite extends Creature {
 	/**
 	 * 根据状态切换动画帧序列并同步动画尺寸。
 	 *
-     * @param x 角色X 坐标
-     * @param y 角色Y 坐标
-     * @param w 状态标识
-     * @param h 附加参数
+     * @param oldId 原动画 ID
+     * @param oldDirection 原朝向
+     * @param newId 状态标识
+     * @param newDirection 新朝向
 	 */
-	protected final void onAnimationChange(int x, int y, int w, int h) {
+	protected final void onAnimationChange(int oldId, int oldDirection, int newId, int newDirection) {
 		// Mode and delay are copied first so the branches below can override the delay for swim
 		// and turn.
 		animation.playMode = this.renderMode;
 		animation.frameDelay = this.frameDelay;
 		
-		if(w == Config.STAND_ANIM)
+		if(newId == Config.STAND_ANIM)
 		{
 			animation.setFrames(idleFrames);						
 		}		
-		else if(w == Config.IDLE_ANIM)
+		else if(newId == Config.IDLE_ANIM)
 		{
 			// With nextFrame advancing when ticks exceed the delay, a delay of 1 shows each swim
 			// frame for two ticks.
 			animation.frameDelay=1;
 			animation.setFrames(swimFrames);
 		}
-		else if(w == Config.CROUCH_ANIM)
+		else if(newId == Config.CROUCH_ANIM)
 		{
 			animation.setFrames(turnFrames);
 			animation.frameDelay=2;
 		}
-		else if(w == Config.RELOAD_ANIM)
+		else if(newId == Config.RELOAD_ANIM)
 		{
 			animation.setFrames(transformInFrames);
 		}
-		else if(w == Config.HURT_ANIM)
+		else if(newId == Config.HURT_ANIM)
 		{
 			animation.setFrames(transformOutFrames);
 		}
-		else if(w == Config.ACTION_ANIM)
+		else if(newId == Config.ACTION_ANIM)
 		{
 			animation.setFrames(specialFrames);
 		}
 		
-		// A w value that matches no branch keeps the previous frame sequence, but the size is
+		// A newId that matches no branch keeps the previous frame sequence, but the size is
 		// still synced.
 		animation.setWidth(width);
 		animation.setHeight(height);

@@ -57,10 +57,10 @@ public final class SaiyanFighter extends Creature {
 	}
 
 	/**
-	 * The attack id chooses the frame sequence; damage and power are reset to normal first so only
+	 * The new id chooses the frame sequence; damage and power are reset to normal first so only
 	 * the charge move keeps the higher values.
 	 */
-	protected final void onAnimationChange(int rangeX, int rangeY, int attack, int range) {
+	protected final void onAnimationChange(int oldId, int oldDirection, int newId, int newDirection) {
 		animator.playMode = renderMode;
 		animator.frameDelay = frameDelay;
 
@@ -71,17 +71,17 @@ public final class SaiyanFighter extends Creature {
 
 		hitsAll = true;
 
-		if (attack == Config.ID_ATTACK) {
+		if (newId == Config.ID_ATTACK) {
 			animator.setFrames(frameCombo);
-		} else if (attack == Config.ID_HURT) {
+		} else if (newId == Config.ID_HURT) {
 			animator.setFrames(frameKi);
-		} else if (attack == Config.ID_GUARD) {
+		} else if (newId == Config.ID_GUARD) {
 			animator.setFrames(frameBeam);
-		} else if (attack == Config.ID_WALK) {
+		} else if (newId == Config.ID_WALK) {
 			animator.setFrames(frameWalk);
-		} else if (attack == Config.ID_IDLE) {
+		} else if (newId == Config.ID_IDLE) {
 			animator.setFrames(frameIdle);
-		} else if (attack == Config.ID_CHARGE) {
+		} else if (newId == Config.ID_CHARGE) {
 			animator.setFrames(frameCharge);
 			damage = baseSize * 100;
 			power = baseSize;

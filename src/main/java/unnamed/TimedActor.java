@@ -90,19 +90,19 @@ public final class TimedActor extends Fighter {
 	/**
 	 * 根据状态切换帧序列。
 	 * 
-	 * @param x X 坐标
-	 * @param y Y 坐标
-	 * @param dir 状态标识
-	 * @param seqIndex 附加参数
+	 * @param oldId 原动画 ID
+	 * @param oldDirection 原朝向
+	 * @param newId 状态标识
+	 * @param newDirection 新朝向
 	 */
-	protected final void onAnimationChange(int x, int y, int dir, int seqIndex) {
-		if (dir == Config.STAND_ANIM) {
+	protected final void onAnimationChange(int oldId, int oldDirection, int newId, int newDirection) {
+		if (newId == Config.STAND_ANIM) {
 			this.setFrameSequence(currentFrames);
-		} else if (dir == Config.IDLE_ANIM) {
+		} else if (newId == Config.IDLE_ANIM) {
 			this.setFrameSequence(frameSetC);
-		} else if (dir == Config.WALK_ANIM) {
+		} else if (newId == Config.WALK_ANIM) {
 			this.setFrameSequence(frameSetD);
-		} else if (dir == Config.JUMP_ANIM) {
+		} else if (newId == Config.JUMP_ANIM) {
 			this.setFrameSequence( currentFrames );
 		}
 	}
