@@ -66,26 +66,26 @@ public class Creep extends Fighter {
 		this.health = this.levelData.health * 100;
 		this.armor = this.levelData.armor;
 		this.damage = this.levelData.damage * 10;
-		int type = this.levelData.speed;
+		int speed = this.levelData.speed;
 		int step = 50;
 
-		// The step values are multiples of 1024 except type 1's 768; a type outside 1..5 keeps
+		// The step values are multiples of 1024 except speed 1's 768; a speed outside 1..5 keeps
 		// the default of 50.
-		if (type == 1) {
+		if (speed == 1) {
 			step = 768;
-		} else if (type == 2) {
+		} else if (speed == 2) {
 			step = 1024;
-		} else if (type == 3) {
+		} else if (speed == 3) {
 			step = 1280;
-		} else if (type == 4) {
+		} else if (speed == 4) {
 			step = 1536;
-		} else if (type == 5) {
+		} else if (speed == 5) {
 			step = 3584;
 		}
 
 		this.setMoveStep(step);
 
-		// Only step values above 2*1024 pass this test: 3584 >> 10 = 3. That means only type 5
+		// Only step values above 2*1024 pass this test: 3584 >> 10 = 3. That means only speed 5
 		// gets a charge limit of 2, since 1536 >> 10 = 1.
 		if (step >> 10 > 2) {
 			this.setMaxCharge(2);
