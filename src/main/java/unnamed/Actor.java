@@ -8,7 +8,7 @@ import com.dralafen.Config;
 
 public class Actor extends AnimatedSprite {
 
-	public int team = Config.DEFAULT_ENERGY;
+	public int team = Config.TEAM_ENEMY;
 
 	public int timer;
 

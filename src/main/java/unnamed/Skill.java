@@ -148,7 +148,7 @@ public final class Skill extends Actor {
                     if (listener != null) {
                         //create explosion
                         listener.onEvent(Config.EVENT_EXPLODE, new EventData(getX() + (getWidth() >> 1), getY() + getHeight(),
-                                power, Config.EXPLOSION_KIND), this);
+                                power, Config.TEAM_PLAYER), this);
                     }
                     // The timer is restarted on every update after the fifth.
                     startTimer(1);

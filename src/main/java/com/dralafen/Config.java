@@ -19,8 +19,6 @@ public final class Config {
     // Teams, kept in Actor.team; actors of one team do not hurt each other.
     public static final int TEAM_PLAYER = 1;
     public static final int TEAM_ENEMY = 2;
-    public static final int EXPLOSION_KIND = TEAM_PLAYER;
-    public static final int DEFAULT_ENERGY = TEAM_ENEMY;
 
     // Actor types, kept in Sprite.type: one id per pooled class (its own id and its pool id).
     public static final int TYPE_CREEP = 1;
