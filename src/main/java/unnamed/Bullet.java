@@ -19,13 +19,13 @@ public final class Bullet extends Actor {
         setFrameDelay(2);
     }
 
-    public final void setup(int x, int y, int direction, int combo, int range) {
+    public final void setup(int x, int y, int direction, int team, int range) {
         setSheet(Assets.getExplosionFrame(), 1, 5);
         // The sheet is set first so width and height are known before centering.
         setPosition(x - (width >> 1), y - height);
         setFrameSequence(framesFive);
         setDirection(direction);
-        team = combo;
+        this.team = team;
         this.range = range;
     }
 

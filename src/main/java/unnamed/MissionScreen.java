@@ -613,27 +613,27 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
 
    /**
     * Decals go to index 0 of the sprite list, ahead of every other sprite, and get the camera
-    * directly. All other actors are appended. The role list is chosen from the layer, and
+    * directly. All other actors are appended. The role list is chosen from the type, and
     * removeEntity must mirror this choice.
     */
    private void addEntity(Actor actor) {
-      int layer;
-      if((layer = actor.getType()) == Config.TYPE_DECAL) {
+      int type;
+      if((type = actor.getType()) == Config.TYPE_DECAL) {
          this.spriteManager.getSprites().insertElementAt(actor, 0);
          actor.setScene(this.spriteManager.getCamera());
       } else {
          this.spriteManager.addSprite(actor);
       }
 
-      if(GameHelper.isEnemyType(layer)) {
+      if(GameHelper.isEnemyType(type)) {
          this.enemies.addElement(actor);
-      } else if(layer == Config.TYPE_PICKUP) {
+      } else if(type == Config.TYPE_PICKUP) {
          this.pickups.addElement(actor);
-      } else if(layer == Config.TYPE_BULLET) {
+      } else if(type == Config.TYPE_BULLET) {
          this.projectiles.addElement(actor);
-      } else if(layer == Config.TYPE_RESCUE) {
+      } else if(type == Config.TYPE_RESCUE) {
          this.units.addElement(actor);
-      } else if(layer == Config.TYPE_TRAP) {
+      } else if(type == Config.TYPE_TRAP) {
          this.traps.addElement(actor);
       }
 
@@ -769,32 +769,32 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
          int count = in.readInt();
 
          for(int i = 0; i < count; ++i) {
-            int layer = in.readInt();
+            int type = in.readInt();
             Actor actor = null;
             boolean isPlayer = false;
-            // The four player layers create the player directly. Every other layer comes from the
+            // The four player types create the player directly. Every other type comes from the
             // pool.
-            if(layer == Config.TYPE_CANNON) {
+            if(type == Config.TYPE_CANNON) {
                this.player = new Cannon();
                isPlayer = true;
-            } else if(layer == Config.TYPE_SAIYAN) {
+            } else if(type == Config.TYPE_SAIYAN) {
                this.player = new SaiyanFighter();
                isPlayer = true;
-            } else if(layer == Config.TYPE_IRONMAN) {
+            } else if(type == Config.TYPE_IRONMAN) {
                this.player = new IronmanSprite();
                isPlayer = true;
-            } else if(layer == Config.TYPE_FISH) {
+            } else if(type == Config.TYPE_FISH) {
                this.player = new FishSprite();
                isPlayer = true;
             } else {
-               actor = (Actor)this.entityFactory.acquire(layer);
+               actor = (Actor)this.entityFactory.acquire(type);
             }
 
             if(isPlayer) {
                actor = this.player;
                this.player.setBehavior((Holder)this.inputHandler);
                this.units.addElement(actor);
-            } else if(GameHelper.isEnemyType(layer)) {
+            } else if(GameHelper.isEnemyType(type)) {
                ((Creep)actor).setBehavior(this.proximityHandler);
             }
 
@@ -1254,19 +1254,19 @@ public final class MissionScreen implements ShopListener, ItemSelectionListener,
     * 40, new width 60, so x moves left by 10. Rescue chasers in type 6 are retargeted to the new
     * player object.
     */
-   private void transformPlayer(int layer) {
+   private void transformPlayer(int type) {
       this.spriteManager.removeSprite(this.player);
       this.units.removeElement(this.player);
       int direction = this.player.getDirection();
       int x = this.player.getX();
       int width = this.player.getWidth();
-      if(layer == Config.TYPE_IRONMAN) {
+      if(type == Config.TYPE_IRONMAN) {
          this.player = new IronmanSprite();
-      } else if(layer == Config.TYPE_SAIYAN) {
+      } else if(type == Config.TYPE_SAIYAN) {
          this.player = new SaiyanFighter();
-      } else if(layer == Config.TYPE_FISH) {
+      } else if(type == Config.TYPE_FISH) {
          this.player = new FishSprite();
-      } else if(layer == Config.TYPE_CANNON) {
+      } else if(type == Config.TYPE_CANNON) {
          Cannon cannon;
          (cannon = new Cannon()).resetCounters();
          this.player = cannon;
