@@ -271,7 +271,7 @@ public final class Cannon extends Creature {
         }
 
         this.bulletType = newType;
-        int energy = newType.speedRating;
+        int speed = newType.speedRating;
         // The hitbox is reset first so that only piercing and freeze keep the wider value of 115.
         hitboxWidth = Config.DEFAULT_HITBOX;
 
@@ -289,15 +289,15 @@ public final class Cannon extends Creature {
             hitsAll = true;
         }
 
-        // Energy is clamped to 0..10, which keeps the max charge between 5 and 15. For example,
-        // energy 3 gives 5 + 7 = 12.
-        if (energy > 10) {
-            energy = 10;
-        } else if (energy < 0) {
-            energy = 0;
+        // The speed rating is clamped to 0..10, which keeps the max charge between 5 and 15. For
+        // example, speed 3 gives 5 + 7 = 12.
+        if (speed > 10) {
+            speed = 10;
+        } else if (speed < 0) {
+            speed = 0;
         }
 
-        this.setMaxCharge(5 + (10 - energy));
+        this.setMaxCharge(5 + (10 - speed));
         this.damage = newType.powerRating * 100;
         this.power = newType.powerRating;
         this.effectSprite = Assets.createGunAnim(newType.type);
